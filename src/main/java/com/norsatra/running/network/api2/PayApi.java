@@ -1,0 +1,244 @@
+package com.norsatra.running.network.api2;
+
+import a.a.b.a_2;
+import a.d.p;
+import a.h_2;
+import a.i.c;
+
+import com.norsatra.running.network.client.ApiClient;
+import com.norsatra.running.network.client.ResultWrapper;
+import com.norsatra.running.network.model.req.WalletOtherPayResp;
+import com.norsatra.running.network.model.resp.AliPayDataResp;
+import com.norsatra.running.network.model.resp.AlipayCheckResp;
+import com.norsatra.running.network.model.resp.CheckWXPayResp;
+import com.norsatra.running.network.model.resp.WXPayDataResp;
+import com.norsatra.running.network.model.resp.WalletPayResp;
+
+/**
+ * Every call here sends one JSON body whose "act" names the server action, together with
+ * accessToken(). The body is built by plain string concatenation, so each argument is inserted
+ * exactly as given. Quoted values must not contain a double quote or backslash.
+ */
+public class PayApi extends ApiHelper {
+
+    /**
+     * 钱包支付预支付
+     *
+     * @param orderId 订单号
+     */
+    public static h_2<WalletPayResp> walletOrderPay(String orderId) {
+        // Unlike the other order calls, order_id is written without quotes here, so orderId must
+        // be plain numeric text. For example, "123" gives
+        // {"act":"token.wallet.orderPay","order_id":123}. An empty or non-numeric value makes the
+        // body invalid JSON.
+        return ApiClient.createLocationApi()
+                .request(accessToken(), "{\"act\":\"token.wallet.orderPay\","+
+                        "\"order_id\":" +orderId+ "}")
+                .a(ResultWrapper.applyBaseData())
+                .r(new p<Object, WalletPayResp>() {
+                    @Override
+                    public WalletPayResp call(Object o) {
+                        // The result of the previous step is serialized back to JSON text and then
+                        // bound to WalletPayResp. The field names in that class must therefore
+                        // match the server's keys. A key absent from the reply leaves its field at
+                        // the Java default.
+                        return gson.fromJson(gson.toJson(o), WalletPayResp.class);
+                    }
+                }).d(c.e())
+                .a(a_2.a());
+    }
+
+    /**
+     * 微信支付预支付
+     *
+     * @param orderId 订单id
+     */
+    public static h_2<WXPayDataResp> wxOrderPay(String orderId) {
+        // This has the same shape as walletOrderPay, except that order_id is quoted, so orderId
+        // may be any text that is safe inside a JSON string.
+        return ApiClient.createLocationApi()
+                .request(accessToken(), "{\"act\":\"token.wxpay.orderPay\","+
+                        "\"order_id\":\"" +orderId+ "\"}")
+                .a(ResultWrapper.applyBaseData())
+                .r(new p<Object, WXPayDataResp>() {
+                    @Override
+                    public WXPayDataResp call(Object o) {
+                        return gson.fromJson(gson.toJson(o), WXPayDataResp.class);
+                    }
+                }).d(c.e())
+                .a(a_2.a());
+    }
+
+    /**
+     * 检查微信订单支付成功
+     *
+     * @param orderId 订单号
+     */
+    public static h_2<CheckWXPayResp> checkWxOrderPay(String orderId) {
+        // Plain orders are confirmed with checkOrderPay. Additional payments and top-ups have
+        // their own check actions, so call the check that matches the pay call that was used.
+        return ApiClient.createLocationApi()
+                .request(accessToken(), "{\"act\":\"token.wxpay.checkOrderPay\","+
+                        "\"order_id\":\"" +orderId+ "\"}")
+                .a(ResultWrapper.applyBaseData())
+                .r(new p<Object, CheckWXPayResp>() {
+                    @Override
+                    public CheckWXPayResp call(Object o) {
+                        return gson.fromJson(gson.toJson(o), CheckWXPayResp.class);
+                    }
+                }).d(c.e())
+                .a(a_2.a());
+    }
+
+
+    /**
+     * 支付宝支付预支付
+     *
+     * @param orderId 订单id
+     */
+    public static h_2<AliPayDataResp> alipayOrderPay(String orderId) {
+        return ApiClient.createLocationApi()
+                .request(accessToken(), "{\"act\":\"token.alipay.orderPay\","+
+                        "\"order_id\":\"" +orderId+ "\"}")
+                .a(ResultWrapper.applyBaseData())
+                .r(new p<Object, AliPayDataResp>() {
+                    @Override
+                    public AliPayDataResp call(Object o) {
+                        return gson.fromJson(gson.toJson(o), AliPayDataResp.class);
+                    }
+                }).d(c.e())
+                .a(a_2.a());
+    }
+
+    /**
+     * 检查支付宝订单支付成功
+     *
+     * @param orderId 订单号
+     */
+    public static h_2<AlipayCheckResp> checkAlipayOrderPay(String orderId) {
+        return ApiClient.createLocationApi()
+                .request(accessToken(), "{\"act\":\"token.alipay.checkOrderPay\","+
+                        "\"order_id\":\"" +orderId+ "\"}")
+                .a(ResultWrapper.applyBaseData())
+                .r(new p<Object, AlipayCheckResp>() {
+                    @Override
+                    public AlipayCheckResp call(Object o) {
+                        return gson.fromJson(gson.toJson(o), AlipayCheckResp.class);
+                    }
+                }).d(c.e())
+                .a(a_2.a());
+    }
+    /**
+     * 钱包追加支付
+     *
+     * @param orderId 订单号
+     */
+    public static h_2<WalletOtherPayResp> walletOtherPay(String orderId,String payMoney,String type) {
+        // Here pay_money is written unquoted while order_id and type are quoted. payMoney must
+        // therefore be numeric text: "12.50" gives "pay_money":12.50. An empty string yields
+        // invalid JSON.
+        return ApiClient.createLocationApi()
+                .request(accessToken(), "{\"act\":\"token.wallet.otherPay\","+
+                        "\"order_id\":\"" +orderId+ "\""+","+"\"pay_money\":" +payMoney+","+
+                        "\"type\":\"" +type+ "\"}")
+                .a(ResultWrapper.applyBaseData())
+                .r(new p<Object, WalletOtherPayResp>() {
+                    @Override
+                    public WalletOtherPayResp call(Object o) {
+                        return gson.fromJson(gson.toJson(o), WalletOtherPayResp.class);
+                    }
+                }).d(c.e())
+                .a(a_2.a());
+    }
+    /**
+     * 微信追加支付
+     *
+     * @param orderId 订单id
+     */
+    public static h_2<WXPayDataResp> wxOtherPay(String orderId,String payMoney,String type) {
+        // The body layout matches walletOtherPay, with the wxpay act. WXPayDataResp is shared with
+        // wxOrderPay and WalletTopUpApi.wxTopUpPay, so a change to it affects all three.
+        return ApiClient.createLocationApi()
+                .request(accessToken(), "{\"act\":\"token.wxpay.otherPay\","+
+                        "\"order_id\":\"" +orderId+ "\""+","+"\"pay_money\":" +payMoney+","+
+                        "\"type\":\"" +type+ "\"}")
+                .a(ResultWrapper.applyBaseData())
+                .r(new p<Object, WXPayDataResp>() {
+                    @Override
+                    public WXPayDataResp call(Object o) {
+                        return gson.fromJson(gson.toJson(o), WXPayDataResp.class);
+                    }
+                }).d(c.e())
+                .a(a_2.a());
+    }
+
+    /**
+     * 检查微信追加订单支付是否成功
+     *
+     * @param orderId     订单号
+     * @param payOrderId  订单id
+     * @param type        追加支付类型
+     */
+    public static h_2<CheckWXPayResp> checkWxOtherPay(String orderId, String payOrderId,String type) {
+        // Confirming an additional payment takes the parent orderId, the payOrderId and the same
+        // type used when paying. All three are sent quoted.
+        return ApiClient.createLocationApi()
+                .request(accessToken(), "{\"act\":\"token.wxpay.checkOtherPay\","+
+                        "\"order_id\":\"" +orderId+ "\","+"\"pay_order_id\":\"" +payOrderId+ "\","
+                        +"\"type\":\"" +type+ "\"}")
+                .a(ResultWrapper.applyBaseData())
+                .r(new p<Object, CheckWXPayResp>() {
+                    @Override
+                    public CheckWXPayResp call(Object o) {
+                        return gson.fromJson(gson.toJson(o), CheckWXPayResp.class);
+                    }
+                }).d(c.e())
+                .a(a_2.a());
+    }
+
+
+    /**
+     * 支付宝追加支付
+     *
+     * @param orderId 订单id
+     */
+    public static h_2<AliPayDataResp> alipayOtherPay(String orderId,String payMoney,String type) {
+        // The body layout matches wxOtherPay. payMoney is again unquoted and must be numeric text.
+        return ApiClient.createLocationApi()
+                .request(accessToken(), "{\"act\":\"token.alipay.otherPay\","+
+                        "\"order_id\":\"" +orderId+ "\""+","+"\"pay_money\":"+payMoney+","
+                        +"\"type\":\"" +type+ "\"}")
+                .a(ResultWrapper.applyBaseData())
+                .r(new p<Object, AliPayDataResp>() {
+                    @Override
+                    public AliPayDataResp call(Object o) {
+                        return gson.fromJson(gson.toJson(o), AliPayDataResp.class);
+                    }
+                }).d(c.e())
+                .a(a_2.a());
+    }
+
+    /**
+     * 检查支付宝追加订单支付成功
+     *
+     * @param orderId     订单号
+     * @param payOrderId  订单id
+     * @param type        追加支付类型
+     */
+    public static h_2<AlipayCheckResp> checkAlipayOtherPay(String orderId, String payOrderId,String type) {
+        // This mirrors checkWxOtherPay with the alipay act. The reply is bound to AlipayCheckResp
+        // rather than CheckWXPayResp.
+        return ApiClient.createLocationApi()
+                .request(accessToken(), "{\"act\":\"token.alipay.checkOtherPay\","+
+                        "\"order_id\":\"" +orderId+ "\","+"\"pay_order_id\":\"" +payOrderId+ "\","
+                        +"\"type\":\"" +type+ "\"}")
+                .a(ResultWrapper.applyBaseData())
+                .r(new p<Object, AlipayCheckResp>() {
+                    @Override
+                    public AlipayCheckResp call(Object o) {
+                        return gson.fromJson(gson.toJson(o), AlipayCheckResp.class);
+                    }
+                }).d(c.e())
+                .a(a_2.a());
+    }
+}
