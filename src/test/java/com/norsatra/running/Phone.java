@@ -1,0 +1,231 @@
+package com.norsatra.running;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start: runs the app under Robolectric (the phone's stand-in) from the manifest's launcher and
+ * plays the phone's part from standard input, one command a line:
+ * tap ID|TEXT, type ID TEXT, pick ID ROW, back, screen, png FILE, quit. The screen is printed after each step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Phone {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public static void main(String[] args) {
+        String arch = System.getProperty("os.arch");
+        if (arch.equals("amd64") || arch.equals("x86_64")) System.setProperty("robolectric.graphicsMode", "NATIVE");
+        int failed = JUnitCore.runClasses(Phone.class).getFailureCount();
+        System.exit(failed == 0 ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        stack.add(Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup());
+        settle();
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty()) continue;
+            if (w[0].equals("quit")) break;
+            try {
+                step(w);
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            settle();
+            print();
+        }
+    }
+
+    private void step(String[] w) throws Exception {
+        switch (w[0]) {
+            case "tap": find(root(), w.length > 2 ? w[1] + " " + w[2] : w[1]).performClick(); break;
+            case "type": ((EditText) find(root(), w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "pick": pick(find(root(), w[1]), Integer.parseInt(w[2])); break;
+            case "back": top().onBackPressed(); break;
+            case "screen": break;
+            case "png": png(w[1]); break;
+            default: System.out.println("! commands: tap ID|TEXT, type ID TEXT, pick ID ROW, back, screen, png FILE, quit");
+        }
+    }
+
+    private static void pick(View list, int row) {
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).findViewHolderForAdapterPosition(row).itemView.performClick();
+        } else {
+            AdapterView<?> a = (AdapterView<?>) list;
+            a.performItemClick(a.getChildAt(row - a.getFirstVisiblePosition()), row, a.getItemIdAtPosition(row));
+        }
+    }
+
+    private void png(String file) throws Exception {
+        View v = root();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the app work: idles the main looper while background calls post back, then follows started and finished screens. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 6; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            }
+            if (!follow()) return;
+        }
+    }
+
+    private boolean follow() {
+        ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+        if (next != null && next.intent.getComponent() != null) {
+            Intent intent = next.intent;
+            ActivityController<? extends Activity> old = stack.get(stack.size() - 1);
+            old.pause();
+            try {
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.add(Robolectric.buildActivity(cls, intent).setup());
+            } catch (ClassNotFoundException e) {
+                System.out.println("! no screen " + intent.getComponent().getClassName());
+            }
+            old.stop();
+            old.get().getWindow().getDecorView().setVisibility(View.GONE);
+            return true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            Activity done = c.get();
+            c.pause().stop().destroy();
+            stack.remove(i);
+            if (stack.isEmpty()) {
+                System.out.println("(app closed)");
+                System.exit(0);
+            }
+            if (i == stack.size()) {
+                ActivityController<? extends Activity> below = stack.get(i - 1);
+                below.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+                below.restart();
+                ShadowActivity sd = shadowOf(done);
+                shadowOf(below.get()).receiveResult(done.getIntent(), sd.getResultCode(), sd.getResultIntent());
+                below.resume();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** The top window: the newest shown root view, dialogs and popups included. */
+    @SuppressWarnings("unchecked")
+    private static View root() throws Exception {
+        Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+        Object global = g.getMethod("getInstance").invoke(null);
+        Field f = g.getDeclaredField("mViews");
+        f.setAccessible(true);
+        List<View> views = (List<View>) f.get(global);
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).isShown()) return views.get(i);
+        }
+        return views.get(views.size() - 1);
+    }
+
+    private static View find(View root, String key) {
+        View byId = findBy(root, key, true);
+        View v = byId != null ? byId : findBy(root, key, false);
+        if (v == null) throw new IllegalArgumentException("no view " + key);
+        return v;
+    }
+
+    private static View findBy(View v, String key, boolean byId) {
+        if (!v.isShown()) return null;
+        if (byId ? key.equals(idName(v)) : v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) {
+            return byId || v.isClickable() || !(v.getParent() instanceof View) ? v : clickable(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findBy(g.getChildAt(i), key, byId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable()) return p;
+        }
+        return v;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void print() throws Exception {
+        System.out.println("== " + top().getClass().getSimpleName());
+        print(root(), "");
+        System.out.flush();
+    }
+
+    private static void print(View v, String indent) {
+        if (!v.isShown()) return;
+        String id = idName(v);
+        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
+        if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
+        boolean shown = id != null || !text.isEmpty();
+        if (shown) System.out.println(indent + (id != null ? id : "-") + " " + v.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text + "\""));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), shown ? indent + "  " : indent);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# The start: builds, then runs the app under Robolectric with the stand-in server beside it.
+# Reads the phone's inputs on standard input (see README).
+set -e
+cd "$(dirname "$0")"
+mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.includeScope=test -DexcludeTypes=aar -Dmdep.outputFile=target/test.cp >&2
+exec java -Drobolectric.usePreinstrumentedJars=false -cp "target/test-classes:target/classes:$(cat target/test.cp)" com.norsatra.running.Phone
