@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.StandInServer;
+
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -45,6 +47,9 @@ public class Phone {
     public static void main(String[] args) {
         String arch = System.getProperty("os.arch");
         if (arch.equals("amd64") || arch.equals("x86_64")) System.setProperty("robolectric.graphicsMode", "NATIVE");
+        StandInServer server = StandInServer.start(Integer.getInteger("standin.port", 8790));
+        System.setProperty("running.server", server.baseUrl());
+        System.setProperty("running.outside", server.baseUrl());
         int failed = JUnitCore.runClasses(Phone.class).getFailureCount();
         System.exit(failed == 0 ? 0 : 1);
     }
