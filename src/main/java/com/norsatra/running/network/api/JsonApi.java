@@ -16,4 +16,12 @@ public interface JsonApi {
     @FormUrlEncoded
     @POST("api/")
     h_2<BaseData<Object>> postJson(@Query("access_token")String token, @Field("json") String request);
+
+    @FormUrlEncoded
+    @POST("api/")
+    h_2<BaseData<Object>> request(@Query("access_token")String token, @Field("json") String request);
+
+    @FormUrlEncoded
+    @POST("api/")
+    h_2<BaseData<Object>> a(@Query("access_token")String token, @Field("json") String request);
 }

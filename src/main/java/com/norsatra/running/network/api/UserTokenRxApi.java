@@ -16,4 +16,8 @@ public interface UserTokenRxApi {
     @FormUrlEncoded
     @POST("api/")
     h_2<BaseData<UserToken>> fetchUserTokenRx(@Field("json") String req);
+
+    @FormUrlEncoded
+    @POST("api/")
+    h_2<BaseData<UserToken>> a(@Field("json") String req);
 }

@@ -677,7 +677,7 @@ public class UserApi extends ApiHelper {
                 .r(new p<Object, String>() {
                     @Override
                     public String call(Object data) {
-                        return gson.fromJson(gson.toJson(data),new TypeToken<List<OptionAbout> >(){}.getType());
+                        return gson.toJson(data);
                     }
                 })
                 .d(a.i.c.e())

@@ -246,7 +246,7 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
                 .b(new LoadingSubscriber<String>(this) {
 
                     @Override
-                    protected void onSuccess(String data) {
+                    protected void onDataReceived(String data) {
                         // A successful submit moves the screen from step 1 to step 2, the same
                         // view that server step "2" shows.
                         ll_step_1.setVisibility(View.GONE);

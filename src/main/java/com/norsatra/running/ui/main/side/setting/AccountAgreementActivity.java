@@ -72,7 +72,7 @@ public class AccountAgreementActivity extends BaseActivity implements View.OnCli
         UserApi.getCollectionOptions()
                 .b(new LoadingSubscriber<List<OptionAbout>>(this) {
                     @Override
-                    protected void onSuccess(List<OptionAbout> list) {
+                    protected void onDataReceived(List<OptionAbout> list) {
                         if (list != null) {
                             f_2.b(list.get(0).getOption_value()).a(tv_desc);
                             countDownTimer.start();
@@ -82,7 +82,7 @@ public class AccountAgreementActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    protected void onError(String error) {
+                    protected void onMessage(String error) {
                         ToastUtils.show(error, 1);
                     }
 

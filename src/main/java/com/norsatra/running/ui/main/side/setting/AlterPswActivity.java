@@ -72,12 +72,12 @@ public class AlterPswActivity extends BaseActivity implements View.OnClickListen
             UserApi.updatePassword(userInfo.getMobile(), psw)
                     .b(new LoadingSubscriber<AlterPswResp>(this) {
                         @Override
-                        protected void onError(String msg) {
+                        protected void onMessage(String msg) {
                             ToastUtils.show(msg, 1);
                         }
 
                         @Override
-                        protected void onSuccess(AlterPswResp alterPswResp) {
+                        protected void onDataReceived(AlterPswResp alterPswResp) {
                             switch (alterPswResp.getStatus()) {
                                 case 1:
                                     ToastUtils.show("修改成功，密码将在下一次启动时生效", 1);

@@ -117,7 +117,7 @@ public class AlterPswCheckActivity extends BaseActivity implements View.OnClickL
             UserApi.sendLoginSms(phone)
                     .b(new LoadingSubscriber(this) {
                         @Override
-                        protected void onSuccess(Object o) {
+                        protected void onDataReceived(Object o) {
                             onCodeSent((String) o);
                         }
 
@@ -127,7 +127,7 @@ public class AlterPswCheckActivity extends BaseActivity implements View.OnClickL
                             btn_commit.setEnabled(true);
                         }
                         @Override
-                        protected void onError(String error) {
+                        protected void onMessage(String error) {
                             ToastUtils.show(error, 1);
                         }
                     });
@@ -141,12 +141,12 @@ public class AlterPswCheckActivity extends BaseActivity implements View.OnClickL
         } else {
             UserApi.checkPhone(userInfo.getMobile(), sms_pin_code).b(new LoadingSubscriber<AlterPswResp>(this) {
                 @Override
-                protected void onError(String msg) {
+                protected void onMessage(String msg) {
                     ToastUtils.show(msg, 1);
                 }
 
                 @Override
-                protected void onSuccess(AlterPswResp alterPswResp) {
+                protected void onDataReceived(AlterPswResp alterPswResp) {
                     ToastUtils.show(alterPswResp.getInfo(), 1);
                     if (alterPswResp.getStatus() == 1) {
                         Intent intent = new Intent(AlterPswCheckActivity.this, AlterPswActivity.class);
