@@ -2,6 +2,8 @@ package com.norsatra.running.util;
 
 import android.content.Context;
 
+import com.norsatra.running.app.SampleApplicationLike;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -10,16 +12,12 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-/** Persistent object cache of the app: one serialized file per key in the app's files dir. */
+/** Persistent object cache of the app: one serialized file per key in the running application's files dir. */
 public class CacheManager {
-    private final File dir;
-
-    private CacheManager(File dir) {
-        this.dir = dir;
-    }
+    private static final CacheManager INSTANCE = new CacheManager();
 
     public static CacheManager getInstance(Context context) {
-        return new CacheManager(new File(context.getApplicationContext().getFilesDir(), "CacheManager"));
+        return INSTANCE;
     }
 
     public static CacheManager get(Context context) {
@@ -30,7 +28,12 @@ public class CacheManager {
         return getInstance(context);
     }
 
+    private static File dir() {
+        return new File(SampleApplicationLike.getInstance().getFilesDir(), "CacheManager");
+    }
+
     public void put(String key, Serializable value) {
+        File dir = dir();
         dir.mkdirs();
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, key)))) {
             out.writeObject(value);
@@ -42,7 +45,7 @@ public class CacheManager {
     /** The value put under key, or null when there is none (or it no longer reads). */
     @SuppressWarnings("unchecked")
     public <T> T get(String key) {
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir, key)))) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir(), key)))) {
             return (T) in.readObject();
         } catch (IOException | ClassNotFoundException e) {
             return null;
@@ -62,6 +65,6 @@ public class CacheManager {
     }
 
     public void remove(String key) {
-        new File(dir, key).delete();
+        new File(dir(), key).delete();
     }
 }
