@@ -1,0 +1,15 @@
+package com.norsatra.running.network.model.resp;
+
+import java.io.Serializable;
+
+/**
+ * Reply of a placed order.
+ */
+public class BuyResp implements Serializable {
+
+    private String order_id;
+
+    public String getOrder_id() {
+        return order_id;
+    }
+}
