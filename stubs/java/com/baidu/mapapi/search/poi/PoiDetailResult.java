@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK's PoiDetailResult: a type only (no POI search is made).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}
