@@ -22,6 +22,7 @@ public final class StandInServer {
 
     private StandInServer() {
         Accounts.register(this);
+        Addresses.register(this);
     }
 
     public static StandInServer start(int port) {
