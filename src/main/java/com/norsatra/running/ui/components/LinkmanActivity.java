@@ -105,7 +105,7 @@ public class LinkmanActivity extends BaseActivity {
                 contactsInfo.name = contactsInfos.get(i).name;
                 contactsInfo.phone = contactsInfos.get(i).phone;
 
-                String pinyin = characterParser.toPinyin(contactsInfos.get(i).name);
+                String pinyin = characterParser.getSpelling(contactsInfos.get(i).name);
                 // Only the first pinyin character decides which letter group a contact falls in.
                 String sortString = pinyin.substring(0, 1).toUpperCase();
 

@@ -275,7 +275,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
         specialAdapter = new SpecialAdapter(new SpecialAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int position) {
-                specialAdapter.toggleSelected(position);
+                specialAdapter.toggleSelection(position);
             }
 
             @Override
@@ -285,7 +285,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
         });
         // Every selection change recalculates the price, so each toggle or drag step starts a new
         // round of requests.
-        specialAdapter.setSelectionListener(new DragSelectRecyclerViewAdapter.OnSelectionChangedListener() {
+        specialAdapter.setOnSelectionChangedListener(new DragSelectRecyclerViewAdapter.OnSelectionChangedListener() {
             @Override
             public void onSelectionChanged(int count) {
                 refreshPrice();
@@ -1156,7 +1156,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
         int index = 0;
         // Items are taken by selected index from the adapter, in the order getSelectedIndices
         // returns them.
-        for (Integer integer : specialAdapter.getSelectedIndices()) {
+        for (Integer integer : specialAdapter.getSelectedPositions()) {
             selectedSpecialItems.add(specialAdapter.getItem(integer));
             if (index > 0) {
                 sb.append(", ");

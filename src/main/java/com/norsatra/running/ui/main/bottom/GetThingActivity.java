@@ -301,7 +301,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onItemLongClick(int position) {
-                rv_special.setSelected(true, position);
+                rv_special.setDragSelectActive(true, position);
             }
         });
         specialAdapter.setOnSelectionChangedListener(new DragSelectRecyclerViewAdapter.OnSelectionChangedListener() {

@@ -1,0 +1,28 @@
+package com.norsatra.running.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * A LinearLayout that draws a thin grey line along both its top and its bottom edge.
+ */
+public class BothLinearLayout extends LinearLayout {
+
+    private final Paint line = new Paint();
+
+    public BothLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setWillNotDraw(false);
+        line.setColor(0xFFE5E5E5);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawRect(0, 0, getWidth(), 1, line);
+        canvas.drawRect(0, getHeight() - 1, getWidth(), getHeight(), line);
+    }
+}

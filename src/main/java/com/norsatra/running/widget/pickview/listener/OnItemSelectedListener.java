@@ -1,0 +1,5 @@
+package com.norsatra.running.widget.pickview.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}
