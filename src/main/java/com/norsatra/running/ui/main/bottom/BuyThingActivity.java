@@ -1154,7 +1154,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
         }
         StringBuilder sb = new StringBuilder();
         int index = 0;
-        // Items are taken by selected index from the adapter, in the order getSelectedIndices
+        // Items are taken by selected index from the adapter, in the order getSelectedPositions
         // returns them.
         for (Integer integer : specialAdapter.getSelectedPositions()) {
             selectedSpecialItems.add(specialAdapter.getItem(integer));
