@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.norsatra.running.network.model.resp.UserInfo;
+import com.norsatra.running.network.model.resp.UserToken;
+import com.norsatra.running.util.CacheManager;
+
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +24,15 @@ public final class Backend {
         System.setProperty("running.server", s.baseUrl());
         System.setProperty("running.outside", s.baseUrl());
         return s;
+    }
+
+    /** Logs the account of that phone in as the app keeps it: its token and user info in the cache. */
+    public static void login(StandInServer s, String phone) {
+        UserToken token = new UserToken();
+        token.setAccess_token(s.state().newToken(s.state().account(phone)));
+        CacheManager cache = CacheManager.getInstance(null);
+        cache.put("key_user_token", token);
+        cache.put("key_user_info", new Gson().fromJson(s.state().account(phone), UserInfo.class));
     }
 
     /** Runs the main looper (clock included) until done holds; fails after 10 s. */
