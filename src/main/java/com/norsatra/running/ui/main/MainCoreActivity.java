@@ -1,18 +1,182 @@
 package com.norsatra.running.ui.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.google.gson.Gson;
 import com.norsatra.running.R;
+import com.norsatra.running.network.api2.CommonApi;
+import com.norsatra.running.network.api2.MapService;
+import com.norsatra.running.network.api2.UserApi;
+import com.norsatra.running.network.client.LoadingSubscriber;
+import com.norsatra.running.network.model.MainLocData;
+import com.norsatra.running.network.model.resp.AroundManInfo;
+import com.norsatra.running.network.model.resp.CouponListData;
+import com.norsatra.running.network.model.resp.Message;
+import com.norsatra.running.network.model.resp.Notion;
+import com.norsatra.running.network.model.resp.UserInfo;
 import com.norsatra.running.ui.bsae.BaseActivity;
+import com.norsatra.running.util.CacheManager;
+import com.norsatra.running.util.CacheManager2;
+import com.norsatra.running.widget.coupon.CouponListDialog;
+import com.norsatra.running.widget.coupon.MessagePopupWindow;
+import com.norsatra.running.widget.popwin.NoticePopWin;
+
+import java.util.List;
 
 /**
- * The launcher: the main screen with the map.
+ * The launcher: the main screen with the map centred on the device location. It keeps the location
+ * where the other screens read it, shows the runners nearby and the notices, and refreshes the cached
+ * user when a screen asks for it.
  */
-public class MainCoreActivity extends BaseActivity {
+public class MainCoreActivity extends BaseActivity implements BDLocationListener {
+
+    private MapView mapView;
+    private BaiduMap baiduMap;
+    private LocationClient locationClient;
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("Key_GetCurrent_User_Info".equals(intent.getAction())) {
+                refreshUserInfo();
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_core);
+        mapView = (MapView) findViewById(R.id.map_view);
+        baiduMap = mapView.getMap();
+        baiduMap.setMyLocationEnabled(true);
+        registerReceiver(receiver, new IntentFilter("Key_GetCurrent_User_Info"));
+        locationClient = new LocationClient(this);
+        locationClient.registerLocationListener(this);
+        locationClient.start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationClient.stop();
+        unregisterReceiver(receiver);
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onReceiveLocation(BDLocation location) {
+        LatLng here = new LatLng(location.getLatitude(), location.getLongitude());
+        MainLocData locData = new MainLocData();
+        locData.setmLocation(here);
+        locData.setmCity(location.getCity());
+        locData.setmAddrName(location.getBuildingName());
+        locData.setmAddrDetail(location.getAddrStr());
+        locData.setPoiList(new Gson().toJson(location.getPoiList()));
+        locData.setmNum("");
+        locData.setStatus("0");
+        CacheManager2.getInstance().put("Cache_Key_Location_Info", location);
+        CacheManager2.getInstance().put("Cache_Main_Key_Location_Info", locData);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(here).zoom(17).build()));
+        loadNearbyRunners(location);
+        if (CacheManager.getInstance(this).get("key_user_token") != null) {
+            showNotices(location);
+        }
+    }
+
+    @Override
+    public void onConnectHotSpotMessage(String s, int i) {
+    }
+
+    private void loadNearbyRunners(BDLocation location) {
+        MapService.loadNearbyUsers(location.getLongitude() + "", location.getLatitude() + "")
+                .b(new LoadingSubscriber<List<AroundManInfo>>(this) {
+                    @Override
+                    protected void onDataReceived(List<AroundManInfo> runners) {
+                        for (AroundManInfo runner : runners) {
+                            baiduMap.addOverlay(new MarkerOptions()
+                                    .position(new LatLng(Double.parseDouble(runner.getLatitude()), Double.parseDouble(runner.getLongitude())))
+                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_runner))
+                                    .zIndex(5));
+                        }
+                    }
+                });
+    }
+
+    /** The coupons issued to the user, the notice and the city's notice, each only when the server has one. */
+    private void showNotices(BDLocation location) {
+        final String lng = location.getLongitude() + "";
+        final String lat = location.getLatitude() + "";
+        UserApi.fetchCouponNotice().b(new LoadingSubscriber<CouponListData>(this) {
+            @Override
+            protected void onDataReceived(CouponListData data) {
+                if (data.getData() != null && !data.getData().isEmpty()) {
+                    CouponListDialog dialog = CouponListDialog.newInstance(data);
+                    dialog.setOnCancelListener(new CouponListDialog.CancelListener() {
+                        @Override
+                        public void onCancel(View v) {
+                        }
+                    });
+                    dialog.show(getFragmentManager(), "coupon_notice");
+                }
+            }
+        });
+        String deviceId = CacheManager.getInstance(this).getString("Device_Token");
+        CommonApi.getNotice(lng, lat, deviceId).b(new LoadingSubscriber<Notion>(this) {
+            @Override
+            protected void onDataReceived(Notion notion) {
+                if (notion.getTitle() != null && !notion.getTitle().isEmpty()) {
+                    new NoticePopWin(MainCoreActivity.this, notion.getTitle(), notion.getContent()).showPopupWindow();
+                }
+            }
+        });
+        CommonApi.getCityNotice(lng, lat).b(new LoadingSubscriber<Message>(this) {
+            @Override
+            protected void onDataReceived(Message message) {
+                if (message.getContent() != null && !message.getContent().isEmpty()) {
+                    new MessagePopupWindow(MainCoreActivity.this, message.getContent())
+                            .showAtLocation(mapView, Gravity.CENTER, 0, 0);
+                }
+            }
+        });
+    }
+
+    /** Fetches the user, caches it and tells the screens that show it. */
+    private void refreshUserInfo() {
+        UserApi.getUserInfo().b(new LoadingSubscriber<UserInfo>(this) {
+            @Override
+            protected void onDataReceived(UserInfo info) {
+                CacheManager.getInstance(MainCoreActivity.this).put("key_user_info", info);
+                sendBroadcast(new Intent("Key_Refresh_UserInfo_Broadcast"));
+            }
+        });
     }
 }

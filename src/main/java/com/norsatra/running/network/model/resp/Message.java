@@ -6,4 +6,9 @@ import java.io.Serializable;
  * Reply of CommonApi.getCityNotice.
  */
 public class Message implements Serializable {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
 }
