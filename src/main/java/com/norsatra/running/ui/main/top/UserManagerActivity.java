@@ -411,7 +411,6 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 stv_msg_notify.e("●");
             }
 
-            stv_msg_notify.e("");
             tv_nickname.setText("昵称 : " + userInfo.getUser_nicename());
             tv_account.setText("账号 : " + userInfo.getUser_login());
             tv_coupon.setText(userInfo.getUser_coupon());
