@@ -1,7 +1,7 @@
 package com.norsatra.running.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -92,7 +92,7 @@ public class WalletTest {
         assertEquals(html("token.option.dongjiejine"), desc.getText().toString());
         assertEquals(View.GONE, d.findViewById(R.id.cpb_refresh).getVisibility());
         d.findViewById(R.id.tv_commit).performClick();
-        assertEquals(false, d.isShowing());
+        assertFalse(d.isShowing());
     }
 
     @Test
