@@ -1,4 +1,4 @@
-// Stand-in for the app's server: accounts, password and SMS-code login, SMS codes, registration, password reset.
+// Stand-in for the app's server: accounts, password, SMS-code and QQ/WeChat login and binding, SMS codes, registration, password reset.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -21,11 +21,31 @@ final class Accounts {
         s.act("normal.codelogin", r -> {
             JsonObject a = known(st, r.str("client_id"));
             st.useCode(r.str("client_id"), r.str("sms"));
-            JsonObject t = token(st, a);
-            t.add("client_id", a.get("mobile"));
-            t.add("client_secret", a.get("password"));
-            return t;
+            return withAccount(st, a);
         });
+        // A QQ/WeChat identity (openid) logs in once an account holds it (status 1); before that it is
+        // handed back unbound (status 2) for binding to a phone account by the token of that account.
+        for (String p : new String[]{"qq", "wx"}) {
+            s.act("normal." + p + "Login", r -> {
+                JsonObject a = State.row(st.accounts, p + "_openid", r.str("openid"));
+                if (a != null) {
+                    JsonObject t = withAccount(st, a);
+                    t.addProperty("status", "1");
+                    return t;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("status", "2");
+                for (String k : new String[]{"name", "openid", "profile_image_url"}) o.addProperty(k, r.str(k));
+                return o;
+            });
+            s.act("normal." + p + "Bind", r -> {
+                JsonObject a = r.user();
+                JsonObject other = State.row(st.accounts, p + "_openid", r.str("openid"));
+                if (other != null && other != a) throw new Refusal("该账号已绑定其他手机号");
+                a.addProperty(p + "_openid", r.str("openid"));
+                return new JsonPrimitive("绑定成功");
+            });
+        }
         s.act("token.user.info", r -> info(st, r.user()));
         s.act("normal.sms.send", r -> {
             String phone = r.str("phone");
@@ -78,6 +98,14 @@ final class Accounts {
         t.addProperty("expires_in", "7200");
         t.addProperty("scope", "user");
         t.addProperty("token_type", "bearer");
+        return t;
+    }
+
+    /** A new token with the account's credentials, as UserTokenAccount. */
+    private static JsonObject withAccount(State st, JsonObject a) {
+        JsonObject t = token(st, a);
+        t.add("client_id", a.get("mobile"));
+        t.add("client_secret", a.get("password"));
         return t;
     }
 

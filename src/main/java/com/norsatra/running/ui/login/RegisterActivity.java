@@ -242,7 +242,8 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
 
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-        readEmails(cursorLoader, cursor);
+        // null when no contacts provider answers (under Robolectric without the contacts stand-in)
+        if (cursor != null) readEmails(cursorLoader, cursor);
     }
 
     @Override

@@ -14,4 +14,12 @@ public class UserAccount implements Serializable {
         this.client_id = client_id;
         this.client_secret = client_secret;
     }
+
+    public String getClient_id() {
+        return client_id;
+    }
+
+    public String getClient_secret() {
+        return client_secret;
+    }
 }
