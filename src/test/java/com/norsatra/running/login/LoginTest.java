@@ -21,6 +21,7 @@ import com.norsatra.running.ui.login.RegisterActivity1;
 import com.norsatra.running.ui.login.SubmitCodeActivity;
 import com.norsatra.running.ui.login.forget.ForgetPswActivity;
 import com.norsatra.running.ui.login.forget.PhoneCheckByFgActivity;
+import com.norsatra.running.ui.main.MainCoreActivity;
 import com.norsatra.running.util.CacheManager;
 
 import org.junit.After;
@@ -29,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -44,6 +44,7 @@ public class LoginTest {
     public void setUp() {
         server = Backend.start();
         cache = CacheManager.getInstance(null);
+        Robolectric.buildActivity(MainCoreActivity.class).setup();
     }
 
     @After
@@ -76,14 +77,16 @@ public class LoginTest {
         return Robolectric.buildActivity(LoginVerActivity.class).setup().get();
     }
 
-    /** What a login leaves: the screen closed, a token of that account cached with the account, the user refresh asked for. */
+    /**
+     * What a login leaves: the screen closed, a token of that account cached with the account, and the
+     * user the main screen fetched on the login's refresh broadcast.
+     */
     private void assertLoggedIn(Activity screen, String phone) {
-        Backend.await(screen::isFinishing);
+        Backend.await(() -> screen.isFinishing() && cache.get("key_user_info") != null
+                && phone.equals(cache.<UserInfo>get("key_user_info").getMobile()));
         UserToken token = cache.get("key_user_token");
         assertEquals(phone, server.state().byToken(token.getAccess_token()).get("mobile").getAsString());
         assertTrue(cache.get("key_user_accout") != null);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> "Key_GetCurrent_User_Info".equals(i.getAction())));
     }
 
     private void passwordLogin(LoginVerActivity login, String phone, String password) {
@@ -145,7 +148,6 @@ public class LoginTest {
         tap(password, R.id.next);
         assertLoggedIn(password, phone);
         assertTrue(login.isFinishing() && first.isFinishing() && code.isFinishing());
-        assertEquals(phone, cache.<UserInfo>get("key_user_info").getMobile());
         assertEquals("abc123", server.state().account(phone).get("password").getAsString());
     }
 
