@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInServer;
+import standin.device.ContactsProvider;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -56,6 +57,7 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
+        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

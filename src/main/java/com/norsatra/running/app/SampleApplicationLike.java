@@ -1,10 +1,17 @@
 package com.norsatra.running.app;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+
+import com.norsatra.running.network.model.ContactsInfo;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The application: keeps itself for code that needs a Context anywhere, and sets up the image loader
@@ -18,6 +25,26 @@ public class SampleApplicationLike extends Application {
 
     public static SampleApplicationLike getInstance() {
         return instance;
+    }
+
+    /**
+     * The phone's contacts (name and number of each phone row), or null when the contacts can't be read.
+     */
+    public static List<ContactsInfo> getContactsInfos() {
+        Cursor cursor = instance.getContentResolver().query(Phone.CONTENT_URI,
+                new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        List<ContactsInfo> contacts = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            ContactsInfo contact = new ContactsInfo();
+            contact.name = cursor.getString(0);
+            contact.phone = cursor.getString(1);
+            contacts.add(contact);
+        }
+        cursor.close();
+        return contacts;
     }
 
     @Override

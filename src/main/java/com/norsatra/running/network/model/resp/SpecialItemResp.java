@@ -9,4 +9,12 @@ public class SpecialItemResp implements Serializable {
 
     private String name;
     private String price;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
 }

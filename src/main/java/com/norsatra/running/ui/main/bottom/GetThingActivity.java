@@ -631,7 +631,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
 
                 kindPopup.showAtLocation(findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
-            case R.id.ll_gotime:
+            case R.id.tv_select_time:
                 //取货时间
 
                 showLoginErrorDialog();

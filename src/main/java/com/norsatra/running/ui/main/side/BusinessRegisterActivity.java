@@ -127,7 +127,7 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
         kindPopup.setTitle("经营类别");
         kindPopup.setOnConfirmKindListListener(new KindPickerPopup.OnConfirmKindListener() {
             @Override
-            public void onConfirm(List<SendThingType> kindList) {
+            public void onConfirmKind(List<SendThingType> kindList) {
                 // The confirmed list replaces the previous choice rather than adding to it, so the
                 // request carries exactly the latest selection.
                 storeKinds.clear();
