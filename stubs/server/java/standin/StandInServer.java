@@ -23,6 +23,7 @@ public final class StandInServer {
     private StandInServer() {
         Accounts.register(this);
         Addresses.register(this);
+        Forms.register(this);
     }
 
     public static StandInServer start(int port) {

@@ -629,7 +629,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                 KeyboardUtils.hideSoftInput(this);
                 //物品类型
 
-                kindPopup.showAtLocation(findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                kindPopup.showAtLocation((View) findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_select_time:
                 //取货时间

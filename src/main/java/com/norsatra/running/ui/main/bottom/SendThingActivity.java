@@ -703,7 +703,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.et_select_thing:
                 KeyboardUtils.hideSoftInput(SendThingActivity.this);
-                kindPopup.showAtLocation(findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                kindPopup.showAtLocation((View) findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.ll_replace_money:
                 if (cb_replace_money.isChecked()) {

@@ -547,7 +547,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
                 WaitQueueActivity.this.finish();
               }
             });
-            noBalancePopWin.showAtLocation(findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            noBalancePopWin.showAtLocation((View) findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
           case 102:
             Intent intentLookOrder = new Intent(WaitQueueActivity.this, WaitOrderReceActivity.class);
@@ -580,7 +580,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
         }
       }
     });
-    payPopWin.showAtLocation(findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    payPopWin.showAtLocation((View) findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -171,7 +171,7 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
                 startActivityForResult(intent, 100);
                 break;
             case R.id.et_type:
-                kindPopup.showAtLocation(findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                kindPopup.showAtLocation((View) findViewById(R.id.main_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.btn_commit_store_data:
                 submitStore();
