@@ -65,6 +65,13 @@ public final class StandInServer {
         acts.put(act, a);
     }
 
+    /** The user info token.user.info answers for that phone's account. */
+    public JsonObject userInfo(String phone) {
+        synchronized (state) {
+            return Accounts.info(state, state.account(phone));
+        }
+    }
+
     public String lastCode(String phone) {
         synchronized (state) {
             return state.lastCode(phone);

@@ -32,7 +32,7 @@ public final class Backend {
         token.setAccess_token(s.state().newToken(s.state().account(phone)));
         CacheManager cache = CacheManager.getInstance(null);
         cache.put("key_user_token", token);
-        cache.put("key_user_info", new Gson().fromJson(s.state().account(phone), UserInfo.class));
+        cache.put("key_user_info", new Gson().fromJson(s.userInfo(phone), UserInfo.class));
     }
 
     /** Runs the main looper (clock included) until done holds; fails after 10 s. */
