@@ -143,7 +143,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 case SDK_PAY_FLAG:
                     AlipayResultHandler payResult = new AlipayResultHandler((Map<String, String>) msg.obj);
                     payResult.getMemo();
-                    payResult.getResultInfo();
+                    payResult.getResult();
                     // The toast depends only on the server query below, not on the result map the
                     // SDK returned.
                     checkAlipayStatus();
@@ -182,7 +182,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             }
 
             public void handleError(Throwable throwable) {
-                ToastUtils.showResource(android.R.id.message, Toast.LENGTH_LONG);
+                ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
             }
 
         });

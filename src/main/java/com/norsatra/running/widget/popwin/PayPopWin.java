@@ -246,7 +246,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
     }
 
     public void setBackgroundDim(boolean dim) {
-        setDimEnabled(dim);
+        setAnimated(dim);
     }
 
     /**
@@ -289,7 +289,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                     public void onError(Throwable e) {
                         // A failed query is reported the same way as an unpaid trade.
                         resultListener.onPayResult(PayPopWin.RESULT_ALI_FAIL);
-                        ToastUtils.showResource(android.R.id.message, Toast.LENGTH_LONG);
+                        ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -324,7 +324,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
 
             public void onError(Throwable e) {
                 resultListener.onPayResult(PayPopWin.RESULT_ALI_FAIL);
-                ToastUtils.showResource(android.R.id.message, Toast.LENGTH_LONG);
+                ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
             }
         });
     }
@@ -351,6 +351,10 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
     public void setPriceDetail(String content) {
         tvPriceDetail.setText(content);
         tvPriceDetail.setVisibility(View.VISIBLE);
+    }
+
+    public void setDetailVisible(boolean visible) {
+        tvPriceDetail.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void initViews() {

@@ -532,11 +532,11 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent(WaitQueueActivity.this, WaitOrderReceActivity.class);
             intent.putExtra("OrderId", payPopWin.tradeNo);
             startActivity(intent);
-            payPopWin.createEnterAnimator();
+            payPopWin.dismissPopWin();
             WaitQueueActivity.this.finish();
             break;
           case 101://无可用余额，需支付
-            payPopWin.createEnterAnimator();
+            payPopWin.dismissPopWin();
             final NoBalancePopWin noBalancePopWin = new NoBalancePopWin(WaitQueueActivity.this);
             noBalancePopWin.setListener(new NoBalancePopWin.CancelCallback() {
               @Override public void onCancel(View view) {
@@ -553,28 +553,28 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
             Intent intentLookOrder = new Intent(WaitQueueActivity.this, WaitOrderReceActivity.class);
             intentLookOrder.putExtra("OrderId", payPopWin.tradeNo);
             startActivity(intentLookOrder);
-            payPopWin.createEnterAnimator();
+            payPopWin.dismissPopWin();
             WaitQueueActivity.this.finish();
             break;
           case 103:
             Intent intentPay = new Intent(WaitQueueActivity.this, TradingViewPagerTagActivity.class);
             intentPay.putExtra("item", 0);
             startActivity(intentPay);
-            payPopWin.createEnterAnimator();
+            payPopWin.dismissPopWin();
             WaitQueueActivity.this.finish();
             break;
           case 104:
             Intent intentReminder = new Intent(WaitQueueActivity.this, WaitOrderReceActivity.class);
             intentReminder.putExtra("OrderId", payPopWin.tradeNo);
             startActivity(intentReminder);
-            payPopWin.createEnterAnimator();
+            payPopWin.dismissPopWin();
             WaitQueueActivity.this.finish();
             break;
           case 105:
             Intent intentWaitPay = new Intent(WaitQueueActivity.this, TradingViewPagerTagActivity.class);
             intentWaitPay.putExtra("item", 0);
             startActivity(intentWaitPay);
-            payPopWin.createEnterAnimator();
+            payPopWin.dismissPopWin();
             WaitQueueActivity.this.finish();
             break;
         }

@@ -238,7 +238,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
         // only records the flag.
         adapter.setOnChoiceListener(new CouponAdapter.OnCouponChoiceListener() {
             @Override
-            public void onCouponChosen(UserCoupon coupon) {
+            public void onCouponChoice(UserCoupon coupon) {
                 selectedCoupon = coupon;
                 cb_check_box.setChecked(false);
             }
@@ -303,9 +303,9 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
                        .putExtra("coupon_id",selectedCoupon.getCoupon_id()));
            }
 
-            // Also finishes the activity returned by PriceDetailActivity.showLoginErrorDialog(),
+            // Also finishes the activity returned by PriceDetailActivity.getInstance(),
             // then this one.
-            PriceDetailActivity.showLoginErrorDialog().finish();
+            PriceDetailActivity.getInstance().finish();
             finish();
         }else{
             finish();

@@ -198,11 +198,11 @@ public class PriceDetailActivity extends BaseActivity implements View.OnClickLis
             // The overlay takes the map's marker clicks.
             baiduMap.setOnMarkerClickListener(overlay);
             routeOverlay = overlay;
-            overlay.setRouteLine(result.getRouteLines().get(0));
+            overlay.setData(result.getRouteLines().get(0));
             overlay.addToMap();
-            overlay.zoomToFit();
+            overlay.zoomToSpan();
 
-            // This runs after zoomToFit, so the animation ends at zoom level 16 whatever the route
+            // This runs after zoomToSpan, so the animation ends at zoom level 16 whatever the route
             // length.
             MapStatus.Builder builder = new MapStatus.Builder();
             builder.zoom(16);
@@ -246,13 +246,13 @@ public class PriceDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public BitmapDescriptor getStartIcon() {
+        public BitmapDescriptor getStartMarker() {
             // While showMarkers is false, its default, no start icon is returned.
             return showMarkers ? BitmapDescriptorFactory.fromResource(R.drawable.icon_st) : null;
         }
 
         @Override
-        public BitmapDescriptor getEndIcon() {
+        public BitmapDescriptor getTerminalMarker() {
             return showMarkers ? BitmapDescriptorFactory.fromResource(R.drawable.icon_en) : null;
         }
     }
@@ -268,12 +268,12 @@ public class PriceDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public BitmapDescriptor getStartIcon() {
+        public BitmapDescriptor getStartMarker() {
             return showMarkers ? BitmapDescriptorFactory.fromResource(R.drawable.icon_st) : null;
         }
 
         @Override
-        public BitmapDescriptor getEndIcon() {
+        public BitmapDescriptor getTerminalMarker() {
             return showMarkers ? BitmapDescriptorFactory.fromResource(R.drawable.icon_en) : null;
         }
     }

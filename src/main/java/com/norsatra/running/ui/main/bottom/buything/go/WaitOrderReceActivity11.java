@@ -2051,12 +2051,12 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public BitmapDescriptor getStartIcon() {
+        public BitmapDescriptor getStartMarker() {
             return BitmapDescriptorFactory.fromResource(R.drawable.xiaochea);
         }
 
         @Override
-        public BitmapDescriptor getEndIcon() {
+        public BitmapDescriptor getTerminalMarker() {
             return BitmapDescriptorFactory.fromResource(R.drawable.icon_en);
         }
     }
