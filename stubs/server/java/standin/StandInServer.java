@@ -23,6 +23,7 @@ public final class StandInServer {
     private StandInServer() {
         Accounts.register(this);
         Addresses.register(this);
+        Payments.register(this);
     }
 
     public static StandInServer start(int port) {
