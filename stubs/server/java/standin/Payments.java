@@ -1,4 +1,4 @@
-// Stand-in for the app's server: placing orders (priced as their calculation), paying them (wallet; WeChat and Alipay stay unpaid), coupons for an order, pricing-rule pages, available cities.
+// Stand-in for the app's server: placing orders (priced as their calculation), paying them (wallet; WeChat and Alipay stay unpaid), the user's coupons for an order, pricing-rule pages, available cities.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -18,16 +18,6 @@ final class Payments {
 
     static void register(StandInServer s) {
         State st = s.state();
-        // The data file's coupon templates, given to the accounts they name (the account's "coupons", as Forms.price reads them).
-        for (JsonElement e : st.data.getAsJsonArray("coupon_templates")) {
-            for (JsonElement m : e.getAsJsonObject().getAsJsonArray("given_to")) {
-                JsonObject c = e.getAsJsonObject().deepCopy(), a = st.account(m.getAsString());
-                c.remove("given_to");
-                c.add("coupon_id", c.get("id"));
-                if (!a.has("coupons")) a.add("coupons", new JsonArray());
-                a.getAsJsonArray("coupons").add(c);
-            }
-        }
         String[] types = {"buy", "send", "take", "line"};
         for (int i = 0; i < types.length; i++) {
             String type = types[i], code = String.valueOf(i + 1);
@@ -88,8 +78,8 @@ final class Payments {
             JsonObject u = r.user();
             for (JsonElement e : u.has("coupons") ? u.getAsJsonArray("coupons") : new JsonArray()) {
                 JsonObject c = e.getAsJsonObject();
-                String region = c.get("region_id").getAsString();
-                if ((region.equals("0") || region.equals(r.str("city_id"))) && c.get("use_end_time").getAsString().compareTo(today) >= 0) out.add(c);
+                String region = c.get("region_name").getAsString();
+                if ((region.equals("通用") || region.equals(r.str("region_name"))) && c.get("use_end_time").getAsString().compareTo(today) >= 0) out.add(c);
             }
             return out;
         });
@@ -146,7 +136,7 @@ final class Payments {
         o.addProperty("step", "0");
         o.add("calc", price);
         orders.add(o);
-        if (!"0.00".equals(price.get("coupon_money").getAsString())) user.getAsJsonArray("coupons").remove(State.row(user.getAsJsonArray("coupons"), "id", str(o, "coupon")));
+        if (!"0.00".equals(price.get("coupon_money").getAsString())) user.getAsJsonArray("coupons").remove(State.row(user.getAsJsonArray("coupons"), "coupon_id", str(o, "coupon")));
         JsonObject out = new JsonObject();
         out.add("order_id", o.get("order_id"));
         return out;
