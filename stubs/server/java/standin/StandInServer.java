@@ -24,6 +24,7 @@ public final class StandInServer {
         Accounts.register(this);
         Addresses.register(this);
         Forms.register(this);
+        Payments.register(this);
         Wallet.register(this);
         MainScreen.register(this);
     }
