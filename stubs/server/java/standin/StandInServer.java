@@ -23,6 +23,7 @@ public final class StandInServer {
     private StandInServer() {
         Accounts.register(this);
         Addresses.register(this);
+        Regions.register(this);
     }
 
     public static StandInServer start(int port) {
@@ -33,6 +34,7 @@ public final class StandInServer {
             throw new IllegalStateException(e);
         }
         s.http.createContext("/api/", s::handle);
+        s.http.createContext("/v3/", AMap::handle);
         s.http.start();
         return s;
     }

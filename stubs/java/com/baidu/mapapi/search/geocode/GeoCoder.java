@@ -24,11 +24,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    /** The first place of the city whose address or name holds the address asked (the city's name: its first place). */
+    /** The first place of the city (named with or without 市) whose address or name holds the address asked (the city's name: its first place). */
     public void geocode(GeoCodeOption option) {
         GeoCodeResult result = new GeoCodeResult();
         for (Places.Place p : Places.all()) {
-            if (p.city.equals(option.city) && (p.city.equals(option.address) || (p.address + " " + p.name).contains(option.address))) {
+            if (p.city.startsWith(option.city) && (p.city.startsWith(option.address) || (p.address + " " + p.name).contains(option.address))) {
                 result.location = new LatLng(p.latitude, p.longitude);
                 break;
             }
