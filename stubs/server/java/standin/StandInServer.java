@@ -24,6 +24,8 @@ public final class StandInServer {
         Accounts.register(this);
         Addresses.register(this);
         Regions.register(this);
+        Wallet.register(this);
+        MainScreen.register(this);
     }
 
     public static StandInServer start(int port) {

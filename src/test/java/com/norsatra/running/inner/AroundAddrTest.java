@@ -89,7 +89,7 @@ public class AroundAddrTest {
         main.setmCity(l.getCity());
         main.setmLocation(new LatLng(l.getLatitude(), l.getLongitude()));
         main.setmAddrName(l.getBuildingName());
-        main.setmAddrDetail(l.getDistrict() + l.getStreet() + l.getStreetNumber());
+        main.setmAddrDetail(l.getAddrStr());
         main.setPoiList(new Gson().toJson(l.getPoiList()));
         CacheManager2.getInstance().put("Cache_Key_Location_Info", l);
         CacheManager2.getInstance().put("Cache_Main_Key_Location_Info", main);
