@@ -19,11 +19,13 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norsatra.running.Backend;
 import com.norsatra.running.R;
+import com.norsatra.running.network.model.CityInfo;
 import com.norsatra.running.network.model.MainLocData;
 import com.norsatra.running.ui.main.inner.ApplyForJoinActivity;
 import com.norsatra.running.ui.main.inner.AroundAddrActivity;
@@ -207,9 +209,9 @@ public class AroundAddrTest {
         AroundAddrActivity a = open(null);
         a.findViewById(R.id.tv_city_select).performClick();
         RecyclerView cities = a.findViewById(R.id.rv_content_city);
-        List<?> all = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) cities.getAdapter()).getData();
+        List<?> all = ((BaseQuickAdapter<?, ?>) cities.getAdapter()).getData();
         for (int i = 0; i < all.size(); i++) {
-            if ("株洲".equals(((com.norsatra.running.network.model.CityInfo) all.get(i)).getRegion_name())) cities.scrollToPosition(i);
+            if ("株洲".equals(((CityInfo) all.get(i)).getRegion_name())) cities.scrollToPosition(i);
         }
         row(cities, R.id.tv_name, "株洲").performClick();
         Backend.await(() -> "株洲市".equals(text(a, R.id.tv_city_select)));
