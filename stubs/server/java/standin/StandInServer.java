@@ -25,6 +25,7 @@ public final class StandInServer {
         Addresses.register(this);
         Forms.register(this);
         Payments.register(this);
+        Regions.register(this);
         Wallet.register(this);
         MainScreen.register(this);
     }
@@ -37,6 +38,7 @@ public final class StandInServer {
             throw new IllegalStateException(e);
         }
         s.http.createContext("/api/", s::handle);
+        s.http.createContext("/v3/", AMap::handle);
         s.http.start();
         return s;
     }
