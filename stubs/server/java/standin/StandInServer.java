@@ -23,6 +23,7 @@ public final class StandInServer {
     private StandInServer() {
         Accounts.register(this);
         Addresses.register(this);
+        Profile.register(this);
     }
 
     public static StandInServer start(int port) {
@@ -33,6 +34,7 @@ public final class StandInServer {
             throw new IllegalStateException(e);
         }
         s.http.createContext("/api/", s::handle);
+        s.http.createContext("/pages/", x -> Profile.page(s, x));
         s.http.start();
         return s;
     }
@@ -92,6 +94,8 @@ public final class StandInServer {
         out.addProperty("status", status);
         out.addProperty("info", info);
         out.add("data", status == 1 ? data : null);
+        // GET callers (the update check through com.b.a) read the reply raw: the data's fields stand at the top level too.
+        if ("GET".equals(x.getRequestMethod()) && data != null && data.isJsonObject()) for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) out.add(e.getKey(), e.getValue());
         byte[] b = out.toString().getBytes(StandardCharsets.UTF_8);
         x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         x.sendResponseHeaders(200, b.length);
