@@ -24,6 +24,11 @@ public final class StandInServer {
         Accounts.register(this);
         Addresses.register(this);
         Profile.register(this);
+        Forms.register(this);
+        Payments.register(this);
+        Regions.register(this);
+        Wallet.register(this);
+        MainScreen.register(this);
     }
 
     public static StandInServer start(int port) {
@@ -35,6 +40,7 @@ public final class StandInServer {
         }
         s.http.createContext("/api/", s::handle);
         s.http.createContext("/pages/", x -> Profile.page(s, x));
+        s.http.createContext("/v3/", AMap::handle);
         s.http.start();
         return s;
     }
@@ -62,6 +68,13 @@ public final class StandInServer {
     /** Adds the action named act (areas call this from their register). */
     public void act(String act, Act a) {
         acts.put(act, a);
+    }
+
+    /** The user info token.user.info answers for that phone's account. */
+    public JsonObject userInfo(String phone) {
+        synchronized (state) {
+            return Accounts.info(state, state.account(phone));
+        }
     }
 
     public String lastCode(String phone) {

@@ -1,17 +1,18 @@
 package com.norsatra.running.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.norsatra.running.R;
 import com.norsatra.running.network.api2.UserApi;
 import com.norsatra.running.network.model.req.LoginReq;
 import com.norsatra.running.network.model.resp.UserInfo;
+import com.norsatra.running.network.model.resp.UserToken;
+import com.norsatra.running.ui.main.MainCoreActivity;
 import com.norsatra.running.ui.main.side.components.UserInfoActivity;
 import com.norsatra.running.ui.main.side.components.UserInfoAlterNameActivity;
 import com.norsatra.running.ui.main.side.setting.AboutActivity;
@@ -50,6 +53,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -97,10 +101,21 @@ public class ProfileTest {
         type(a, R.id.register_verfy, typed != null ? typed : server.lastCode(phone));
     }
 
+    /** The shown dialog that holds that view (the main screen below may show its own). */
+    private static View inDialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (v != null) return v;
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
     @Test
-    public void nicknameSexAndBirthdayReachTheServer() {
+    public void nicknameSexAndBirthdayReachTheServerAndTheCachedUser() {
         account.addProperty("birthday", "");
         Backend.login(server, PHONE);
+        Robolectric.buildActivity(MainCoreActivity.class).setup();
         UserInfoActivity info = open(UserInfoActivity.class, null);
 
         tap(info, R.id.rl_user_name);
@@ -114,18 +129,22 @@ public class ProfileTest {
         assertEquals("大跑", ((TextView) info.findViewById(R.id.tv_user_name)).getText().toString());
 
         tap(info, R.id.rl_user_sex);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_pic).performClick();
+        inDialog(R.id.tv_pick_pic).performClick();
         Backend.await(() -> "女".equals(account.get("sex").getAsString()));
 
         tap(info, R.id.rl_user_bron);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        inDialog(R.id.tv_confirm).performClick();
+        inDialog(R.id.btnSubmit).performClick();
         assertEquals("1999-01-01", ((TextView) info.findViewById(R.id.tv_birth)).getText().toString());
         Backend.await(() -> "1999-01-01".equals(account.get("birthday").getAsString()));
         assertEquals("大跑", account.get("user_nicename").getAsString());
-        // The cached user is refetched by whoever receives this (MainCoreActivity).
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> "Key_GetCurrent_User_Info".equals(i.getAction())));
+
+        // The main screen refetches the user on each change; this screen redraws from the cache.
+        Backend.await(() -> "1999-01-01".equals(((UserInfo) CacheManager.get(info).get("key_user_info")).getBirthday()));
+        UserInfo cached = CacheManager.get(info).get("key_user_info");
+        assertEquals("大跑", cached.getUser_nicename());
+        assertEquals("女", cached.getSex());
+        Backend.await(() -> "女".equals(((TextView) info.findViewById(R.id.tv_user_sex)).getText().toString()));
     }
 
     @Test
@@ -173,7 +192,7 @@ public class ProfileTest {
         AtomicReference<Object> token = new AtomicReference<>();
         UserApi.loginWithPassword(req).b(token::set, token::set);
         Backend.await(() -> token.get() != null);
-        assertTrue(String.valueOf(token.get()), token.get() instanceof com.norsatra.running.network.model.resp.UserToken);
+        assertTrue(String.valueOf(token.get()), token.get() instanceof UserToken);
         assertNull(server.state().account(PHONE));
     }
 
