@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +30,13 @@ import standin.StandInServer;
 import standin.device.ContactsProvider;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +50,9 @@ import java.util.concurrent.TimeUnit;
 public class Phone {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The last request for the phone itself (camera, gallery, contacts), answered by photo / contact. */
+    private ShadowActivity.IntentForResult asked;
+    private Activity askedBy;
 
     public static void main(String[] args) {
         String arch = System.getProperty("os.arch");
@@ -87,7 +96,9 @@ public class Phone {
             case "back": top().onBackPressed(); break;
             case "screen": break;
             case "png": png(w[1]); break;
-            default: System.out.println("! commands: tap ID|TEXT, type ID TEXT, pick ID ROW, back, screen, png FILE, quit");
+            case "photo": photo(new File(w[1])); break;
+            case "contact": answer(new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/" + w[1]))); break;
+            default: System.out.println("! commands: tap ID|TEXT, type ID TEXT, pick ID ROW, back, screen, png FILE, photo FILE, contact N, quit");
         }
     }
 
@@ -98,6 +109,24 @@ public class Phone {
             AdapterView<?> a = (AdapterView<?>) list;
             a.performItemClick(a.getChildAt(row - a.getFirstVisiblePosition()), row, a.getItemIdAtPosition(row));
         }
+    }
+
+    /** Answers the camera (the file becomes the photo) or the gallery (the file is the picked image). */
+    private void photo(File file) throws Exception {
+        Uri out = asked == null ? null : (Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (out == null) {
+            answer(new Intent().setData(Uri.fromFile(file)));
+            return;
+        }
+        new File(out.getPath()).getParentFile().mkdirs();
+        Files.copy(file.toPath(), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        answer(null);
+    }
+
+    private void answer(Intent data) {
+        if (asked == null) throw new IllegalStateException("the app asked the phone for nothing");
+        shadowOf(askedBy).receiveResult(asked.intent, Activity.RESULT_OK, data);
+        asked = null;
     }
 
     private void png(String file) throws Exception {
@@ -128,7 +157,13 @@ public class Phone {
 
     private boolean follow() {
         ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
-        if (next != null && next.intent.getComponent() != null) {
+        if (next != null && next.intent.getComponent() == null) {
+            asked = next;
+            askedBy = top();
+            System.out.println("(the app asks the phone: " + next.intent.getAction() + ")");
+            return false;
+        }
+        if (next != null) {
             Intent intent = next.intent;
             ActivityController<? extends Activity> old = stack.get(stack.size() - 1);
             old.pause();
