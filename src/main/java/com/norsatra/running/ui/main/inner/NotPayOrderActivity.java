@@ -423,7 +423,7 @@ public class NotPayOrderActivity extends BaseActivity implements View.OnClickLis
                     public void onPayResult(int code) {
                         // Codes 100, 102 and 104 all count as paid. 101 is a personal-account
                         // failure that offers the no-balance popup, and any other code shows a
-                        // generic failure toast. createEnterAnimator is called on every outcome.
+                        // generic failure toast. The pay window is closed on every outcome.
                         switch (code) {
                             case 100:
                             case 102:
@@ -431,14 +431,14 @@ public class NotPayOrderActivity extends BaseActivity implements View.OnClickLis
                                 Intent intent = new Intent(NotPayOrderActivity.this, WaitOrderReceActivity.class);
                                 intent.putExtra("OrderId", orderDetail.getOrder_id());
                                 startActivity(intent);
-                                payPopWin.createEnterAnimator();
+                                payPopWin.dismissPopWin();
                                 // Finishing removes this unpaid screen, so Back from the waiting
                                 // screen does not return to it.
                                 finish();
                                 break;
                             case 101:
                                 JLog.e("当前个人账号支付失败");
-                                payPopWin.createEnterAnimator();
+                                payPopWin.dismissPopWin();
                                 NoBalancePopWin noBalancePopWin = new NoBalancePopWin(NotPayOrderActivity.this);
                                 noBalancePopWin.setListener(new NoBalancePopWin.CancelCallback() {
                                     @Override
@@ -453,7 +453,7 @@ public class NotPayOrderActivity extends BaseActivity implements View.OnClickLis
                                 break;
                             default:
                                 ToastUtils.show("支付失败", Toast.LENGTH_LONG);
-                                payPopWin.createEnterAnimator();
+                                payPopWin.dismissPopWin();
                                 break;
                         }
                     }

@@ -65,7 +65,7 @@ public class OrderPlanCancelActivity extends BaseActivity implements View.OnClic
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_cancel_order);
     ButterKnife.bind(this);
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     gson = new Gson();
     initViews();
     loadCancelReasons();
@@ -73,7 +73,7 @@ public class OrderPlanCancelActivity extends BaseActivity implements View.OnClic
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**

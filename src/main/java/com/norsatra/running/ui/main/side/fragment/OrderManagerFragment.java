@@ -75,7 +75,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
     String orderType;
 
     /**
-     * The order type is read back in onLazyLoad, and the lazy flag is stored under
+     * The order type is read back in onLazyCreate, and the lazy flag is stored under
      * "intent_boolean_lazyLoad".
      */
     public static OrderManagerFragment newInstance(String orderType, boolean lazyLoad) {
@@ -89,12 +89,12 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void onLazyLoad(Bundle savedInstanceState) {
-        super.onLazyLoad(savedInstanceState);
+    public void onLazyCreate(Bundle savedInstanceState) {
+        super.onLazyCreate(savedInstanceState);
         setContentView(R.layout.fragment_around_poi);
         // Every list request sends this value as the filter.
         orderType = getArguments().getString(ORDER_TYPE);
-        // This registration is paired with the unregister in onLazyUnload; any broadcast on this
+        // This registration is paired with the unregister in onLazyDestroy; any broadcast on this
         // action reloads the list from page 1.
         getActivity().registerReceiver(orderRefreshReceiver, new IntentFilter("Key_Refresh_Order_List"));
         initRecyclerView();
@@ -107,10 +107,10 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
     }
 
     @Override
-    protected void onLazyUnload() {
-        super.onLazyUnload();
+    protected void onLazyDestroy() {
+        super.onLazyDestroy();
         // Unregistering a receiver that was never registered throws, so this must stay matched
-        // with the registration in onLazyLoad.
+        // with the registration in onLazyCreate.
         getActivity().unregisterReceiver(orderRefreshReceiver);
     }
 
@@ -246,7 +246,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                                 // any other code does nothing here.
                                 switch (code) {
                                     case 100:
-                                        payWindow.createEnterAnimator();
+                                        payWindow.dismissPopWin();
                                         //通知刷新当前用户信息
                                         getActivity().sendBroadcast(new Intent("Key_GetCurrent_User_Info"));
 
@@ -256,7 +256,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                                         startActivity(intent);
                                         break;
                                     case 101:
-                                        payWindow.createEnterAnimator();
+                                        payWindow.dismissPopWin();
                                         //提示余额不足
                                         final NoBalancePopWin noBalancePopWin = new NoBalancePopWin(getActivity());
                                         noBalancePopWin.setListener(new NoBalancePopWin.CancelCallback() {
@@ -268,14 +268,14 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                                         noBalancePopWin.showAtLocation(findViewById(R.id.activity_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                         break;
                                     case 102:
-                                        payWindow.createEnterAnimator();
+                                        payWindow.dismissPopWin();
                                         loadOrders();
                                         Intent noPwdIntent = new Intent(getActivity(), WaitOrderReceActivity.class);
                                         noPwdIntent.putExtra("OrderId", order.getOrder_id());
                                         startActivity(noPwdIntent);
                                         break;
                                     case 104:
-                                        payWindow.createEnterAnimator();
+                                        payWindow.dismissPopWin();
                                         loadOrders();
                                         Intent skipIntent = new Intent(getActivity(), WaitOrderReceActivity.class);
                                         skipIntent.putExtra("OrderId", order.getOrder_id());
@@ -869,12 +869,12 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                             case 100:
                             case 102:
                             case 104:
-                                payWindow.createEnterAnimator();
+                                payWindow.dismissPopWin();
                                 ToastUtils.show("支付成功，真诚祝福您生活幸福！", 1);
                                 loadOrders();
                                 break;
                             case 101:
-                                payWindow.createEnterAnimator();
+                                payWindow.dismissPopWin();
                                 //提示余额不足
                                 final NoBalancePopWin noBalancePopWin = new NoBalancePopWin(getActivity());
                                 noBalancePopWin.setListener(new NoBalancePopWin.CancelCallback() {
@@ -887,7 +887,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                                 break;
                             default:
                                 ToastUtils.show("支付失败", 1);
-                                payWindow.createEnterAnimator();
+                                payWindow.dismissPopWin();
                                 break;
                         }
                     }

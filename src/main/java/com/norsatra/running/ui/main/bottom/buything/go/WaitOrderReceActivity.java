@@ -699,12 +699,12 @@ public class WaitOrderReceActivity extends BaseActivity
                         {
                             // Results 100, 102 and 104 break out to reload the order. 101 opens
                             // NoBalancePopWin and returns without a reload. Any other code shows a
-                            // payment-error toast. Every path calls createEnterAnimator.
+                            // payment-error toast. Every path closes the pay window.
                             switch(i)
                             {
                             default:
                                 ToastUtils.show("支付出错", 1);
-                                payPopWin.createEnterAnimator();
+                                payPopWin.dismissPopWin();
                                 return;
 
                             case 100:
@@ -714,7 +714,7 @@ public class WaitOrderReceActivity extends BaseActivity
                                 break;
 
                             case 101:
-                                payPopWin.createEnterAnimator();
+                                payPopWin.dismissPopWin();
                                 final NoBalancePopWin noBalancePopWin = new NoBalancePopWin(WaitOrderReceActivity.this);
                                 noBalancePopWin.setListener(new NoBalancePopWin.CancelCallback() {
 
@@ -740,7 +740,7 @@ public class WaitOrderReceActivity extends BaseActivity
                                 break;
                             }
                             loadOrderDetail();
-                            payPopWin.createEnterAnimator();
+                            payPopWin.dismissPopWin();
                         }
 
                     }
@@ -802,11 +802,11 @@ public class WaitOrderReceActivity extends BaseActivity
                             case 102:
                             case 104:
                                 loadOrderDetail();
-                                payPopWin.createEnterAnimator();
+                                payPopWin.dismissPopWin();
                                 break;
 
                             case 101:
-                                payPopWin.createEnterAnimator();
+                                payPopWin.dismissPopWin();
                                 NoBalancePopWin noBalancePopWin = new NoBalancePopWin(WaitOrderReceActivity.this);
                                 noBalancePopWin.setListener(new NoBalancePopWin.CancelCallback() {
 
@@ -816,7 +816,7 @@ public class WaitOrderReceActivity extends BaseActivity
                                         Intent intent = new Intent(WaitOrderReceActivity.this, TradingViewPagerTagActivity.class);
                                         intent.putExtra("item", 0);
                                         startActivity(intent);
-                                        addFeeDialog.dismiss();
+                                        noBalancePopWin.dismiss();
                                         finish();
                                     }
 
@@ -827,7 +827,7 @@ public class WaitOrderReceActivity extends BaseActivity
 
                             default:
                                 ToastUtils.show("支付出错", 1);
-                                payPopWin.createEnterAnimator();
+                                payPopWin.dismissPopWin();
                                 break;
                             }
                         }
