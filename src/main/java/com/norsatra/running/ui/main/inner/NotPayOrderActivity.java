@@ -448,7 +448,7 @@ public class NotPayOrderActivity extends BaseActivity implements View.OnClickLis
                                 });
                                 // Both popups anchor to main_root, which must exist in
                                 // activity_not_pay_order.
-                                noBalancePopWin.showAtLocation(findViewById(R.id.main_root),
+                                noBalancePopWin.showAtLocation((View) findViewById(R.id.main_root),
                                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                 break;
                             default:
@@ -458,7 +458,7 @@ public class NotPayOrderActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 });
-                payPopWin.showAtLocation(findViewById(R.id.main_root),
+                payPopWin.showAtLocation((View) findViewById(R.id.main_root),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:

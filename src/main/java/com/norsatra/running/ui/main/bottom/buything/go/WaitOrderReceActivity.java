@@ -733,7 +733,7 @@ public class WaitOrderReceActivity extends BaseActivity
                                 }
 );
                                 // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
-                                noBalancePopWin.showAtLocation(findViewById(R.id.main_root), 81, 0, 0);
+                                noBalancePopWin.showAtLocation((View) findViewById(R.id.main_root), 81, 0, 0);
                                 return;
 
                             case 104:
@@ -745,7 +745,7 @@ public class WaitOrderReceActivity extends BaseActivity
 
                     }
 );
-                    payPopWin.showAtLocation(findViewById(R.id.main_root), 81, 0, 0);
+                    payPopWin.showAtLocation((View) findViewById(R.id.main_root), 81, 0, 0);
                     KeyboardUtils.hideSoftInput(WaitOrderReceActivity.this);
                 }
             }
@@ -822,7 +822,7 @@ public class WaitOrderReceActivity extends BaseActivity
 
                                 }
 );
-                                noBalancePopWin.showAtLocation(findViewById(R.id.main_root), 81, 0, 0);
+                                noBalancePopWin.showAtLocation((View) findViewById(R.id.main_root), 81, 0, 0);
                                 break;
 
                             default:
@@ -834,7 +834,7 @@ public class WaitOrderReceActivity extends BaseActivity
 
                     }
 );
-                    payPopWin.showAtLocation(findViewById(R.id.main_root), 81, 0, 0);
+                    payPopWin.showAtLocation((View) findViewById(R.id.main_root), 81, 0, 0);
                 }
             }
 
