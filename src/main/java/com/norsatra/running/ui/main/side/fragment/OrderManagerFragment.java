@@ -284,7 +284,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                                 }
                             }
                         });
-                        payWindow.showAtLocation(getContentView().findViewById(R.id.activity_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        payWindow.showAtLocation((View) getContentView().findViewById(R.id.activity_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                         break;
                     case R.id.ll_add_money://订单追加费
