@@ -24,6 +24,7 @@ public final class StandInServer {
         Accounts.register(this);
         Addresses.register(this);
         MainScreen.register(this);
+        Tracking.register(this);
     }
 
     public static StandInServer start(int port) {
