@@ -28,21 +28,8 @@ final class Tracking {
         s.act("token.order.orderData", r -> detail(order(st, r)));
         s.act("token.order.getRun", r -> runman(st, take(st, r.user(), order(st, r))));
         s.act("token.order.newgetOrderStepInfo", r -> step(st, take(st, r.user(), order(st, r))));
-        s.act("token.order.NoPayOrderData", r -> {
-            JsonObject o = detail(order(st, r)), p = new JsonObject();
-            for (String k : new String[]{"coupon_money", "goods_money", "run_total", "distance", "start_latitude", "start_longitude", "end_latitude", "end_longitude", "region_id"}) {
-                p.addProperty(k, text(o, k));
-            }
-            p.addProperty("total", text(o, "order_total"));
-            p.addProperty("start_money", o.has("start_money") ? text(o, "start_money") : text(o, "run_total"));
-            JsonArray rows = o.has("data") ? o.getAsJsonArray("data") : new JsonArray();
-            if (rows.size() == 0) {
-                rows.add(priceRow("跑腿费", "按里程计价", text(o, "run_total")));
-                if (money(o, "goods_money").signum() > 0) rows.add(priceRow("商品费", "代买商品", text(o, "goods_money")));
-            }
-            p.add("data", rows);
-            return p;
-        });
+        // the price calculation the order was placed with (Payments keeps it as "calc")
+        s.act("token.order.NoPayOrderData", r -> order(st, r).get("calc"));
         s.act("token.order.reason", r -> {
             JsonObject o = order(st, r), c = new JsonObject();
             c.add("reason_list", st.data.get("cancel_reasons"));
@@ -385,14 +372,6 @@ final class Tracking {
     private static double km(JsonObject o, String key) {
         String v = text(o, key);
         return v.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(v) : 0;
-    }
-
-    private static JsonObject priceRow(String name, String rule, String price) {
-        JsonObject p = new JsonObject();
-        p.addProperty("name", name);
-        p.addProperty("rule", rule);
-        p.addProperty("price", price);
-        return p;
     }
 
     private static String text(JsonObject o, String key) {
