@@ -23,6 +23,10 @@ public final class StandInServer {
     private StandInServer() {
         Accounts.register(this);
         Addresses.register(this);
+        Forms.register(this);
+        Payments.register(this);
+        Regions.register(this);
+        Wallet.register(this);
         MainScreen.register(this);
         Tracking.register(this);
     }
@@ -35,6 +39,7 @@ public final class StandInServer {
             throw new IllegalStateException(e);
         }
         s.http.createContext("/api/", s::handle);
+        s.http.createContext("/v3/", AMap::handle);
         s.http.start();
         return s;
     }
@@ -62,6 +67,13 @@ public final class StandInServer {
     /** Adds the action named act (areas call this from their register). */
     public void act(String act, Act a) {
         acts.put(act, a);
+    }
+
+    /** The user info token.user.info answers for that phone's account. */
+    public JsonObject userInfo(String phone) {
+        synchronized (state) {
+            return Accounts.info(state, state.account(phone));
+        }
     }
 
     public String lastCode(String phone) {
