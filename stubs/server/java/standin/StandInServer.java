@@ -30,6 +30,7 @@ public final class StandInServer {
         Wallet.register(this);
         MainScreen.register(this);
         Business.register(this);
+        Tracking.register(this);
     }
 
     public static StandInServer start(int port) {
