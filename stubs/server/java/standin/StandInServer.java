@@ -28,6 +28,7 @@ public final class StandInServer {
         Regions.register(this);
         Wallet.register(this);
         MainScreen.register(this);
+        AccountPages.register(this);
     }
 
     public static StandInServer start(int port) {
