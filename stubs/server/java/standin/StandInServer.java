@@ -31,6 +31,7 @@ public final class StandInServer {
         MainScreen.register(this);
         Business.register(this);
         Tracking.register(this);
+        AccountPages.register(this);
     }
 
     public static StandInServer start(int port) {
