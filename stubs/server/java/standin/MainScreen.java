@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import java.util.Arrays;
 
 final class MainScreen {
     private MainScreen() {
@@ -30,6 +31,9 @@ final class MainScreen {
             }
             return near;
         });
+        // the user's newest order in progress, and newest unpaid order ("" when none)
+        s.act("token.index.checkWaitOrder", r -> newest(st, r.user(), "allwait_order", "0", "3", "4", "5"));
+        s.act("token.order.checkNopay", r -> newest(st, r.user(), "order_id", "6"));
         // coupons given to the user that were not announced yet; announced once
         s.act("token.user.noticeCoupon", r -> {
             JsonArray fresh = new JsonArray();
@@ -59,6 +63,18 @@ final class MainScreen {
     static JsonArray rows(State st, String key) {
         if (!st.data.has(key)) st.data.add(key, new JsonArray());
         return st.data.getAsJsonArray(key);
+    }
+
+    private static JsonObject newest(State st, JsonObject user, String key, String... statuses) {
+        String id = "";
+        for (JsonElement e : rows(st, "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("user").getAsString().equals(user.get("mobile").getAsString())
+                    && Arrays.asList(statuses).contains(o.get("order_status").getAsString())) id = o.get("order_id").getAsString();
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty(key, id);
+        return reply;
     }
 
     private static String cityAt(Req r) {

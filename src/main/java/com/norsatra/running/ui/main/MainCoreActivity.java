@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -26,11 +28,20 @@ import com.norsatra.running.network.api2.UserApi;
 import com.norsatra.running.network.client.LoadingSubscriber;
 import com.norsatra.running.network.model.MainLocData;
 import com.norsatra.running.network.model.resp.AroundManInfo;
+import com.norsatra.running.network.model.resp.CheckNoPayResp;
 import com.norsatra.running.network.model.resp.CouponListData;
 import com.norsatra.running.network.model.resp.Message;
 import com.norsatra.running.network.model.resp.Notion;
+import com.norsatra.running.network.model.resp.OrderResp;
 import com.norsatra.running.network.model.resp.UserInfo;
 import com.norsatra.running.ui.bsae.BaseActivity;
+import com.norsatra.running.ui.main.bottom.BuyThingActivity;
+import com.norsatra.running.ui.main.bottom.GetThingActivity;
+import com.norsatra.running.ui.main.bottom.SendThingActivity;
+import com.norsatra.running.ui.main.bottom.WaitQueueActivity;
+import com.norsatra.running.ui.main.bottom.buything.go.WaitOrderReceActivity;
+import com.norsatra.running.ui.main.inner.NotPayOrderActivity;
+import com.norsatra.running.ui.main.top.UserManagerActivity;
 import com.norsatra.running.util.CacheManager;
 import com.norsatra.running.util.CacheManager2;
 import com.norsatra.running.widget.coupon.CouponListDialog;
@@ -41,12 +52,17 @@ import java.util.List;
 
 /**
  * The launcher: the main screen with the map centred on the device location. It keeps the location
- * where the other screens read it, shows the runners nearby and the notices, and refreshes the cached
- * user when a screen asks for it.
+ * where the other screens read it, shows the runners nearby and the notices, opens the account and the
+ * four order forms, shows the user's order in progress or unpaid, and refreshes the cached user when a
+ * screen asks for it.
  */
-public class MainCoreActivity extends BaseActivity implements BDLocationListener {
+public class MainCoreActivity extends BaseActivity implements BDLocationListener, View.OnClickListener {
 
     private MapView mapView;
+    private TextView tvWaitOrder;
+    private TextView tvNoPay;
+    private String waitOrderId;
+    private String noPayOrderId;
     private BaiduMap baiduMap;
     private LocationClient locationClient;
 
@@ -55,6 +71,11 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
         public void onReceive(Context context, Intent intent) {
             if ("Key_GetCurrent_User_Info".equals(intent.getAction())) {
                 refreshUserInfo();
+            } else if ("key_index_check_wait_order".equals(intent.getAction())) {
+                checkOrders();
+            } else if ("key_logout".equals(intent.getAction())) {
+                tvWaitOrder.setVisibility(View.GONE);
+                tvNoPay.setVisibility(View.GONE);
             }
         }
     };
@@ -66,7 +87,15 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
         mapView = (MapView) findViewById(R.id.map_view);
         baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);
-        registerReceiver(receiver, new IntentFilter("Key_GetCurrent_User_Info"));
+        tvWaitOrder = (TextView) findViewById(R.id.tv_wait_order);
+        tvNoPay = (TextView) findViewById(R.id.tv_no_pay);
+        for (int id : new int[]{R.id.tv_user, R.id.tv_buy, R.id.tv_send, R.id.tv_get, R.id.tv_queue, R.id.tv_wait_order, R.id.tv_no_pay}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        IntentFilter filter = new IntentFilter("Key_GetCurrent_User_Info");
+        filter.addAction("key_index_check_wait_order");
+        filter.addAction("key_logout");
+        registerReceiver(receiver, filter);
         locationClient = new LocationClient(this);
         locationClient.registerLocationListener(this);
         locationClient.start();
@@ -109,7 +138,53 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
         loadNearbyRunners(location);
         if (CacheManager.getInstance(this).get("key_user_token") != null) {
             showNotices(location);
+            checkOrders();
         }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_user:
+                startActivity(new Intent(this, UserManagerActivity.class));
+                break;
+            case R.id.tv_buy:
+                startActivity(new Intent(this, BuyThingActivity.class));
+                break;
+            case R.id.tv_send:
+                startActivity(new Intent(this, SendThingActivity.class));
+                break;
+            case R.id.tv_get:
+                startActivity(new Intent(this, GetThingActivity.class));
+                break;
+            case R.id.tv_queue:
+                startActivity(new Intent(this, WaitQueueActivity.class));
+                break;
+            case R.id.tv_wait_order:
+                startActivity(new Intent(this, WaitOrderReceActivity.class).putExtra("OrderId", waitOrderId));
+                break;
+            case R.id.tv_no_pay:
+                startActivity(new Intent(this, NotPayOrderActivity.class).putExtra("order_id", noPayOrderId));
+                break;
+        }
+    }
+
+    /** Shows the entries to the user's order in progress and unpaid order, when there are such. */
+    private void checkOrders() {
+        UserApi.getWaitingOrder().b(new LoadingSubscriber<OrderResp>(this) {
+            @Override
+            protected void onDataReceived(OrderResp resp) {
+                waitOrderId = resp.getAllwait_order();
+                tvWaitOrder.setVisibility(TextUtils.isEmpty(waitOrderId) ? View.GONE : View.VISIBLE);
+            }
+        });
+        UserApi.checkUnpaidOrder().b(new LoadingSubscriber<CheckNoPayResp>(this) {
+            @Override
+            protected void onDataReceived(CheckNoPayResp resp) {
+                noPayOrderId = resp.getOrder_id();
+                tvNoPay.setVisibility(TextUtils.isEmpty(noPayOrderId) ? View.GONE : View.VISIBLE);
+            }
+        });
     }
 
     @Override
