@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,11 +22,15 @@ import com.norsatra.running.R;
 import com.norsatra.running.network.api2.BusinessService;
 import com.norsatra.running.network.model.MainLocData;
 import com.norsatra.running.network.model.resp.CheckBusinessResp;
+import com.norsatra.running.ui.components.WebViewActivity;
 import com.norsatra.running.ui.main.inner.AroundAddrActivity;
 import com.norsatra.running.ui.main.side.BusinessRegisterActivity;
 import com.norsatra.running.ui.main.side.RegisterProtocolBusinActivity;
+import com.norsatra.running.ui.main.side.ToShareThePrizeActivity;
 import com.norsatra.running.ui.main.side.setting.UseKnowActivity;
+import com.norsatra.running.ui.main.top.UserManagerActivity;
 import com.norsatra.running.util.CacheManager2;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
 
-// The screens are started as UserManagerActivity's merchant entry starts them (it enters the build later).
+// The merchant screens are started as UserManagerActivity's merchant entry starts them.
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTest {
     private StandInServer server;
@@ -123,5 +128,39 @@ public class BusinessTest {
         form.findViewById(R.id.btn_to_rule).performClick();
         assertEquals(UseKnowActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void customerServiceOpensTheServersPage() {
+        UserManagerActivity account = Robolectric.buildActivity(UserManagerActivity.class).setup().get();
+        account.findViewById(R.id.stv_service).performClick();
+        Backend.await(() -> shadowOf(account).peekNextStartedActivity() != null);
+        Intent open = shadowOf(account).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        assertEquals("在线客服", ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl();
+        assertTrue(URLDecoder.decode(url, StandardCharsets.UTF_8).contains("客服热线：400-800-1234"));
+    }
+
+    @Test
+    public void sharingSendsTheServersInviteLinkAndFaceToFaceOpensItsPage() {
+        ToShareThePrizeActivity a = Robolectric.buildActivity(ToShareThePrizeActivity.class).setup().get();
+        ShareAction.last = null;
+        a.findViewById(R.id.ll_wx).performClick();
+        Backend.await(() -> ShareAction.last != null);
+        assertEquals("https://share.running.example/invite?code=PT00001", ShareAction.last.url);
+        assertEquals("邀请好友用跑腿，双方各得5元优惠券", ShareAction.last.title);
+        a.findViewById(R.id.ll_ftf).performClick();
+        Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("面对面分享", page.getStringExtra("title"));
+        assertTrue(URLDecoder.decode(page.getStringExtra("url"), StandardCharsets.UTF_8).contains("PT00001"));
+        a.findViewById(R.id.ll_sms).performClick();
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").contains("邀请码PT00001"));
     }
 }

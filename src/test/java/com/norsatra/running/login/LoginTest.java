@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norsatra.running.Backend;
@@ -22,6 +23,7 @@ import com.norsatra.running.ui.login.SubmitCodeActivity;
 import com.norsatra.running.ui.login.forget.ForgetPswActivity;
 import com.norsatra.running.ui.login.forget.PhoneCheckByFgActivity;
 import com.norsatra.running.ui.main.MainCoreActivity;
+import com.norsatra.running.ui.main.top.UserManagerActivity;
 import com.norsatra.running.util.CacheManager;
 
 import org.junit.After;
@@ -96,10 +98,15 @@ public class LoginTest {
     }
 
     @Test
-    public void passwordLoginCachesTheToken() {
-        LoginVerActivity login = loginScreen();
+    public void passwordLoginFromTheAccountScreenShowsTheUserThere() {
+        UserManagerActivity account = Robolectric.buildActivity(UserManagerActivity.class).setup().get();
+        tap(account, R.id.tv_login);
+        LoginVerActivity login = next(account, LoginVerActivity.class);
         passwordLogin(login, PHONE, "123456");
         assertLoggedIn(login, PHONE);
+        Backend.await(() -> ("账号 : " + PHONE).equals(((TextView) account.findViewById(R.id.tv_account)).getText().toString()));
+        assertEquals(View.VISIBLE, account.findViewById(R.id.ll_login_account).getVisibility());
+        assertEquals(View.GONE, account.findViewById(R.id.tv_login).getVisibility());
     }
 
     @Test

@@ -5,18 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonObject;
 import com.norsatra.running.Backend;
 import com.norsatra.running.R;
 import com.norsatra.running.network.model.MainLocData;
 import com.norsatra.running.network.model.resp.UserInfo;
+import com.norsatra.running.ui.login.LoginVerActivity;
 import com.norsatra.running.ui.main.MainCoreActivity;
+import com.norsatra.running.ui.main.top.UserManagerActivity;
 import com.norsatra.running.util.CacheManager;
 import com.norsatra.running.util.CacheManager2;
 
@@ -56,16 +62,44 @@ public class MainScreenTest {
         assertEquals(device.getLatitude(), ((MapView) main.findViewById(R.id.map_view)).getMap().getMapStatus().target.latitude, 1e-9);
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The unread-message dot: the right text of the messages row. */
+    private static String dot(Activity a) {
+        return ((TextView) ((ViewGroup) a.findViewById(R.id.stv_msg_notify)).getChildAt(1)).getText().toString();
+    }
+
     @Test
-    public void userInfoRequestCachesTheUserAndTellsTheScreens() {
+    public void userInfoRequestCachesTheUserAndRefreshesTheAccountScreen() {
+        JsonObject account = server.state().account("13800000000");
+        account.addProperty("message_number", "0");
         Backend.login(server, "13800000000");
-        server.state().account("13800000000").addProperty("user_nicename", "新名字");
-        Robolectric.buildActivity(MainCoreActivity.class).setup();
+        MainCoreActivity main = Robolectric.buildActivity(MainCoreActivity.class).setup().get();
+        main.findViewById(R.id.tv_user).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserManagerActivity.class.getName(), open.getComponent().getClassName());
+        UserManagerActivity user = Robolectric.buildActivity(UserManagerActivity.class, open).setup().get();
+        assertEquals("", dot(user));
+        account.addProperty("user_nicename", "新名字");
+        account.addProperty("user_money", "650.00");
+        account.addProperty("message_number", "2");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Key_GetCurrent_User_Info"));
-        Backend.await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .noneMatch(i -> "Key_Refresh_UserInfo_Broadcast".equals(i.getAction())));
+        Backend.await(() -> "昵称 : 新名字".equals(text(user, R.id.tv_nickname)));
+        assertEquals("650.00", text(user, R.id.tv_money));
+        assertEquals("●", dot(user));
         UserInfo info = CacheManager.getInstance(null).get("key_user_info");
         assertEquals("新名字", info.getUser_nicename());
+    }
+
+    @Test
+    public void loggedOutTheAccountScreenShowsTheLoginPromptAndLeadsToLogin() {
+        UserManagerActivity user = Robolectric.buildActivity(UserManagerActivity.class).setup().get();
+        assertEquals(View.VISIBLE, user.findViewById(R.id.tv_login).getVisibility());
+        assertEquals(View.GONE, user.findViewById(R.id.ll_login_account).getVisibility());
+        user.findViewById(R.id.stv_order).performClick();
+        assertEquals(LoginVerActivity.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.norsatra.running.network.model.req.LoginReq;
 import com.norsatra.running.network.model.resp.UserInfo;
 import com.norsatra.running.network.model.resp.UserToken;
 import com.norsatra.running.ui.main.MainCoreActivity;
+import com.norsatra.running.ui.main.side.SettingActivity;
 import com.norsatra.running.ui.main.side.components.UserInfoActivity;
 import com.norsatra.running.ui.main.side.components.UserInfoAlterNameActivity;
 import com.norsatra.running.ui.main.side.setting.AboutActivity;
@@ -36,6 +37,7 @@ import com.norsatra.running.ui.main.side.setting.ServiceTermsActivity;
 import com.norsatra.running.ui.main.side.setting.UpdatePhoneActivity;
 import com.norsatra.running.ui.main.side.setting.UpdatePhoneCheckActivity;
 import com.norsatra.running.ui.main.side.setting.UseKnowActivity;
+import com.norsatra.running.ui.main.top.UserManagerActivity;
 import com.norsatra.running.util.CacheManager;
 
 import org.junit.After;
@@ -217,8 +219,29 @@ public class ProfileTest {
     }
 
     @Test
-    public void theUpdateDialogDownloadsTheServersApk() {
-        AppUpdateActivity a = open(AppUpdateActivity.class, null);
+    public void loggingOutFromSettingsReturnsTheAccountScreenToTheLoginPrompt() {
+        Backend.login(server, PHONE);
+        UserManagerActivity account = open(UserManagerActivity.class, null);
+        tap(account, R.id.stv_setting);
+        SettingActivity settings = open(SettingActivity.class, shadowOf(account).getNextStartedActivity());
+        tap(settings, R.id.btn_more_exit);
+        assertTrue(settings.isFinishing() && account.isFinishing());
+        CacheManager cache = CacheManager.get(settings);
+        assertTrue(cache.get("key_user_token") == null && cache.get("key_user_info") == null && cache.get("key_user_accout") == null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "key_logout".equals(i.getAction())));
+        UserManagerActivity fresh = open(UserManagerActivity.class, null);
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.tv_login).getVisibility());
+        assertEquals(View.GONE, fresh.findViewById(R.id.ll_login_account).getVisibility());
+    }
+
+    @Test
+    public void theUpdateCheckInSettingsLeadsToTheDownloadOfTheServersApk() {
+        SettingActivity settings = open(SettingActivity.class, null);
+        Backend.await(() -> settings.findViewById(R.id.tv_update_icon).getVisibility() == View.VISIBLE);
+        tap(settings, R.id.rl_check_update);
+        Intent update = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AppUpdateActivity.class.getName(), update.getComponent().getClassName());
+        AppUpdateActivity a = open(AppUpdateActivity.class, update);
         assertEquals("版本号：1.0", ((TextView) a.findViewById(R.id.tv_version_name)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
         DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -23,12 +23,14 @@ import com.norsatra.running.Backend;
 import com.norsatra.running.R;
 import com.norsatra.running.network.model.MainLocData;
 import com.norsatra.running.ui.main.inner.AroundAddrActivity;
+import com.norsatra.running.ui.main.side.CouponActivity;
 import com.norsatra.running.ui.main.side.HonourRankActivity;
 import com.norsatra.running.ui.main.side.MsgNotifyActivity;
 import com.norsatra.running.ui.main.side.MyAddressActivity;
 import com.norsatra.running.ui.main.side.MyRunmanActivity;
 import com.norsatra.running.ui.main.side.components.CouponDeclareActivity;
 import com.norsatra.running.ui.main.side.components.MsgDetailsActivity;
+import com.norsatra.running.ui.main.top.UserManagerActivity;
 import com.norsatra.running.util.CacheManager2;
 import com.norsatra.running.widget.HonourHeader;
 import com.norsatra.running.widget.LazyFragment;
@@ -51,7 +53,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-// The screens are started directly: UserManagerActivity, which opens them, is not in the build yet.
+// Past the coupon page, the screens are started directly as UserManagerActivity starts them.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class AccountPagesTest {
@@ -109,8 +111,15 @@ public class AccountPagesTest {
     }
 
     @Test
-    public void couponRulesPageShowsTheRulesText() {
-        CouponDeclareActivity a = Robolectric.buildActivity(CouponDeclareActivity.class).setup().get();
+    public void myCouponsListTheUsersCouponsAndTheRulesPageShowsItsText() {
+        UserManagerActivity account = Robolectric.buildActivity(UserManagerActivity.class).setup().get();
+        account.findViewById(R.id.ll_coupon).performClick();
+        CouponActivity coupons = next(account, CouponActivity.class);
+        RecyclerView rv = coupons.findViewById(R.id.rv_content);
+        Backend.await(() -> column(rv, R.id.tv_desc_money).equals(Arrays.asList("5元优惠券", "3元优惠券")));
+        assertEquals(Arrays.asList("有效期至2027-12-31；通用", "有效期至2027-06-30；仅限长沙市"), column(rv, R.id.tv_valid_time));
+        coupons.findViewById(R.id.iv_declare).performClick();
+        CouponDeclareActivity a = next(coupons, CouponDeclareActivity.class);
         Backend.await(() -> text(a.findViewById(R.id.tv_c_order_num)).contains("立即下单"));
         assertTrue(text(a.findViewById(R.id.tv_c_order_num)).startsWith("优惠券使用说明"));
         assertTrue(text(a.findViewById(R.id.tv_c_order_num)).contains("满减券需跑腿费达到使用门槛方可使用。"));
