@@ -4,4 +4,4 @@
 set -e
 cd "$(dirname "$0")"
 mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.includeScope=test -DexcludeTypes=aar -Dmdep.outputFile=target/test.cp >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -cp "target/test-classes:target/classes:$(cat target/test.cp)" com.norsatra.running.Phone
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED -cp "target/test-classes:target/classes:$(cat target/test.cp)" com.norsatra.running.Phone

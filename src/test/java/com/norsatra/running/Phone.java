@@ -3,6 +3,8 @@ package com.norsatra.running;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -10,8 +12,10 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import standin.device.ContactsProvider;
@@ -53,6 +58,9 @@ public class Phone {
     /** The last request for the phone itself (camera, gallery, contacts), answered by photo / contact. */
     private ShadowActivity.IntentForResult asked;
     private Activity askedBy;
+    private int toasts;
+    /** When the screen was last shown (real time): the clock moves on while the user reads or waits. */
+    private long settled = System.currentTimeMillis();
 
     public static void main(String[] args) {
         String arch = System.getProperty("os.arch");
@@ -93,13 +101,19 @@ public class Phone {
             case "tap": find(root(), w.length > 2 ? w[1] + " " + w[2] : w[1]).performClick(); break;
             case "type": ((EditText) find(root(), w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "pick": pick(find(root(), w[1]), Integer.parseInt(w[2])); break;
-            case "back": top().onBackPressed(); break;
+            case "back": back(root()); break;
             case "screen": break;
             case "png": png(w[1]); break;
             case "photo": photo(new File(w[1])); break;
             case "contact": answer(new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/" + w[1]))); break;
             default: System.out.println("! commands: tap ID|TEXT, type ID TEXT, pick ID ROW, back, screen, png FILE, photo FILE, contact N, quit");
         }
+    }
+
+    /** The back key, to the top window (a dialog or popup closes, a screen goes back). */
+    private static void back(View window) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static void pick(View list, int row) {
@@ -143,8 +157,9 @@ public class Phone {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Lets the app work: idles the main looper while background calls post back, then follows started and finished screens. */
+    /** Lets the app work: the clock first moves on by the time the user took, then the main looper idles while background calls post back, then follows started and finished screens. */
     private void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Math.max(0, System.currentTimeMillis() - settled), TimeUnit.MILLISECONDS);
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < 6; i++) {
@@ -200,18 +215,21 @@ public class Phone {
         return false;
     }
 
-    /** The top window: the newest shown root view, dialogs and popups included. */
+    /** The top window: of the top screen's shown windows, the highest (popups over dialogs over the screen), newest first. */
     @SuppressWarnings("unchecked")
-    private static View root() throws Exception {
+    private View root() throws Exception {
         Class<?> g = Class.forName("android.view.WindowManagerGlobal");
         Object global = g.getMethod("getInstance").invoke(null);
         Field f = g.getDeclaredField("mViews");
         f.setAccessible(true);
-        List<View> views = (List<View>) f.get(global);
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).isShown()) return views.get(i);
+        Activity top = top();
+        View best = top.getWindow().getDecorView();
+        for (View v : (List<View>) f.get(global)) {
+            Context c = v.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (c == top && v.isShown() && ((WindowManager.LayoutParams) v.getLayoutParams()).type >= ((WindowManager.LayoutParams) best.getLayoutParams()).type) best = v;
         }
-        return views.get(views.size() - 1);
+        return best;
     }
 
     private static View find(View root, String key) {
@@ -253,9 +271,12 @@ public class Phone {
     }
 
     private void print() throws Exception {
+        if (toasts < ShadowToast.shownToastCount()) System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        toasts = ShadowToast.shownToastCount();
         System.out.println("== " + top().getClass().getSimpleName());
         print(root(), "");
         System.out.flush();
+        settled = System.currentTimeMillis();
     }
 
     private static void print(View v, String indent) {
