@@ -126,6 +126,7 @@ final class Payments {
         o.addProperty("tip_money", "0.00");
         for (String side : new String[]{"start", "end"}) o.addProperty(side + "_site", (str(o, side + "_more") + " " + str(o, side + "_number")).trim());
         o.addProperty("promptly", "1".equals(str(o, "go_time")) ? "1" : "2");
+        if ("1".equals(str(o, "promptly"))) o.addProperty("go_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now)); // "1" = at once: the time it was placed
         if (o.has("kind_id")) {
             StringBuilder kinds = new StringBuilder();
             for (JsonElement k : JsonParser.parseString(o.get("kind_id").getAsString()).getAsJsonArray()) kinds.append(kinds.length() == 0 ? "" : "、").append(k.getAsJsonObject().get("name").getAsString());

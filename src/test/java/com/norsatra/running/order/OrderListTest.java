@@ -7,6 +7,7 @@ import static com.norsatra.running.order.OrderFollowTest.paid;
 import static com.norsatra.running.order.OrderFollowTest.place;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -92,6 +93,7 @@ public class OrderListTest {
         assertEquals(Arrays.asList(), rows(tab(a, 2)));
         RecyclerView complete = tab(a, 3);
         assertEquals(Arrays.asList("五一广场 1号门"), rows(complete));
+        assertTrue(((TextView) complete.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals(Arrays.asList(), rows(tab(a, 4)));
         complete.getChildAt(0).performClick();
         assertEquals(finished, next(a, OrderDetailCompleteActivity.class).getIntent().getStringExtra("OrderId"));
