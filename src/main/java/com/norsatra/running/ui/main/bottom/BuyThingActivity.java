@@ -59,6 +59,7 @@ import com.norsatra.running.ui.adapter.SpecialAdapter;
 import com.norsatra.running.ui.bsae.BaseActivity;
 import com.norsatra.running.ui.components.PayOrderActivity;
 import com.norsatra.running.ui.main.bottom.adapter.BuyThingTypeAdapter;
+import com.norsatra.running.ui.main.bottom.buything.PriceDetailActivity;
 import com.norsatra.running.ui.main.inner.AroundAddrActivity;
 import com.norsatra.running.ui.main.side.setting.UseKnowActivity;
 import com.norsatra.running.util.CacheManager;
@@ -730,6 +731,11 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_pay:
                 submitOrder();
+                break;
+            case R.id.rl_price_desc:
+                if (calcResult != null) {
+                    startActivity(new Intent(this, PriceDetailActivity.class).putExtra("buyTotalCalcResp", calcResult));
+                }
                 break;
         }
     }
