@@ -136,7 +136,10 @@ final class Payments {
         o.addProperty("step", "0");
         o.add("calc", price);
         orders.add(o);
-        if (!"0.00".equals(price.get("coupon_money").getAsString())) user.getAsJsonArray("coupons").remove(State.row(user.getAsJsonArray("coupons"), "coupon_id", str(o, "coupon")));
+        if (!"0.00".equals(price.get("coupon_money").getAsString())) {
+            user.getAsJsonArray("coupons").remove(State.row(user.getAsJsonArray("coupons"), "coupon_id", str(o, "coupon")));
+            user.addProperty("user_coupon", String.valueOf(user.getAsJsonArray("coupons").size()));
+        }
         JsonObject out = new JsonObject();
         out.add("order_id", o.get("order_id"));
         return out;

@@ -231,6 +231,13 @@ public class PaymentTest {
         assertTrue(detail.isFinishing());
         Backend.await(() -> text(form, R.id.tv_run_fee).contains("优惠3.00元"));
         assertEquals("￥ " + before.subtract(new BigDecimal("3.00")).toPlainString(), text(form, R.id.tv_bottom_desc));
+        // the order placed with it uses the coupon up
+        tap(form, R.id.tv_pay);
+        PayOrderActivity pay = next(form, PayOrderActivity.class);
+        assertEquals("- 3.00元", text(pay, R.id.tv_coupon_fee));
+        tap(pay, R.id.btn_confirm_pay);
+        Backend.await(() -> "1".equals(user.get("user_coupon").getAsString()));
+        assertEquals("1", user.getAsJsonArray("coupons").get(0).getAsJsonObject().get("coupon_id").getAsString());
     }
 
     @Test
