@@ -105,6 +105,9 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (CacheManager.getInstance(this).get("key_user_token") != null) {
+            checkOrders();
+        }
     }
 
     @Override
@@ -138,7 +141,6 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
         loadNearbyRunners(location);
         if (CacheManager.getInstance(this).get("key_user_token") != null) {
             showNotices(location);
-            checkOrders();
         }
     }
 
