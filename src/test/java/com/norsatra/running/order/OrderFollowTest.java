@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norsatra.running.Backend;
 import com.norsatra.running.R;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -134,7 +137,7 @@ public class OrderFollowTest {
     }
 
     private JsonObject order(String id) {
-        for (com.google.gson.JsonElement e : server.state().data.getAsJsonArray("orders")) {
+        for (JsonElement e : server.state().data.getAsJsonArray("orders")) {
             if (e.getAsJsonObject().get("order_id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         return null;
@@ -172,7 +175,7 @@ public class OrderFollowTest {
         Backend.await(a::isFinishing);
         assertEquals(id, shadowOf(a).getNextStartedActivity().getStringExtra("OrderId"));
         assertEquals("0", order(id).get("order_status").getAsString());
-        assertEquals(new java.math.BigDecimal("500.00").subtract(new java.math.BigDecimal(total)).toPlainString(), money());
+        assertEquals(new BigDecimal("500.00").subtract(new BigDecimal(total)), new BigDecimal(money()));
     }
 
     @Test
@@ -182,13 +185,13 @@ public class OrderFollowTest {
         Backend.await(() -> "等待抢单".equals(text(a, R.id.tv_title)));
         String before = money();
         a.findViewById(R.id.ll_btn_w_top2).performClick();
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_price_money)).setText("5");
         d.findViewById(R.id.tv_confirm_to_pay).performClick();
         payByWallet();
         Backend.await(() -> texts(a.findViewById(R.id.ll_wait_order_info)).contains("追加费用： 5.00元"));
         assertEquals("5.00", order(id).get("tip_money").getAsString());
-        assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("5")).setScale(2).toPlainString(), money());
+        assertEquals(new BigDecimal(before).subtract(new BigDecimal("5.00")), new BigDecimal(money()));
     }
 
     @Test
