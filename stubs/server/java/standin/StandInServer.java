@@ -32,6 +32,7 @@ public final class StandInServer {
         Business.register(this);
         Tracking.register(this);
         AccountPages.register(this);
+        Tips.register(this);
     }
 
     public static StandInServer start(int port) {

@@ -632,12 +632,12 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                                 case 102:
                                 case 104:
                                     loadOrderDetail();
-                                    payPopWin.createEnterAnimator();
+                                    payPopWin.dismissPopWin();
                                     break;
                                 // Status 101 opens NoBalancePopWin. Its cancel path opens the
                                 // order list at tab 0 and closes this screen.
                                 case 101:
-                                    payPopWin.createEnterAnimator();
+                                    payPopWin.dismissPopWin();
 
                                     final NoBalancePopWin noBalancePopWin = new NoBalancePopWin(WaitOrderReceActivity11.this);
                                     noBalancePopWin.setListener(new NoBalancePopWin.CancelCallback() {
@@ -650,16 +650,16 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                                             finish();
                                         }
                                     });
-                                    noBalancePopWin.showAtLocation(findViewById(R.id.main_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                    noBalancePopWin.showAtLocation((View) findViewById(R.id.main_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                     break;
                                 default:
                                     ToastUtils.show("支付出错", 1);
-                                    payPopWin.createEnterAnimator();
+                                    payPopWin.dismissPopWin();
                                     break;
                             }
                         }
                     });
-                    payPopWin.showAtLocation(findViewById(R.id.main_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    payPopWin.showAtLocation((View) findViewById(R.id.main_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     KeyboardUtils.hideSoftInput(WaitOrderReceActivity11.this);
                 }
             }
@@ -709,10 +709,10 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                                 case 102:
                                 case 104:
                                     loadOrderDetail();
-                                    payPopWin.createEnterAnimator();
+                                    payPopWin.dismissPopWin();
                                     break;
                                 case 101:
-                                    payPopWin.createEnterAnimator();
+                                    payPopWin.dismissPopWin();
                                     final NoBalancePopWin noBalancePopWin = new NoBalancePopWin(WaitOrderReceActivity11.this);
                                     noBalancePopWin.setListener(new NoBalancePopWin.CancelCallback() {
                                         @Override
@@ -724,16 +724,16 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                                             finish();
                                         }
                                     });
-                                    noBalancePopWin.showAtLocation(findViewById(R.id.main_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                    noBalancePopWin.showAtLocation((View) findViewById(R.id.main_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                     break;
                                 default:
                                     ToastUtils.show("支付出错", 1);
-                                    payPopWin.createEnterAnimator();
+                                    payPopWin.dismissPopWin();
                                     break;
                             }
                         }
                     });
-                    payPopWin.showAtLocation(findViewById(R.id.main_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    payPopWin.showAtLocation((View) findViewById(R.id.main_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });
