@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
@@ -221,8 +222,13 @@ public class Phone {
         return v;
     }
 
+    /** Shown and at least partly on screen (pages of a ViewPager off to the side are not). */
+    private static boolean visible(View v) {
+        return v.isShown() && (v.getWidth() == 0 || v.getGlobalVisibleRect(new Rect()));
+    }
+
     private static View findBy(View v, String key, boolean byId) {
-        if (!v.isShown()) return null;
+        if (!visible(v)) return null;
         if (byId ? key.equals(idName(v)) : v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) {
             return byId || v.isClickable() || !(v.getParent() instanceof View) ? v : clickable(v);
         }
@@ -259,7 +265,7 @@ public class Phone {
     }
 
     private static void print(View v, String indent) {
-        if (!v.isShown()) return;
+        if (!visible(v)) return;
         String id = idName(v);
         String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
         if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
