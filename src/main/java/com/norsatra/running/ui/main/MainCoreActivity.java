@@ -65,6 +65,7 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
     private String noPayOrderId;
     private BaiduMap baiduMap;
     private LocationClient locationClient;
+    private BDLocation fix;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -105,6 +106,8 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        // The forms change the cached place they start from: back on the main screen it is the device's place again.
+        if (fix != null) cacheFix();
     }
 
     @Override
@@ -123,6 +126,18 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
 
     @Override
     public void onReceiveLocation(BDLocation location) {
+        fix = location;
+        LatLng here = cacheFix();
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(here).zoom(17).build()));
+        loadNearbyRunners(location);
+        if (CacheManager.getInstance(this).get("key_user_token") != null) {
+            showNotices(location);
+            checkOrders();
+        }
+    }
+
+    private LatLng cacheFix() {
+        BDLocation location = fix;
         LatLng here = new LatLng(location.getLatitude(), location.getLongitude());
         MainLocData locData = new MainLocData();
         locData.setmLocation(here);
@@ -134,12 +149,7 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
         locData.setStatus("0");
         CacheManager2.getInstance().put("Cache_Key_Location_Info", location);
         CacheManager2.getInstance().put("Cache_Main_Key_Location_Info", locData);
-        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(here).zoom(17).build()));
-        loadNearbyRunners(location);
-        if (CacheManager.getInstance(this).get("key_user_token") != null) {
-            showNotices(location);
-            checkOrders();
-        }
+        return here;
     }
 
     @Override
