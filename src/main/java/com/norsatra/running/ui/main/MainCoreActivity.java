@@ -108,6 +108,9 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
         mapView.onResume();
         // The forms change the cached place they start from: back on the main screen it is the device's place again.
         if (fix != null) cacheFix();
+        if (CacheManager.getInstance(this).get("key_user_token") != null) {
+            checkOrders();
+        }
     }
 
     @Override
@@ -132,7 +135,6 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
         loadNearbyRunners(location);
         if (CacheManager.getInstance(this).get("key_user_token") != null) {
             showNotices(location);
-            checkOrders();
         }
     }
 
