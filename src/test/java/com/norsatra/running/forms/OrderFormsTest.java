@@ -185,11 +185,13 @@ public class OrderFormsTest {
     public void getShowsTheServersPriceForTheDistanceAndAnExtraServiceReprices() {
         GetThingActivity get = open(GetThingActivity.class);
         pick(get, R.id.tv_get_addr, "中南大学", 28.1722, 112.929);
-        pick(get, R.id.tv_rece_addr, "五一广场", 28.1962, 112.9772);
-        // 5.4 km: 8.00 + 3 × 2.00.
+        // To the device's place, 5.4 km: 8.00 + 3 started km × 2.00.
         awaitText(get, R.id.tv_bottom_desc, "跑腿：14.00元");
+        pick(get, R.id.tv_rece_addr, "湖南省博物馆", 28.2106, 112.9908);
+        // 7.4 km: 8.00 + 5 × 2.00.
+        awaitText(get, R.id.tv_bottom_desc, "跑腿：18.00元");
         row(get.findViewById(R.id.rv_special), 0).performClick();
-        awaitText(get, R.id.tv_bottom_desc, "跑腿：19.00元");
+        awaitText(get, R.id.tv_bottom_desc, "跑腿：23.00元");
     }
 
     /** Drags a picker wheel down its list by that many entries. */
