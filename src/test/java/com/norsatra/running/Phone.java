@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
@@ -240,9 +239,11 @@ public class Phone {
         return v;
     }
 
-    /** Shown and at least partly on screen (pages of a ViewPager off to the side are not). */
+    /** Shown and not off to the side (pages of a ViewPager are; rows below the fold of a scrolling list are reachable). */
     private static boolean visible(View v) {
-        return v.isShown() && (v.getWidth() == 0 || v.getGlobalVisibleRect(new Rect()));
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return v.isShown() && (v.getWidth() == 0 || at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0);
     }
 
     private static View findBy(View v, String key, boolean byId) {
