@@ -38,39 +38,19 @@ final class Payments {
             out.addProperty("result_note", "余额支付成功");
             return out;
         });
-        s.act("token.wxpay.orderPay", r -> {
-            JsonObject o = unpaid(st, r), m = st.data.getAsJsonObject("wallet_pay"), w = new JsonObject();
-            String time = String.valueOf(System.currentTimeMillis() / 1000);
-            w.add("appid", m.get("wx_appid"));
-            w.add("partnerid", m.get("wx_partnerid"));
-            w.addProperty("prepayid", "wx" + time + "O" + o.get("order_id").getAsString());
-            w.addProperty("noncestr", Long.toHexString(System.nanoTime()));
-            w.addProperty("timestamp", time);
-            w.addProperty("sign", Integer.toHexString(w.toString().hashCode()).toUpperCase());
-            return w;
-        });
+        s.act("token.wxpay.orderPay", r -> Wallet.wxPayData(st, "O" + unpaid(st, r).get("order_id").getAsString()));
         s.act("token.alipay.orderPay", r -> {
-            JsonObject o = unpaid(st, r), a = new JsonObject();
-            a.addProperty("data", "app_id=" + st.data.getAsJsonObject("wallet_pay").get("alipay_appid").getAsString() + "&method=alipay.trade.app.pay&out_trade_no=O"
-                    + o.get("order_id").getAsString() + "&total_amount=" + o.get("order_total").getAsString());
-            return a;
+            JsonObject o = unpaid(st, r);
+            return Wallet.alipayData(st, "O" + o.get("order_id").getAsString(), o.get("order_total").getAsString());
         });
-        // The payment services are not reached (the phone's WeChat and Alipay stand-ins pay nothing): an order paid so stays unpaid.
+        // An order paid by WeChat or Alipay stays unpaid.
         s.act("token.wxpay.checkOrderPay", r -> {
             order(st, r);
-            JsonObject o = new JsonObject();
-            o.addProperty("trade_state", "NOTPAY");
-            o.addProperty("trade_state_desc", "订单未支付");
-            return o;
+            return Wallet.wxUnpaid();
         });
         s.act("token.alipay.checkOrderPay", r -> {
             order(st, r);
-            JsonObject q = new JsonObject(), d = new JsonObject(), o = new JsonObject();
-            q.addProperty("code", "40004");
-            q.addProperty("msg", "交易不存在");
-            d.add("alipay_trade_query_response", q);
-            o.add("data", d);
-            return o;
+            return Wallet.alipayUnpaid("交易不存在");
         });
         s.act("token.order.coupon", r -> {
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -70,38 +70,23 @@ final class Tracking {
             return reply;
         });
         s.act("token.wxpay.otherPay", r -> {
-            JsonObject p = pending(st, r), w = new JsonObject();
-            String time = String.valueOf(System.currentTimeMillis() / 1000);
-            w.addProperty("appid", "wx0standin0000000");
-            w.addProperty("partnerid", "1900000000");
-            w.addProperty("prepayid", "wx" + time + p.get("id").getAsString());
-            w.addProperty("noncestr", Long.toHexString(System.nanoTime()));
-            w.addProperty("timestamp", time);
-            w.addProperty("sign", Integer.toHexString(w.toString().hashCode()).toUpperCase());
+            JsonObject p = pending(st, r), w = Wallet.wxPayData(st, p.get("id").getAsString());
             w.addProperty("pay_order_id", p.get("id").getAsString());
             return w;
         });
         s.act("token.alipay.otherPay", r -> {
-            JsonObject p = pending(st, r), a = new JsonObject();
-            a.addProperty("data", "app_id=2021000000000000&method=alipay.trade.app.pay&out_trade_no=" + p.get("id").getAsString() + "&total_amount=" + p.get("money").getAsString());
+            JsonObject p = pending(st, r), a = Wallet.alipayData(st, p.get("id").getAsString(), p.get("money").getAsString());
             a.addProperty("pay_order_id", p.get("id").getAsString());
             return a;
         });
         // WeChat and Alipay are not reached (their stand-ins pay nothing): an extra payment by them stays unpaid.
         s.act("token.wxpay.checkOtherPay", r -> {
             checkPending(st, r);
-            JsonObject c = new JsonObject();
-            c.addProperty("trade_state", "NOTPAY");
-            return c;
+            return Wallet.wxUnpaid();
         });
         s.act("token.alipay.checkOtherPay", r -> {
             checkPending(st, r);
-            JsonObject q = new JsonObject(), d = new JsonObject(), c = new JsonObject();
-            q.addProperty("code", "40004");
-            q.addProperty("msg", "交易不存在");
-            d.add("alipay_trade_query_response", q);
-            c.add("data", d);
-            return c;
+            return Wallet.alipayUnpaid("交易不存在");
         });
         s.act("token.order.evaluate", r -> {
             JsonObject u = r.user(), o = order(st, r);

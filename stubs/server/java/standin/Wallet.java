@@ -35,44 +35,22 @@ public final class Wallet {
             return o;
         });
         s.act("token.wxpay.topupPay", r -> {
-            JsonObject t = topup(topups, r);
-            String time = String.valueOf(System.currentTimeMillis() / 1000);
-            JsonObject o = new JsonObject();
-            o.addProperty("appid", st.data.getAsJsonObject("wallet_pay").get("wx_appid").getAsString());
-            o.addProperty("partnerid", st.data.getAsJsonObject("wallet_pay").get("wx_partnerid").getAsString());
-            o.addProperty("prepayid", "wx" + time + "T" + t.get("id").getAsString());
-            o.addProperty("noncestr", Integer.toHexString(Long.hashCode(System.nanoTime())));
-            o.addProperty("timestamp", time);
-            o.addProperty("sign", Integer.toHexString(o.toString().hashCode()).toUpperCase());
+            JsonObject t = topup(topups, r), o = wxPayData(st, "T" + t.get("id").getAsString());
             o.addProperty("pay_order_id", "T" + t.get("id").getAsString());
             return o;
         });
         s.act("token.alipay.topupPay", r -> {
-            JsonObject t = topup(topups, r);
-            JsonObject o = new JsonObject();
-            o.addProperty("data", "app_id=" + st.data.getAsJsonObject("wallet_pay").get("alipay_appid").getAsString()
-                    + "&method=alipay.trade.app.pay&out_trade_no=T" + t.get("id").getAsString() + "&total_amount=" + t.get("money").getAsString());
+            JsonObject t = topup(topups, r), o = alipayData(st, "T" + t.get("id").getAsString(), t.get("money").getAsString());
             o.addProperty("pay_order_id", "T" + t.get("id").getAsString());
             return o;
         });
-        // The payment services are not reached (the phone's WeChat and Alipay stand-ins pay nothing): a top-up stays unpaid.
         s.act("token.wxpay.checkTopupPay", r -> {
             topup(topups, r);
-            JsonObject o = new JsonObject();
-            o.addProperty("trade_state", "NOTPAY");
-            o.addProperty("trade_state_desc", "订单未支付");
-            return o;
+            return wxUnpaid();
         });
         s.act("token.alipay.checkTopupPay", r -> {
             topup(topups, r);
-            JsonObject q = new JsonObject();
-            q.addProperty("code", "40004");
-            q.addProperty("msg", "充值未支付");
-            JsonObject d = new JsonObject();
-            d.add("alipay_trade_query_response", q);
-            JsonObject o = new JsonObject();
-            o.add("data", d);
-            return o;
+            return alipayUnpaid("充值未支付");
         });
         for (Map.Entry<String, JsonElement> e : st.data.getAsJsonObject("wallet_options").entrySet()) {
             s.act(e.getKey(), r -> {
@@ -122,5 +100,43 @@ public final class Wallet {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** WeChat payment data for the payment tradeNo; the app hands it to the WeChat app, which pays nothing here. */
+    static JsonObject wxPayData(State st, String tradeNo) {
+        JsonObject m = st.data.getAsJsonObject("wallet_pay"), o = new JsonObject();
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        o.add("appid", m.get("wx_appid"));
+        o.add("partnerid", m.get("wx_partnerid"));
+        o.addProperty("prepayid", "wx" + time + tradeNo);
+        o.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+        o.addProperty("timestamp", time);
+        o.addProperty("sign", Integer.toHexString(o.toString().hashCode()).toUpperCase());
+        return o;
+    }
+
+    /** Alipay order info for the payment tradeNo of that amount. */
+    static JsonObject alipayData(State st, String tradeNo, String amount) {
+        JsonObject o = new JsonObject();
+        o.addProperty("data", "app_id=" + st.data.getAsJsonObject("wallet_pay").get("alipay_appid").getAsString()
+                + "&method=alipay.trade.app.pay&out_trade_no=" + tradeNo + "&total_amount=" + amount);
+        return o;
+    }
+
+    /** The payment services are not reached (the phone's WeChat and Alipay stand-ins pay nothing): what their checks answer. */
+    static JsonObject wxUnpaid() {
+        JsonObject o = new JsonObject();
+        o.addProperty("trade_state", "NOTPAY");
+        o.addProperty("trade_state_desc", "订单未支付");
+        return o;
+    }
+
+    static JsonObject alipayUnpaid(String msg) {
+        JsonObject q = new JsonObject(), d = new JsonObject(), o = new JsonObject();
+        q.addProperty("code", "40004");
+        q.addProperty("msg", msg);
+        d.add("alipay_trade_query_response", q);
+        o.add("data", d);
+        return o;
     }
 }
