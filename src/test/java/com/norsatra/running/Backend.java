@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
+import com.norsatra.running.network.model.MainLocData;
 import com.norsatra.running.network.model.resp.UserInfo;
 import com.norsatra.running.network.model.resp.UserToken;
 import com.norsatra.running.util.CacheManager;
+import com.norsatra.running.util.CacheManager2;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -33,6 +36,17 @@ public final class Backend {
         CacheManager cache = CacheManager.getInstance(null);
         cache.put("key_user_token", token);
         cache.put("key_user_info", new Gson().fromJson(s.userInfo(phone), UserInfo.class));
+    }
+
+    /** Caches where the device is in 长沙市, as the main screen does, for the screens that start from it. */
+    public static void locate(String name, String detail, double lat, double lng) {
+        MainLocData here = new MainLocData();
+        here.setmCity("长沙市");
+        here.setmLocation(new LatLng(lat, lng));
+        here.setmAddrName(name);
+        here.setmAddrDetail(detail);
+        here.setPoiList("[]");
+        CacheManager2.getInstance().put("Cache_Main_Key_Location_Info", here);
     }
 
     /** Runs the main looper (clock included) until done holds; fails after 10 s. */

@@ -15,12 +15,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.norsatra.running.Backend;
 import com.norsatra.running.R;
 import com.norsatra.running.network.api2.BusinessService;
-import com.norsatra.running.network.model.MainLocData;
 import com.norsatra.running.network.model.resp.CheckBusinessResp;
 import com.norsatra.running.ui.components.WebViewActivity;
 import com.norsatra.running.ui.main.inner.AroundAddrActivity;
@@ -29,7 +27,6 @@ import com.norsatra.running.ui.main.side.RegisterProtocolBusinActivity;
 import com.norsatra.running.ui.main.side.ToShareThePrizeActivity;
 import com.norsatra.running.ui.main.side.setting.UseKnowActivity;
 import com.norsatra.running.ui.main.top.UserManagerActivity;
-import com.norsatra.running.util.CacheManager2;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
@@ -91,13 +88,7 @@ public class BusinessTest {
         View step1 = form.findViewById(R.id.ll_step_1), step2 = form.findViewById(R.id.ll_step_2);
         assertTrue(step1.isShown());
         ((EditText) form.findViewById(R.id.et_store_name)).setText("老街粉店");
-        MainLocData here = new MainLocData();
-        here.setmCity("长沙市");
-        here.setmLocation(new LatLng(28.1925, 112.9768));
-        here.setmAddrName("黄兴路步行街");
-        here.setmAddrDetail("天心区黄兴中路88号");
-        here.setPoiList("[]");
-        CacheManager2.getInstance().put("Cache_Main_Key_Location_Info", here);
+        Backend.locate("黄兴路步行街", "天心区黄兴中路88号", 28.1925, 112.9768);
         form.findViewById(R.id.et_addr).performClick();
         Intent pick = shadowOf(form).getNextStartedActivity();
         AroundAddrActivity picker = Robolectric.buildActivity(AroundAddrActivity.class, pick).setup().get();

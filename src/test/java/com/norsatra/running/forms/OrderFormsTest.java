@@ -21,7 +21,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.norsatra.running.Backend;
 import com.norsatra.running.R;
-import com.norsatra.running.network.model.MainLocData;
 import com.norsatra.running.network.model.req.BuyReq;
 import com.norsatra.running.network.model.req.SendReq;
 import com.norsatra.running.ui.components.LinkmanActivity;
@@ -74,13 +73,7 @@ public class OrderFormsTest {
 
     /** A form started as the main screen starts it, after the main screen cached where the device is. */
     private static <T extends Activity> T open(Class<T> form) {
-        MainLocData here = new MainLocData();
-        here.setmCity("长沙市");
-        here.setmLocation(new LatLng(28.1962, 112.9772));
-        here.setmAddrName("五一广场");
-        here.setmAddrDetail("芙蓉区五一大道1号");
-        here.setPoiList("[]");
-        CacheManager2.getInstance().put("Cache_Main_Key_Location_Info", here);
+        Backend.locate("五一广场", "芙蓉区五一大道1号", 28.1962, 112.9772);
         return Robolectric.buildActivity(form, new Intent(RuntimeEnvironment.getApplication(), form)).setup().get();
     }
 

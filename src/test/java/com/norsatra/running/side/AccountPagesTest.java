@@ -15,13 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norsatra.running.Backend;
 import com.norsatra.running.R;
-import com.norsatra.running.network.model.MainLocData;
 import com.norsatra.running.ui.main.inner.AroundAddrActivity;
 import com.norsatra.running.ui.main.side.CouponActivity;
 import com.norsatra.running.ui.main.side.HonourRankActivity;
@@ -31,7 +29,6 @@ import com.norsatra.running.ui.main.side.MyRunmanActivity;
 import com.norsatra.running.ui.main.side.components.CouponDeclareActivity;
 import com.norsatra.running.ui.main.side.components.MsgDetailsActivity;
 import com.norsatra.running.ui.main.top.UserManagerActivity;
-import com.norsatra.running.util.CacheManager2;
 import com.norsatra.running.widget.HonourHeader;
 import com.norsatra.running.widget.LazyFragment;
 
@@ -131,13 +128,7 @@ public class AccountPagesTest {
         RecyclerView rv = list.findViewById(R.id.rv_content);
         list.findViewById(R.id.layout_newAddr).performClick();
         Activity form = next(list, com.norsatra.running.ui.main.side.NewAddrActivity.class);
-        MainLocData here = new MainLocData();
-        here.setmCity("长沙市");
-        here.setmLocation(new LatLng(28.1962, 112.9772));
-        here.setmAddrName("五一广场");
-        here.setmAddrDetail("芙蓉区五一大道1号");
-        here.setPoiList("[]");
-        CacheManager2.getInstance().put("Cache_Main_Key_Location_Info", here);
+        Backend.locate("五一广场", "芙蓉区五一大道1号", 28.1962, 112.9772);
 
         form.findViewById(R.id.rl_location).performClick();
         Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
