@@ -130,7 +130,7 @@ public class BusinessTest {
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
         assertEquals("在线客服", ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
-        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl();
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_desc)).getLastLoadedUrl();
         assertTrue(URLDecoder.decode(url, StandardCharsets.UTF_8).contains("客服热线：400-800-1234"));
     }
 

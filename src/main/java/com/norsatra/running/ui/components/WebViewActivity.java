@@ -9,16 +9,18 @@ import com.norsatra.running.ui.bsae.BaseActivity;
 import com.norsatra.running.widget.ProgressWebView;
 
 /**
- * A web page under a toolbar: extras "title" (shown in the toolbar) and "url" (the page).
+ * A web page under a toolbar with back: extras "title" (shown in the toolbar) and "url" (the page).
  */
 public class WebViewActivity extends BaseActivity {
+
+    protected ProgressWebView web;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(getIntent().getStringExtra("title"));
+        toolbar.setTitle(pageTitle());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -27,6 +29,15 @@ public class WebViewActivity extends BaseActivity {
                 finish();
             }
         });
-        ((ProgressWebView) findViewById(R.id.wv_content)).loadUrl(getIntent().getStringExtra("url"));
+        web = (ProgressWebView) findViewById(R.id.wv_desc);
+        loadPage();
+    }
+
+    protected String pageTitle() {
+        return getIntent().getStringExtra("title");
+    }
+
+    protected void loadPage() {
+        web.loadUrl(getIntent().getStringExtra("url"));
     }
 }

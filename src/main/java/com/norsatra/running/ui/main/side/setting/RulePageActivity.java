@@ -1,21 +1,15 @@
 package com.norsatra.running.ui.main.side.setting;
 
-import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-
-import com.norsatra.running.R;
 import com.norsatra.running.network.client.LoadingSubscriber;
 import com.norsatra.running.network.model.resp.RuleResp;
-import com.norsatra.running.ui.bsae.BaseActivity;
-import com.norsatra.running.widget.ProgressWebView;
+import com.norsatra.running.ui.components.WebViewActivity;
 
 import a.h_2;
 
 /**
- * A help page: the page the server names for it, in a web view under a toolbar with back.
+ * A help page: the page the server names for it, in the web page screen.
  */
-public abstract class RulePageActivity extends BaseActivity {
+public abstract class RulePageActivity extends WebViewActivity {
 
     private final String title;
 
@@ -27,20 +21,12 @@ public abstract class RulePageActivity extends BaseActivity {
     protected abstract h_2<RuleResp> page();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_rule_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(title);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        final ProgressWebView web = (ProgressWebView) findViewById(R.id.wv_desc);
+    protected String pageTitle() {
+        return title;
+    }
+
+    @Override
+    protected void loadPage() {
         page().b(new LoadingSubscriber<RuleResp>(this) {
             @Override
             protected void onDataReceived(RuleResp data) {
