@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,10 +15,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StandInServer {
     private final Map<String, Act> acts = new HashMap<>();
     private final State state = new State();
+    private final AtomicInteger answering = new AtomicInteger();
     private HttpServer http;
 
     private StandInServer() {
@@ -42,9 +45,9 @@ public final class StandInServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        s.http.createContext("/api/", s::handle);
-        s.http.createContext("/pages/", x -> Profile.page(s, x));
-        s.http.createContext("/v3/", AMap::handle);
+        s.http.createContext("/api/", s.counted(s::handle));
+        s.http.createContext("/pages/", s.counted(x -> Profile.page(s, x)));
+        s.http.createContext("/v3/", s.counted(AMap::handle));
         s.http.start();
         return s;
     }
@@ -63,6 +66,22 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Whether a request is being answered now (the start waits for the app's answers). */
+    public boolean answering() {
+        return answering.get() > 0;
+    }
+
+    private HttpHandler counted(HttpHandler h) {
+        return x -> {
+            answering.incrementAndGet();
+            try {
+                h.handle(x);
+            } finally {
+                answering.decrementAndGet();
+            }
+        };
     }
 
     public State state() {

@@ -11,24 +11,33 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.Html;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import com.norsatra.running.widget.pickview.lib.WheelView;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -61,19 +70,23 @@ public class Phone {
     private int toasts;
     /** When the screen was last shown (real time): the clock moves on while the user reads or waits. */
     private long settled = System.currentTimeMillis();
+    private StandInServer server;
 
     public static void main(String[] args) {
         String arch = System.getProperty("os.arch");
         if (arch.equals("amd64") || arch.equals("x86_64")) System.setProperty("robolectric.graphicsMode", "NATIVE");
-        StandInServer server = StandInServer.start(Integer.getInteger("standin.port", 8790));
-        System.setProperty("running.server", server.baseUrl());
-        System.setProperty("running.outside", server.baseUrl());
-        int failed = JUnitCore.runClasses(Phone.class).getFailureCount();
-        System.exit(failed == 0 ? 0 : 1);
+        Result result = JUnitCore.runClasses(Phone.class);
+        // The app ended by a crash: say why.
+        for (Failure f : result.getFailures()) System.out.println("! the app crashed: " + f.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
+        // Started inside the sandbox, where the start asks it whether it is answering.
+        server = StandInServer.start(Integer.getInteger("standin.port", 8790));
+        System.setProperty("running.server", server.baseUrl());
+        System.setProperty("running.outside", server.baseUrl());
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -98,7 +111,7 @@ public class Phone {
 
     private void step(String[] w) throws Exception {
         switch (w[0]) {
-            case "tap": find(root(), w.length > 2 ? w[1] + " " + w[2] : w[1]).performClick(); break;
+            case "tap": tap(find(root(), w.length > 2 ? w[1] + " " + w[2] : w[1])); break;
             case "type": ((EditText) find(root(), w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "pick": pick(find(root(), w[1]), Integer.parseInt(w[2])); break;
             case "back": back(root()); break;
@@ -116,13 +129,41 @@ public class Phone {
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
+    /** A disabled view ignores the tap. */
+    private static void tap(View v) {
+        if (v.isEnabled()) v.performClick();
+        else System.out.println("(disabled)");
+    }
+
+    /** Picks a row of a list, scrolled on screen first as a user scrolls to it; a wheel is turned to that row. */
     private static void pick(View list, int row) {
-        if (list instanceof RecyclerView) {
+        if (list instanceof WheelView) {
+            turn((WheelView) list, row);
+        } else if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(row);
+            shadowOf(Looper.getMainLooper()).idle();
             ((RecyclerView) list).findViewHolderForAdapterPosition(row).itemView.performClick();
         } else {
             AdapterView<?> a = (AdapterView<?>) list;
+            a.setSelection(row);
+            shadowOf(Looper.getMainLooper()).idle();
             a.performItemClick(a.getChildAt(row - a.getFirstVisiblePosition()), row, a.getItemIdAtPosition(row));
         }
+    }
+
+    /** A swipe on the wheel: the finger drags a pixel at a time until the wanted row stands in the middle, then lifts. */
+    private static void turn(WheelView wheel, int row) {
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        int dy = row > wheel.getCurrentItem() ? -1 : 1;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; wheel.getCurrentItem() != row && i < 20000; i++) {
+            y += dy;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        // Held still a moment before lifting: no fling.
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Answers the camera (the file becomes the photo) or the gallery (the file is the picked image). */
@@ -157,16 +198,40 @@ public class Phone {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Lets the app work: the clock first moves on by the time the user took, then the main looper idles while background calls post back, then follows started and finished screens. */
+    /**
+     * Lets the app work as the phone would for one step: the clock first moves on by the time the user took; then the
+     * screen's work due within a second (delayed posts, answers of the server, started and finished screens) runs, the
+     * screen drawn between, until nothing has happened for a moment.
+     */
     private void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Math.max(0, System.currentTimeMillis() - settled), TimeUnit.MILLISECONDS);
-        for (int round = 0; round < 20; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < 6; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Math.max(0, System.currentTimeMillis() - settled), TimeUnit.MILLISECONDS);
+        long soon = SystemClock.uptimeMillis() + 1000;
+        long quiet = System.currentTimeMillis();
+        for (long end = quiet + 10_000; System.currentTimeMillis() < end; ) {
+            boolean worked = !main.isIdle() || server.answering();
+            main.idle();
+            draw();
+            if (follow()) {
+                soon = SystemClock.uptimeMillis() + 1000;
+                worked = true;
             }
-            if (!follow()) return;
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next > 0 && next <= soon) {
+                main.idleFor(Math.max(0, next - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
+                worked = true;
+            } else {
+                Thread.sleep(20);
+            }
+            if (worked) quiet = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quiet > 200) return;
+        }
+    }
+
+    /** Draws the top screen's windows where they changed, as the phone does each frame: scrolls and pagers move on as they are drawn. */
+    private void draw() throws Exception {
+        for (View v : windows()) {
+            if (v.isDirty() && v.getWidth() > 0 && v.getHeight() > 0) v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -215,21 +280,46 @@ public class Phone {
         return false;
     }
 
-    /** The top window: of the top screen's shown windows, the highest (popups over dialogs over the screen), newest first. */
-    @SuppressWarnings("unchecked")
+    /** The top window: the top screen's last in the phone's stacking order. */
     private View root() throws Exception {
+        List<View> windows = windows();
+        return windows.get(windows.size() - 1);
+    }
+
+    /**
+     * The top screen's shown windows, bottom to top as a phone stacks them: the screen and its dialogs in the order
+     * they were added, each with its popups (sub-windows) right above it.
+     */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() throws Exception {
         Class<?> g = Class.forName("android.view.WindowManagerGlobal");
         Object global = g.getMethod("getInstance").invoke(null);
         Field f = g.getDeclaredField("mViews");
         f.setAccessible(true);
         Activity top = top();
-        View best = top.getWindow().getDecorView();
+        List<View> shown = new ArrayList<>();
         for (View v : (List<View>) f.get(global)) {
             Context c = v.getContext();
             while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
-            if (c == top && v.isShown() && ((WindowManager.LayoutParams) v.getLayoutParams()).type >= ((WindowManager.LayoutParams) best.getLayoutParams()).type) best = v;
+            if ((c == top || v == top.getWindow().getDecorView()) && v.isShown()) shown.add(v);
         }
-        return best;
+        List<View> stacked = new ArrayList<>();
+        for (View v : shown) {
+            if (!sub(v)) stack(v, shown, stacked);
+        }
+        return stacked;
+    }
+
+    private static boolean sub(View window) {
+        int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+        return type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+    }
+
+    private static void stack(View window, List<View> shown, List<View> stacked) {
+        stacked.add(window);
+        for (View v : shown) {
+            if (sub(v) && ((WindowManager.LayoutParams) v.getLayoutParams()).token == window.getWindowToken()) stack(v, shown, stacked);
+        }
     }
 
     private static View find(View root, String key) {
@@ -286,11 +376,17 @@ public class Phone {
         settled = System.currentTimeMillis();
     }
 
+    /** What a web view loaded: its URL, or the text of an HTML page given in a data URL. */
+    private static String page(String url) {
+        return url.startsWith("data:text/html") ? Html.fromHtml(Uri.decode(url.substring(url.indexOf(',') + 1))).toString().trim() : url;
+    }
+
     private static void print(View v, String indent) {
         if (!visible(v)) return;
         String id = idName(v);
         String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
         if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
+        if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) text = page(shadowOf((WebView) v).getLastLoadedUrl());
         boolean shown = id != null || !text.isEmpty();
         if (shown) System.out.println(indent + (id != null ? id : "-") + " " + v.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text + "\""));
         if (v instanceof ViewGroup) {

@@ -2,6 +2,7 @@ package com.norsatra.running.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.norsatra.running.network.model.MainLocData;
 import com.norsatra.running.network.model.resp.UserInfo;
 import com.norsatra.running.ui.login.LoginVerActivity;
 import com.norsatra.running.ui.main.MainCoreActivity;
+import com.norsatra.running.ui.main.bottom.BuyThingActivity;
 import com.norsatra.running.ui.main.top.UserManagerActivity;
 import com.norsatra.running.util.CacheManager;
 import com.norsatra.running.util.CacheManager2;
@@ -113,5 +115,28 @@ public class MainScreenTest {
         RecyclerView list = dialog.getDialog().findViewById(R.id.rv_content);
         assertEquals("5元优惠券", ((TextView) list.getChildAt(0).findViewById(R.id.tv_desc_money)).getText().toString());
         assertNotNull(server.state().account("13800000000").getAsJsonArray("coupons").get(1).getAsJsonObject().get("noticed"));
+    }
+
+    @Test
+    public void loggedOutTheOrderButtonsLeadToLoginAndLoggedInToTheirForms() {
+        MainCoreActivity main = Robolectric.buildActivity(MainCoreActivity.class).setup().get();
+        int[] buttons = {R.id.tv_buy, R.id.tv_send, R.id.tv_get, R.id.tv_queue};
+        for (int id : buttons) {
+            main.findViewById(id).performClick();
+            assertEquals(LoginVerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        Backend.login(server, "13800000000");
+        main.findViewById(R.id.tv_buy).performClick();
+        assertEquals(BuyThingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingInAfterTheLocationFixShowsTheCouponNotice() {
+        MainCoreActivity main = Robolectric.buildActivity(MainCoreActivity.class).setup().get();
+        Backend.await(() -> CacheManager2.getInstance().get("Cache_Main_Key_Location_Info") != null);
+        assertNull(main.getFragmentManager().findFragmentByTag("coupon_notice"));
+        Backend.login(server, "13800000000");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Key_GetCurrent_User_Info"));
+        Backend.await(() -> main.getFragmentManager().findFragmentByTag("coupon_notice") != null);
     }
 }

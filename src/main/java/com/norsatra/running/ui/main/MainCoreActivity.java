@@ -35,6 +35,7 @@ import com.norsatra.running.network.model.resp.Notion;
 import com.norsatra.running.network.model.resp.OrderResp;
 import com.norsatra.running.network.model.resp.UserInfo;
 import com.norsatra.running.ui.bsae.BaseActivity;
+import com.norsatra.running.ui.login.LoginVerActivity;
 import com.norsatra.running.ui.main.bottom.BuyThingActivity;
 import com.norsatra.running.ui.main.bottom.GetThingActivity;
 import com.norsatra.running.ui.main.bottom.SendThingActivity;
@@ -66,12 +67,14 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
     private BaiduMap baiduMap;
     private LocationClient locationClient;
     private BDLocation fix;
+    private boolean noticesShown;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("Key_GetCurrent_User_Info".equals(intent.getAction())) {
                 refreshUserInfo();
+                showNotices();
             } else if ("key_index_check_wait_order".equals(intent.getAction())) {
                 checkOrders();
             } else if ("key_logout".equals(intent.getAction())) {
@@ -133,9 +136,7 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
         LatLng here = cacheFix();
         baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(here).zoom(17).build()));
         loadNearbyRunners(location);
-        if (CacheManager.getInstance(this).get("key_user_token") != null) {
-            showNotices(location);
-        }
+        showNotices();
     }
 
     private LatLng cacheFix() {
@@ -156,6 +157,11 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
 
     @Override
     public void onClick(View v) {
+        // The forms need the logged-in user: logged out, they lead to the login as the account screen's entries do.
+        if (v.getId() != R.id.tv_user && CacheManager.getInstance(this).get("key_user_token") == null) {
+            startActivity(new Intent(this, LoginVerActivity.class));
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_user:
                 startActivity(new Intent(this, UserManagerActivity.class));
@@ -218,10 +224,15 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
                 });
     }
 
-    /** The coupons issued to the user, the notice and the city's notice, each only when the server has one. */
-    private void showNotices(BDLocation location) {
-        final String lng = location.getLongitude() + "";
-        final String lat = location.getLatitude() + "";
+    /**
+     * The coupons issued to the user, the notice and the city's notice, each only when the server has one:
+     * once, as soon as there are both a location fix and a logged-in user (at the fix, or at the login after it).
+     */
+    private void showNotices() {
+        if (noticesShown || fix == null || CacheManager.getInstance(this).get("key_user_token") == null) return;
+        noticesShown = true;
+        final String lng = fix.getLongitude() + "";
+        final String lat = fix.getLatitude() + "";
         UserApi.fetchCouponNotice().b(new LoadingSubscriber<CouponListData>(this) {
             @Override
             protected void onDataReceived(CouponListData data) {
