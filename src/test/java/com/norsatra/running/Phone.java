@@ -140,9 +140,13 @@ public class Phone {
         if (list instanceof WheelView) {
             turn((WheelView) list, row);
         } else if (list instanceof RecyclerView) {
-            ((RecyclerView) list).scrollToPosition(row);
+            RecyclerView r = (RecyclerView) list;
+            // Scrolled until the row and the one after it show, as a user scrolls a row into view (past the last, a loading row).
+            r.scrollToPosition(row);
             shadowOf(Looper.getMainLooper()).idle();
-            ((RecyclerView) list).findViewHolderForAdapterPosition(row).itemView.performClick();
+            r.scrollToPosition(Math.min(row + 1, r.getAdapter().getItemCount() - 1));
+            shadowOf(Looper.getMainLooper()).idle();
+            r.findViewHolderForAdapterPosition(row).itemView.performClick();
         } else {
             AdapterView<?> a = (AdapterView<?>) list;
             a.setSelection(row);
