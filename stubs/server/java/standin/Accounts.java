@@ -109,13 +109,14 @@ final class Accounts {
         return t;
     }
 
-    /** The account as UserInfo: the data file's account_defaults overlaid by the account, without its password. */
+    /** The account as UserInfo: the data file's account_defaults overlaid by the account, without its password, with its order figures. */
     static JsonObject info(State st, JsonObject account) {
         JsonObject o = st.data.getAsJsonObject("account_defaults").deepCopy();
         for (Map.Entry<String, JsonElement> e : account.entrySet()) o.add(e.getKey(), e.getValue());
         o.remove("password");
         o.add("user_login", account.get("mobile"));
         o.addProperty("all_money", new BigDecimal(o.get("user_money").getAsString()).add(new BigDecimal(o.get("frozen_money").getAsString())).toPlainString());
+        Tracking.figures(st, account, o);
         return o;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: following an order (its data, the stand-in runner who takes it and its steps), goods-fee and tip payments, cancel, rating, the order list, and the runners' pages.
+// Stand-in for the app's server: following an order (its data, the stand-in runner who takes it and its steps), goods-fee and tip payments, cancel, rating, the order list, the account's order figures, and the runners' pages.
 package standin;
 
 import com.baidu.mapapi.utils.Places;
@@ -342,6 +342,24 @@ final class Tracking {
     private static void checkPending(State st, Req r) {
         JsonObject p = State.row(MainScreen.rows(st, "other_pays"), "id", r.str("pay_order_id"));
         if (p == null || !p.get("order_id").getAsString().equals(order(st, r).get("order_id").getAsString())) throw new Refusal("支付记录不存在");
+    }
+
+    /** The account's figures as UserInfo has them: its orders, what it paid for the completed ones and the minutes they took (the done step's sum_time). */
+    static void figures(State st, JsonObject account, JsonObject info) {
+        int count = 0;
+        long minutes = 0;
+        BigDecimal cost = BigDecimal.ZERO;
+        for (JsonElement e : MainScreen.rows(st, "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!text(account, "mobile").equals(text(o, "user"))) continue;
+            count++;
+            if (!"1".equals(text(o, "order_status"))) continue;
+            cost = cost.add(paid(o));
+            minutes += Math.round(km(o, "sum_time"));
+        }
+        info.addProperty("order_count", String.valueOf(count));
+        info.addProperty("cost_money", two(cost));
+        info.addProperty("save_time", String.valueOf(minutes));
     }
 
     /** What the user paid for the order: all of it once paid (only the wallet pays), tips included. */

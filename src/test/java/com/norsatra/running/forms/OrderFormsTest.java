@@ -226,8 +226,8 @@ public class OrderFormsTest {
         queue.findViewById(R.id.tv_pay).performClick();
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pay.getContentView().findViewById(R.id.btn_confirm_pay).performClick();
-        Backend.await(() -> server.state().data.has("orders") && server.state().data.getAsJsonArray("orders").size() == 1);
-        JsonObject order = server.state().data.getAsJsonArray("orders").get(0).getAsJsonObject();
+        Backend.await(() -> server.state().data.getAsJsonArray("orders").size() == 3); // the data file's two, then this one
+        JsonObject order = server.state().data.getAsJsonArray("orders").get(2).getAsJsonObject();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()) + " 9:30:00", order.get("go_time").getAsString());

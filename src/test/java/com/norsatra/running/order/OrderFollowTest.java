@@ -30,6 +30,7 @@ import com.norsatra.running.ui.main.inner.NotPayOrderActivity;
 import com.norsatra.running.ui.main.side.components.OrderDetailCancelActivity;
 import com.norsatra.running.ui.main.side.components.OrderDetailCompleteActivity;
 import com.norsatra.running.ui.main.side.components.OrderPlanCancelActivity;
+import com.norsatra.running.ui.main.top.UserManagerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
 
-/** Issue 10: following an order, paying it and its tip, cancelling, rating, the runner's page; the main screen's order entries. */
+/** Issue 10: following an order, paying it and its tip, cancelling, rating, the runner's page; the main screen's order entries; the account screen's order figures (issue 20). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFollowTest {
     static final String PHONE = "13800000000";
@@ -257,5 +258,20 @@ public class OrderFollowTest {
         assertEquals(paid, next(m, WaitOrderReceActivity.class).getIntent().getStringExtra("OrderId"));
         m.findViewById(R.id.tv_no_pay).performClick();
         assertEquals(unpaid, next(m, NotPayOrderActivity.class).getIntent().getStringExtra("order_id"));
+    }
+
+    @Test
+    public void accountScreensFiguresAreTheAccountsOrdersAndGrowWithOneMoreDone() {
+        Robolectric.buildActivity(MainCoreActivity.class).setup(); // it asks the server for the user info on the refresh broadcast
+        UserManagerActivity u = Robolectric.buildActivity(UserManagerActivity.class).setup().get();
+        // the data file's two completed orders: 68.00 in 13 minutes, 32.00 in 11
+        assertEquals("2", text(u, R.id.tv_order_count));
+        assertEquals("100.00", text(u, R.id.tv_cost_money));
+        assertEquals("24", text(u, R.id.tv_save_time));
+        String id = done(paid(place()));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Key_GetCurrent_User_Info"));
+        Backend.await(() -> "3".equals(text(u, R.id.tv_order_count)));
+        assertEquals(new BigDecimal("100.00").add(new BigDecimal(order(id).get("order_total").getAsString())).toPlainString(), text(u, R.id.tv_cost_money));
+        assertEquals(String.valueOf(24 + order(id).get("sum_time").getAsInt()), text(u, R.id.tv_save_time));
     }
 }

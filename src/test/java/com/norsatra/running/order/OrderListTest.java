@@ -41,10 +41,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
+import standin.State;
 
 /** Issue 11: my orders by status, paging, and the actions on a row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
+@Config(qualifiers = "h1500dp")
 public class OrderListTest {
     private StandInServer server;
 
@@ -88,11 +89,12 @@ public class OrderListTest {
     public void eachTabListsItsOrdersAndARowOpensTheScreenItsStatusNames() {
         String finished = done(paid(place("1号门"))), waiting = paid(place("2号门")), unpaid = place("3号门");
         TradingViewPagerTagActivity a = open(0);
-        assertEquals(Arrays.asList("五一广场 3号门", "五一广场 2号门", "五一广场 1号门"), rows(tab(a, 0)));
+        // the data file's two completed orders come last, as the oldest
+        assertEquals(Arrays.asList("五一广场 3号门", "五一广场 2号门", "五一广场 1号门", "袁家岭", "黄兴路步行街"), rows(tab(a, 0)));
         assertEquals(Arrays.asList("五一广场 2号门"), rows(tab(a, 1)));
         assertEquals(Arrays.asList(), rows(tab(a, 2)));
         RecyclerView complete = tab(a, 3);
-        assertEquals(Arrays.asList("五一广场 1号门"), rows(complete));
+        assertEquals(Arrays.asList("五一广场 1号门", "袁家岭", "黄兴路步行街"), rows(complete));
         assertTrue(((TextView) complete.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals(Arrays.asList(), rows(tab(a, 4)));
         complete.getChildAt(0).performClick();
@@ -111,7 +113,7 @@ public class OrderListTest {
         List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) all.getAdapter()).getData();
         assertEquals(10, data.size());
         all.scrollToPosition(10);
-        Backend.await(() -> data.size() == 12);
+        Backend.await(() -> data.size() == 14);
         all.scrollToPosition(11);
         Backend.await(() -> rows(all).contains("五一广场 1号门"));
     }
@@ -136,6 +138,6 @@ public class OrderListTest {
         Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(id, next(a, WaitOrderReceActivity.class).getIntent().getStringExtra("OrderId"));
         assertEquals(Arrays.asList("五一广场 1号门"), rows(tab(a, 1)));
-        assertEquals("0", server.state().data.getAsJsonArray("orders").get(0).getAsJsonObject().get("order_status").getAsString());
+        assertEquals("0", State.row(server.state().data.getAsJsonArray("orders"), "order_id", id).get("order_status").getAsString());
     }
 }

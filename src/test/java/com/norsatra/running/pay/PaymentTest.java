@@ -148,7 +148,7 @@ public class PaymentTest {
         assertEquals("无可用余额", ShadowToast.getTextOfLatestToast());
         Intent list = shadowOf(pay).getNextStartedActivity();
         assertEquals(TradingViewPagerTagActivity.class.getName(), list.getComponent().getClassName());
-        JsonObject o = server.state().data.getAsJsonArray("orders").get(0).getAsJsonObject();
+        JsonObject o = server.state().data.getAsJsonArray("orders").get(2).getAsJsonObject(); // after the data file's two
         assertEquals("0", o.get("pay_status").getAsString());
 
         // the unpaid order, as the main screen's bar opens it, paid from the wallet in PayPopWin
@@ -199,8 +199,8 @@ public class PaymentTest {
         Backend.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ali.isFinishing());
         assertNull(shadowOf(ali).getNextStartedActivity());
-        assertEquals(2, server.state().data.getAsJsonArray("orders").size());
-        for (String id : new String[]{"1", "2"}) assertEquals("6", order(id).get("order_status").getAsString());
+        assertEquals(4, server.state().data.getAsJsonArray("orders").size());
+        for (String id : new String[]{"3", "4"}) assertEquals("6", order(id).get("order_status").getAsString());
         assertEquals("500.00", user.get("user_money").getAsString());
     }
 
