@@ -176,9 +176,12 @@ final class Tracking {
         return o;
     }
 
-    /** A paid order still waiting is taken by the nearest runner the user has not blocked. */
+    /** A paid order still waiting is taken by the nearest runner the user has not blocked, when the app asks for its runner the fourth time. */
     private static JsonObject take(State st, JsonObject user, JsonObject o) {
         if (!"0".equals(text(o, "order_status"))) return o;
+        int asked = o.has("asked") ? o.get("asked").getAsInt() + 1 : 1;
+        o.addProperty("asked", asked);
+        if (asked < 4) return o;
         JsonArray mine = user.has("my_runmen") ? user.getAsJsonArray("my_runmen") : new JsonArray();
         JsonObject best = null;
         for (JsonElement e : MainScreen.rows(st, "runners")) {

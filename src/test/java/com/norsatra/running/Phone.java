@@ -68,7 +68,7 @@ public class Phone {
     private ShadowActivity.IntentForResult asked;
     private Activity askedBy;
     private int toasts;
-    /** When the screen was last shown (real time): the clock moves on while the user reads or waits. */
+    /** When the phone's clock last caught up with real time: it moves on while the user reads or waits, and while a step runs. */
     private long settled = System.currentTimeMillis();
     private StandInServer server;
 
@@ -205,14 +205,16 @@ public class Phone {
     /**
      * Lets the app work as the phone would for one step: the clock first moves on by the time the user took; then the
      * screen's work due within a second (delayed posts, answers of the server, started and finished screens) runs, the
-     * screen drawn between, until nothing has happened for a moment.
+     * screen drawn between, the clock moving with real time too, until nothing has happened for longer than the app's
+     * pauses after typing (half a second at most).
      */
     private void settle() throws Exception {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        main.idleFor(Math.max(0, System.currentTimeMillis() - settled), TimeUnit.MILLISECONDS);
+        catchUp(main);
         long soon = SystemClock.uptimeMillis() + 1000;
         long quiet = System.currentTimeMillis();
         for (long end = quiet + 10_000; System.currentTimeMillis() < end; ) {
+            catchUp(main);
             boolean worked = !main.isIdle() || server.answering();
             main.idle();
             draw();
@@ -228,8 +230,15 @@ public class Phone {
                 Thread.sleep(20);
             }
             if (worked) quiet = System.currentTimeMillis();
-            else if (System.currentTimeMillis() - quiet > 200) return;
+            else if (System.currentTimeMillis() - quiet > 700) return;
         }
+    }
+
+    /** The phone's clock runs with real time: it moves on by the time since it last did. */
+    private void catchUp(ShadowLooper main) {
+        long now = System.currentTimeMillis();
+        main.idleFor(Math.max(0, now - settled), TimeUnit.MILLISECONDS);
+        settled = now;
     }
 
     /** Draws the top screen's windows where they changed, as the phone does each frame: scrolls and pagers move on as they are drawn. */
@@ -291,8 +300,8 @@ public class Phone {
     }
 
     /**
-     * The top screen's shown windows, bottom to top as a phone stacks them: the screen and its dialogs in the order
-     * they were added, each with its popups (sub-windows) right above it.
+     * The top screen's shown windows, bottom to top as a phone stacks them: the screen's own window, then its dialogs in
+     * the order they were added, each with its popups (sub-windows) right above it.
      */
     @SuppressWarnings("unchecked")
     private List<View> windows() throws Exception {
@@ -308,8 +317,10 @@ public class Phone {
             if ((c == top || v == top.getWindow().getDecorView()) && v.isShown()) shown.add(v);
         }
         List<View> stacked = new ArrayList<>();
+        View screen = top.getWindow().getDecorView();
+        if (shown.contains(screen)) stack(screen, shown, stacked);
         for (View v : shown) {
-            if (!sub(v)) stack(v, shown, stacked);
+            if (!sub(v) && v != screen) stack(v, shown, stacked);
         }
         return stacked;
     }
@@ -377,7 +388,6 @@ public class Phone {
         System.out.println("== " + top().getClass().getSimpleName());
         print(root(), "");
         System.out.flush();
-        settled = System.currentTimeMillis();
     }
 
     /** What a web view loaded: its URL, or the text of an HTML page given in a data URL. */

@@ -53,7 +53,7 @@ public class ScreensTest {
             Backend.await(() -> CacheManager2.getInstance().get("Cache_Main_Key_Location_Info") != null);
             MainLocData here = (MainLocData) CacheManager2.getInstance().get("Cache_Main_Key_Location_Info");
             String unpaid = place(), waiting = paid(place()), cancelled = place(), done = paid(place());
-            call(RunningApi.getRunMan(done));
+            for (int i = 0; i < 4; i++) call(RunningApi.getRunMan(done));
             for (int i = 0; i < 4; i++) call(RunningApi.getNewOrderStepInfo(done));
             call(RunningApi.submitOffOrder(cancelled, "1", "不想要了"));
             AddAddress addr = new AddAddress();

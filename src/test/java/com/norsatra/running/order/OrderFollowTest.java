@@ -102,9 +102,9 @@ public class OrderFollowTest {
         return id;
     }
 
-    /** The stand-in runner takes the order and runs it to done, as the tracking screen's polls make it. */
+    /** The stand-in runner takes the order (at the fourth ask) and runs it to done, as the tracking screen's polls make it. */
     static String done(String id) {
-        call(RunningApi.getRunMan(id));
+        for (int i = 0; i < 4; i++) call(RunningApi.getRunMan(id));
         for (int i = 0; i < 4; i++) call(RunningApi.getNewOrderStepInfo(id));
         return id;
     }
@@ -154,7 +154,7 @@ public class OrderFollowTest {
         WaitOrderReceActivity a = Robolectric.buildActivity(WaitOrderReceActivity.class, new Intent().putExtra("OrderId", id)).setup().get();
         Backend.await(() -> "等待抢单".equals(text(a, R.id.tv_title)));
         assertTrue(texts(a.findViewById(R.id.ll_wait_order_info)).contains("发货地址： 五一广场 1号门"));
-        later(5);
+        later(20); // four polls, 5 s apart: the runner takes it at the fourth
         Backend.await(() -> "张师傅".equals(text(a, R.id.tv_g_name)));
         assertEquals("订单进行中", text(a, R.id.tv_title));
         assertEquals("接单量：128单", text(a, R.id.tv_g_order_num));
@@ -237,7 +237,7 @@ public class OrderFollowTest {
     @Test
     public void runnersPageFavouritesTheRunner() {
         String id = paid(place());
-        call(RunningApi.getRunMan(id));
+        for (int i = 0; i < 4; i++) call(RunningApi.getRunMan(id));
         RunmanDetailActivity a = Robolectric.buildActivity(RunmanDetailActivity.class, new Intent().putExtra("orderId", id)).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_content);
         Backend.await(() -> list.getChildCount() > 0 && "张师傅".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
