@@ -310,14 +310,14 @@ public class Phone {
         Field f = g.getDeclaredField("mViews");
         f.setAccessible(true);
         Activity top = top();
+        View screen = top.getWindow().getDecorView();
         List<View> shown = new ArrayList<>();
         for (View v : (List<View>) f.get(global)) {
             Context c = v.getContext();
             while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
-            if ((c == top || v == top.getWindow().getDecorView()) && v.isShown()) shown.add(v);
+            if ((c == top || v == screen) && v.isShown()) shown.add(v);
         }
         List<View> stacked = new ArrayList<>();
-        View screen = top.getWindow().getDecorView();
         if (shown.contains(screen)) stack(screen, shown, stacked);
         for (View v : shown) {
             if (!sub(v) && v != screen) stack(v, shown, stacked);

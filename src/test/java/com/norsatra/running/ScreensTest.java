@@ -1,5 +1,9 @@
 package com.norsatra.running;
 
+import static com.norsatra.running.order.OrderFollowTest.call;
+import static com.norsatra.running.order.OrderFollowTest.done;
+import static com.norsatra.running.order.OrderFollowTest.paid;
+import static com.norsatra.running.order.OrderFollowTest.place;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +18,12 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.norsatra.running.network.api2.BusinessService;
-import com.norsatra.running.network.api2.PayApi;
 import com.norsatra.running.network.api2.RunningApi;
 import com.norsatra.running.network.api2.UserApi;
 import com.norsatra.running.network.model.MainLocData;
 import com.norsatra.running.network.model.req.AddAddress;
 import com.norsatra.running.network.model.req.SendReq;
+import com.norsatra.running.order.OrderFollowTest;
 import com.norsatra.running.ui.main.MainCoreActivity;
 import com.norsatra.running.util.CacheManager2;
 
@@ -33,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
 
@@ -41,7 +44,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private static final String PHONE = "13800000000";
-    private final SendReq send = new SendReq();
+    private final SendReq send = OrderFollowTest.sendReq("1号门");
 
     @Test
     public void everyRegisteredScreenOpens() throws Exception {
@@ -52,9 +55,7 @@ public class ScreensTest {
             Robolectric.buildActivity(MainCoreActivity.class).setup();
             Backend.await(() -> CacheManager2.getInstance().get("Cache_Main_Key_Location_Info") != null);
             MainLocData here = (MainLocData) CacheManager2.getInstance().get("Cache_Main_Key_Location_Info");
-            String unpaid = place(), waiting = paid(place()), cancelled = place(), done = paid(place());
-            for (int i = 0; i < 4; i++) call(RunningApi.getRunMan(done));
-            for (int i = 0; i < 4; i++) call(RunningApi.getNewOrderStepInfo(done));
+            String unpaid = place(), waiting = paid(place()), cancelled = place(), done = done(paid(place()));
             call(RunningApi.submitOffOrder(cancelled, "1", "不想要了"));
             AddAddress addr = new AddAddress();
             addr.setAddress(here.getmAddrDetail());
@@ -114,37 +115,5 @@ public class ScreensTest {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs an app request to its answer. */
-    @SuppressWarnings("unchecked")
-    private static <T> T call(a.h_2<T> request) {
-        AtomicReference<Object> out = new AtomicReference<>();
-        request.b(out::set, out::set);
-        Backend.await(() -> out.get() != null);
-        if (out.get() instanceof Throwable) throw new AssertionError((Throwable) out.get());
-        return (T) out.get();
-    }
-
-    /** A send order from 五一广场 placed as the send form does (token.order.send); it stays unpaid. */
-    private String place() {
-        send.setRegion_id(1);
-        send.setStart_more("五一广场");
-        send.setStart_number("1号门");
-        send.setStart_latitude("28.1962");
-        send.setStart_longitude("112.9772");
-        send.setEnd_more("坡子街");
-        send.setEnd_number("36号");
-        send.setEnd_latitude("28.1909");
-        send.setEnd_longitude("112.9727");
-        send.setSend_phone(PHONE);
-        send.setGet_phone("13800000001");
-        send.setGo_time("1");
-        return call(RunningApi.submitSend(send)).getOrder_id();
-    }
-
-    private static String paid(String id) {
-        call(PayApi.walletOrderPay(id));
-        return id;
     }
 }

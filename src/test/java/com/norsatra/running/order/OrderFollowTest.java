@@ -67,7 +67,7 @@ public class OrderFollowTest {
 
     /** Runs an app request to its answer. */
     @SuppressWarnings("unchecked")
-    static <T> T call(a.h_2<T> request) {
+    public static <T> T call(a.h_2<T> request) {
         AtomicReference<Object> out = new AtomicReference<>();
         request.b(out::set, out::set);
         Backend.await(() -> out.get() != null);
@@ -76,11 +76,16 @@ public class OrderFollowTest {
     }
 
     /** Places a send order from 五一广场 as the app does (token.order.send); it stays unpaid. */
-    static String place() {
+    public static String place() {
         return place("1号门");
     }
 
     static String place(String door) {
+        return call(RunningApi.submitSend(sendReq(door))).getOrder_id();
+    }
+
+    /** The send form's request from 五一广场 (the given door) to 坡子街. */
+    public static SendReq sendReq(String door) {
         SendReq r = new SendReq();
         r.setRegion_id(1);
         r.setStart_more("五一广场");
@@ -94,16 +99,16 @@ public class OrderFollowTest {
         r.setSend_phone(PHONE);
         r.setGet_phone("13800000001");
         r.setGo_time("1");
-        return call(RunningApi.submitSend(r)).getOrder_id();
+        return r;
     }
 
-    static String paid(String id) {
+    public static String paid(String id) {
         call(PayApi.walletOrderPay(id));
         return id;
     }
 
     /** The stand-in runner takes the order (at the fourth ask) and runs it to done, as the tracking screen's polls make it. */
-    static String done(String id) {
+    public static String done(String id) {
         for (int i = 0; i < 4; i++) call(RunningApi.getRunMan(id));
         for (int i = 0; i < 4; i++) call(RunningApi.getNewOrderStepInfo(id));
         return id;
