@@ -15,6 +15,8 @@ import java.util.Date;
 final class Tracking {
     /** The stand-in runners ride at 250 m a minute (15 km/h). */
     private static final double METRES_A_MINUTE = 250;
+    /** A taken order moves on at every seventh ask of its step, about 20 s of the tracking screen's polls. */
+    private static final int ASKS_A_STEP = 7;
     private static final String[] MONEY = {"goods_money", "tip_money", "coupon_money", "order_total", "run_total"};
     private static final String[] TEXT = {"order_id", "order_sn", "order_type", "type_name", "order_status", "pay_status", "add_time", "go_time",
             "promptly", "duration", "start_site", "end_site", "get_phone", "send_phone", "distance", "kind_name", "category_name", "remark",
@@ -219,13 +221,16 @@ final class Tracking {
         return m;
     }
 
-    /** Each time it is asked, a taken order moves on one step: 1 heading to the start, 2 picked up, 3 about to arrive, 4 done. */
+    /** A taken order moves on one step at its first ask and then at every seventh ask of a step: 1 heading to the start, 2 picked up, 3 about to arrive, 4 done. */
     private static JsonObject step(State st, JsonObject o) {
         JsonObject s = new JsonObject();
         String status = text(o, "order_status");
         int step = o.has("step") ? o.get("step").getAsInt() : 0;
-        if (status.matches("[345]")) step++;
-        else if (!"1".equals(status)) step = 0;
+        int asked = o.has("step_asked") ? o.get("step_asked").getAsInt() + 1 : ASKS_A_STEP;
+        boolean moves = status.matches("[345]") && asked >= ASKS_A_STEP;
+        if (status.matches("[345]")) o.addProperty("step_asked", moves ? 0 : asked);
+        if (moves) step++;
+        else if (!status.matches("[1345]")) step = 0;
         String type = text(o, "type_name");
         boolean line = "line".equals(type);
         double toStart = o.has("runner") ? fromStart(o, State.row(MainScreen.rows(st, "runners"), "id", o.get("runner").getAsString())) / 1000 : 0;
@@ -255,7 +260,7 @@ final class Tracking {
                 three = text(o, "remark").trim().isEmpty() ? "请保持电话畅通" : "备注：" + text(o, "remark");
                 break;
             case 3:
-                if (!line) moveRunner(o, "end_latitude", "end_longitude", 0.5);
+                if (!line && moves) moveRunner(o, "end_latitude", "end_longitude", 0.5);
                 o.addProperty("order_status", "5");
                 one = line ? "排队即将完成" : "跑男即将送达";
                 two = line ? "请准备前往排队地点" : "请保持电话畅通，准备收货";

@@ -107,10 +107,10 @@ public class OrderFollowTest {
         return id;
     }
 
-    /** The stand-in runner takes the order (at the fourth ask) and runs it to done, as the tracking screen's polls make it. */
+    /** The stand-in runner takes the order (at the fourth ask) and runs it to done (its first step ask, then every seventh), as the tracking screen's polls make it. */
     public static String done(String id) {
         for (int i = 0; i < 4; i++) call(RunningApi.getRunMan(id));
-        for (int i = 0; i < 4; i++) call(RunningApi.getNewOrderStepInfo(id));
+        for (int i = 0; i < 22; i++) call(RunningApi.getNewOrderStepInfo(id));
         return id;
     }
 
@@ -163,7 +163,7 @@ public class OrderFollowTest {
         Backend.await(() -> "张师傅".equals(text(a, R.id.tv_g_name)));
         assertEquals("订单进行中", text(a, R.id.tv_title));
         assertEquals("接单量：128单", text(a, R.id.tv_g_order_num));
-        later(12); // four step polls, 3 s apart
+        later(66); // 22 step polls, 3 s apart: the first moves it on, then every seventh
         Backend.await(() -> "订单完成".equals(text(a, R.id.tv_title)) && "张师傅".equals(text(a, R.id.tv_c_name)));
         assertEquals("订单已完成", text(a, R.id.tv_c_desc));
         assertEquals("1", order(id).get("order_status").getAsString());
