@@ -226,11 +226,12 @@ final class Tracking {
         JsonObject s = new JsonObject();
         String status = text(o, "order_status");
         int step = o.has("step") ? o.get("step").getAsInt() : 0;
+        boolean underWay = status.matches("[345]");
         int asked = o.has("step_asked") ? o.get("step_asked").getAsInt() + 1 : ASKS_A_STEP;
-        boolean moves = status.matches("[345]") && asked >= ASKS_A_STEP;
-        if (status.matches("[345]")) o.addProperty("step_asked", moves ? 0 : asked);
+        boolean moves = underWay && asked >= ASKS_A_STEP;
+        if (underWay) o.addProperty("step_asked", moves ? 0 : asked);
         if (moves) step++;
-        else if (!status.matches("[1345]")) step = 0;
+        else if (!underWay && !"1".equals(status)) step = 0;
         String type = text(o, "type_name");
         boolean line = "line".equals(type);
         double toStart = o.has("runner") ? fromStart(o, State.row(MainScreen.rows(st, "runners"), "id", o.get("runner").getAsString())) / 1000 : 0;
