@@ -170,7 +170,7 @@ public class RunningApi extends ApiHelper {
 
     public static h_2<RunManResp> confirmReceipt(String orderId, String receiptCode) {
         String json = "{\"act\":\"token.order.affirm\",\"order_id\":\"" + orderId
-                + "\",'receive_code':\"" + receiptCode + "\"}";
+                + "\",\"receive_code\":\"" + receiptCode + "\"}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
                 .r(new p<Object, RunManResp>() {
                     @Override
