@@ -31,7 +31,7 @@ public class TimeRankingResp implements Serializable{
      * Each entry keeps run_time as text and run_time_value as an int. Compare by run_time_value,
      * since in text order "10" comes before "9".
      */
-    public static class RunDataBean {
+    public static class RunDataBean implements Serializable {
         private String user_id;
         private String user_nicename;
         private String avatar;
