@@ -272,7 +272,9 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
             }
 
             public void handleError(Throwable error) {
-                // Marks the load-more footer as failed and keeps the rows already shown.
+                // Marks the load-more footer as failed and keeps the rows already shown. The page
+                // counter steps back so a retry asks for the same page again.
+                pageIndex--;
                 adapter.loadMoreFail();
                 srl_refresh.setRefreshing(false);
                 ToastUtils.show(error.getMessage(), 1);
