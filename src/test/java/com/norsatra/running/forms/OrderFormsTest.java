@@ -297,6 +297,7 @@ public class OrderFormsTest {
         for (int i = 0; i < 5; i++) names.append(((TextView) row(list, i).findViewById(R.id.tv_name)).getText()).append(' ');
         assertEquals("阿明 李四 Tom 王五 张三 ", names.toString());
         View last = row(list, 4);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.catalog).getVisibility());
         last.performClick();
         assertTrue(linkman.isFinishing());
         shadowOf(queue).receiveResult(asked.intent, shadowOf(linkman).getResultCode(), shadowOf(linkman).getResultIntent());

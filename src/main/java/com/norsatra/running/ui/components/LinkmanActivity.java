@@ -305,7 +305,7 @@ public class LinkmanActivity extends BaseActivity {
 
             // Returns the first row whose letter equals sectionIndex as a char code, or -1 if none
             // does.
-            for (int i = 0; i < getItemCount() - 1; i++) {
+            for (int i = 0; i < mData.size(); i++) {
                 String sortStr = mData.get(i).sortLetters;
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex) {
