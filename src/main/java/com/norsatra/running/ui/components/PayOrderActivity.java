@@ -624,6 +624,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         protected void onMessage(String msg) {
+                            ToastUtils.show(msg, Toast.LENGTH_LONG);
                         }
                     });
         }

@@ -442,6 +442,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             protected void onMessage(String message) {
+                ToastUtils.show(message, 1);
             }
         });
     }
