@@ -302,7 +302,9 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
                 // Same rule as the first page, but results are appended instead of replacing the
                 // list.
                 if (rmEvaluateResp == null || rmEvaluateResp.size() != 10) {
-                    adapter.addData(rmEvaluateResp);
+                    if (rmEvaluateResp != null) {
+                        adapter.addData(rmEvaluateResp);
+                    }
                     srl_refresh.setRefreshing(false);
                     adapter.loadMoreEnd();
                 } else {
@@ -320,6 +322,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
             public void onError(Throwable e) {
                 ToastUtils.show(e.getMessage(), 1);
                 srl_refresh.setRefreshing(false);
+                page--;
                 // Lets the adapter show its failed state, from which load-more can be requested
                 // again.
                 adapter.loadMoreFail();
