@@ -96,6 +96,12 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
         showLoginErrorDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Reads the third-party nickname, openid and avatar URL from the intent extras, then titles
      * the screen by login type and wires up the click handlers. A "type" other than "WX" or "QQ"

@@ -151,6 +151,12 @@ public class PhoneCheckByFgActivity extends BaseActivity implements View.OnClick
 
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 60-second countdown ticking each second. For example, 59999 ms left shows "59秒". Ticks keep
      * submit enabled. When the countdown finishes, resending is allowed again and submit is

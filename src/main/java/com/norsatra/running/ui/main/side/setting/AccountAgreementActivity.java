@@ -109,4 +109,10 @@ public class AccountAgreementActivity extends BaseActivity implements View.OnCli
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
