@@ -212,6 +212,7 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
         if(backView!=null){
             backView.clearAnimation();
         }
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
@@ -310,7 +311,7 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
         if(passwordHidden){
             passwordHidden = false;
             psw_sel.setBackgroundResource(R.drawable.zjr_password_see);
-            passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else{
             passwordHidden = true;
             psw_sel.setBackgroundResource(R.drawable.zjr_password_unsee);
