@@ -40,12 +40,12 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     Gson gson;
     /**
      * Latest created instance, handed out by showLoginErrorDialog() so other screens can finish
-     * this one. This class never clears it.
+     * this one. It is cleared when that instance is destroyed.
      */
     static PasswordActivity instance;
 
     /**
-     * Returns the most recently created instance, or null if onCreate has not run yet.
+     * Returns the most recently created instance, or null if onCreate has not run yet or it was destroyed.
      */
     public static PasswordActivity showLoginErrorDialog(){
         return instance;
@@ -79,6 +79,14 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
     @Override
     public void onClick(View v) {
