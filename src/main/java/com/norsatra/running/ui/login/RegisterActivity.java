@@ -86,6 +86,12 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        codeTimer.cancel();
+        super.onDestroy();
+    }
     // UI references.
     private AutoCompleteTextView emailView;
     private EditText passwordView;
@@ -335,8 +341,8 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
         }
 
         if (!RegexUtils.isMobileExact(phone)) {
-            passwordView.setError("不是手机号");
-            focusView = passwordView;
+            emailView.setError("不是手机号");
+            focusView = emailView;
             cancel = true;
         }
 
