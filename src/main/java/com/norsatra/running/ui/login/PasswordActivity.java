@@ -131,8 +131,12 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                                         // first registration and login screens through their
                                         // static accessors, broadcasts the user refresh, then
                                         // closes itself.
-                                        SubmitCodeActivity.showLoginErrorDialog().finish();
-                                        RegisterActivity1. showLoginErrorDialog().finish();
+                                        if (SubmitCodeActivity.showLoginErrorDialog() != null) {
+                                            SubmitCodeActivity.showLoginErrorDialog().finish();
+                                        }
+                                        if (RegisterActivity1.showLoginErrorDialog() != null) {
+                                            RegisterActivity1.showLoginErrorDialog().finish();
+                                        }
                                         LoginVerActivity.getInstance().finish();
                                         sendBroadcast(new Intent("Key_GetCurrent_User_Info"));//发送意图
                                         finish();

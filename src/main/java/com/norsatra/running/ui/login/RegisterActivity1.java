@@ -29,7 +29,8 @@ import com.umeng.analytics.MobclickAgent;
 public class RegisterActivity1 extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set in onCreate to the most recently created instance. It is null until the first onCreate.
+     * Set in onCreate to the most recently created instance. It is null until the first onCreate,
+     * and is cleared again when that instance is destroyed.
      */
     static RegisterActivity1 instance;
     @BindView(R.id.phone)
@@ -53,7 +54,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Returns that static instance, or null if none has been created yet.
+     * Returns that static instance, or null if none has been created yet or it has been destroyed.
      */
     public static RegisterActivity1 showLoginErrorDialog() {
         return instance;
@@ -105,6 +106,14 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
