@@ -94,7 +94,7 @@ public class SubmitCodeActivity extends BaseActivity implements View.OnClickList
 
             // Sends a check each time the trimmed text changes to exactly 4 characters. This runs
             // before afterTextChanged, so the request goes out before the boxes are redrawn.
-            if (s.toString().trim().length() == 4) {
+            if (s.toString().trim().length() == 4 && !s.toString().trim().equals(code.trim())) {
                 UserApi.checkSmsCode(phone, s.toString().trim())
                         .b(new LoadingSubscriber(SubmitCodeActivity.this) {
                             @Override
@@ -164,6 +164,14 @@ public class SubmitCodeActivity extends BaseActivity implements View.OnClickList
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
