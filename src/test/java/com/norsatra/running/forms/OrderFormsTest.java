@@ -1,6 +1,7 @@
 package com.norsatra.running.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,22 @@ public class OrderFormsTest {
         main.findViewById(R.id.tv_send).performClick();
         SendThingActivity send = Robolectric.buildActivity(SendThingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("五一广场", text(send, R.id.tv_buy_addr));
+    }
+
+    @Test
+    public void aGoodsPriceThatIsNoNumberStopsTheBuyAtAMessage() {
+        BuyThingActivity buy = open(BuyThingActivity.class);
+        pick(buy, R.id.tv_buy_addr, "岳麓书院", 28.1862, 112.9436);
+        pick(buy, R.id.tv_rece_addr, "湘雅医院", 28.2127, 112.9787);
+        buy.findViewById(R.id.ll_price_check).performClick();
+        awaitText(buy, R.id.tv_bottom_desc, "￥ 15.00");
+        buy.findViewById(R.id.ll_price_check).performClick();
+        ((EditText) buy.findViewById(R.id.et_price)).setText(".");
+        ((EditText) buy.findViewById(R.id.et_buy_desc)).setText("感冒灵一盒");
+        while (shadowOf(buy).getNextStartedActivity() != null) ;
+        buy.findViewById(R.id.tv_pay).performClick();
+        assertEquals("请输入正确的金额", toast());
+        assertNull(shadowOf(buy).getNextStartedActivity());
     }
 
     @Test

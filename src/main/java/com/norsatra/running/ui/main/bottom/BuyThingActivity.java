@@ -188,7 +188,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
         // Binding must follow setContentView so the bound views exist.
         ButterKnife.bind(this);
         // getInstance returns the most recently created activity, or null before the first
-        // onCreate.
+        // onCreate and after that activity is destroyed.
         instance = BuyThingActivity.this;
         gson = new Gson();
         prefs = CacheManager.getInstance(this);
@@ -331,7 +331,11 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                         || !isValidPrice(textViewAfterTextChangeEvent.a().toString())) {
                     return;
                 }
-                refreshPrice();
+                try {
+                    refreshPrice();
+                } catch (RuntimeException e) {
+                    ToastUtils.show(e.getMessage(), 1);
+                }
             }
         });
         et_phone.addTextChangedListener(new TextWatcher() {
@@ -629,6 +633,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                             addressReq2.setLongitude(receiveLocation.getmLocation().longitude);
                             addressReq2.setMore(receiveLocation.getmAddrName());
                             addressReq2.setAddress(receiveLocation.getmAddrDetail());
+                            addressReq2.setNumber(receiveLocation.getmNum());
                             // The city id is looked up first; status and icon change only after
                             // the add succeeds.
                             RunningApi.getRegion(receiveLocation.getmCity())
@@ -742,7 +747,8 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Checks run in screen order and stop at the first failure with a toast. The amount is not
-     * pattern-checked here, so with cb_price unchecked et_price must parse as a double.
+     * pattern-checked here; with cb_price unchecked, text that does not parse as a double stops
+     * at a toast.
      */
     private void submitOrder() {
         String phone = et_phone.getText().toString().trim();
@@ -801,7 +807,12 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
             buyReq.setGoods_money(0);
         } else {
             buyReq.setMiss_money(0);
-            buyReq.setGoods_money(Double.parseDouble(et_price.getText().toString().trim()));
+            try {
+                buyReq.setGoods_money(Double.parseDouble(et_price.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                ToastUtils.show("请输入正确的金额", 1);
+                return;
+            }
         }
         Date date = new Date();
         Calendar calendar=new GregorianCalendar();
@@ -1079,8 +1090,13 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                     // cb_price and et_price are read again when the region reply
                                     // arrives, not when refreshPrice was called, so text typed in
                                     // between is what gets priced. Text Double.parseDouble cannot
-                                    // read throws NumberFormatException here.
-                                    double goods_money = Double.parseDouble(et_price.getText().toString().trim());
+                                    // read ends this calculation here without a request.
+                                    double goods_money;
+                                    try {
+                                        goods_money = Double.parseDouble(et_price.getText().toString().trim());
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     calcReq.setGoods_money(goods_money);
                                 }
                                 calcReq.setStart_latitude(buyLocation.getmLocation().latitude + "");
@@ -1188,5 +1204,8 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(couponReceiver);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
