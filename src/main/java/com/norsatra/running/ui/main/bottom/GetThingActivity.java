@@ -512,6 +512,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                         collectionReq.setLongitude(receiveLocation.getmLocation().longitude);
                         collectionReq.setMore(receiveLocation.getmAddrName());
                         collectionReq.setAddress(receiveLocation.getmAddrDetail());
+                        collectionReq.setNumber(receiveLocation.getmNum());
                         RunningApi.getRegion(receiveLocation.getmCity())
                                 .b(new LoadingSubscriber<RegionNumResp>(this) {
                                     @Override
@@ -846,10 +847,10 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                             takeReq.setRegion_id(Integer.parseInt(regionNumResp.getRegion_id()));
                             takeCalc.setRegion_id(Integer.parseInt(regionNumResp.getRegion_id()));
 
-                            takeCalc.setStart_latitude(receiveLocation.getmLocation().latitude + "");
-                            takeCalc.setStart_longitude(receiveLocation.getmLocation().longitude + "");
-                            takeCalc.setEnd_latitude(sendLocation.getmLocation().latitude + "");
-                            takeCalc.setEnd_longitude(sendLocation.getmLocation().longitude + "");
+                            takeCalc.setStart_latitude(sendLocation.getmLocation().latitude + "");
+                            takeCalc.setStart_longitude(sendLocation.getmLocation().longitude + "");
+                            takeCalc.setEnd_latitude(receiveLocation.getmLocation().latitude + "");
+                            takeCalc.setEnd_longitude(receiveLocation.getmLocation().longitude + "");
 
                             RunningApi.calcTakeTotal(takeCalc)
                                     .b(new LoadingSubscriber<BuyTotalCalcResp>(GetThingActivity.this) {
