@@ -483,6 +483,8 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                 // onCreate, an unset side shows as an empty field.
                 tv_buy_addr.setText((buyLocation.getmAddrName() + " " + buyLocation.getmNum()).trim());
                 tv_rece_addr.setText((receiveLocation.getmAddrName() + " " + receiveLocation.getmNum()).trim());
+                calcResult = null;
+                refreshPrice();
                 break;
             case R.id.tv_buy_addr:
                 Intent intent = new Intent(this, AroundAddrActivity.class);

@@ -397,6 +397,8 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                 }
                 tv_get_addr.setText((sendLocation.getmAddrName() + " " + sendLocation.getmNum()).trim());
                 tv_rece_addr.setText((receiveLocation.getmAddrName() + " " + receiveLocation.getmNum()).trim());
+                calcResult = null;
+                showLoginErrorDialog();
                 break;
             case R.id.iv_collect1:
                 if (sendLocation.getmLocation() == null) {

@@ -472,6 +472,8 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                 // still blocks pricing.
                 tv_buy_addr.setText((sendLocData.getmAddrName() + " " + sendLocData.getmNum()).trim());
                 tv_rece_addr.setText((receiveLocData.getmAddrName() + " " + receiveLocData.getmNum()).trim());
+                calcResult = null;
+                calculatePrice();
 
                 break;
             case R.id.tv_buy_addr:
@@ -611,6 +613,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                         addressReq.setLongitude(receiveLocData.getmLocation().longitude);
                         addressReq.setMore(receiveLocData.getmAddrName());
                         addressReq.setAddress(receiveLocData.getmAddrDetail());
+                        addressReq.setNumber(receiveLocData.getmNum());
                         RunningApi.getRegion(receiveLocData.getmCity()).b(new LoadingSubscriber<RegionNumResp>(this) {
                             @Override
                             protected void onMessage(String message) {

@@ -323,6 +323,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
         collectionAddressReq.setLongitude(locData.getmLocation().longitude);
         collectionAddressReq.setMore(locData.getmAddrName());
         collectionAddressReq.setAddress(locData.getmAddrDetail());
+        collectionAddressReq.setNumber(locData.getmNum());
         // The city name is first resolved to a region id, which the collection request needs.
         RunningApi.getRegion(locData.getmCity()).b(new LoadingSubscriber<RegionNumResp>(this) {
           @Override protected void onDataReceived(RegionNumResp regionNumResp) {
