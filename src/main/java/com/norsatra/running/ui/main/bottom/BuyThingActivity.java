@@ -782,8 +782,9 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
             }
         }
         // calcResult is set only when a price calculation succeeds. Submitting before one
-        // completes returns without any message.
+        // completes returns with a toast.
         if (calcResult == null) {
+            ToastUtils.show("价格尚未计算", 1);
             return;
         }
         buyReq.setGet_phone(et_phone.getText().toString().trim());

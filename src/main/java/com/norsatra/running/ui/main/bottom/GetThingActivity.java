@@ -920,6 +920,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                 } else {
 
                     if (calcResult == null) {
+                        ToastUtils.show("价格尚未计算", Toast.LENGTH_LONG);
                         return;
                     }
 

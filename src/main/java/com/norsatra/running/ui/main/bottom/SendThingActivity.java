@@ -1048,7 +1048,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.show("没有输入收货地址", 1);
             return;
         }
-        // Without a successful price, nothing happens and no message is shown.
+        // Without a successful price, nothing happens but a toast.
         if (calcResult != null) {
             sendReq.setSend_phone(tv_send_num.getText().toString().trim());
             sendReq.setGet_phone(tv_rece_num.getText().toString().trim());
@@ -1101,6 +1101,8 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("mSendReq", sendReq);
             intent.putExtra("buyTotalCalcResp", calcResult);
             startActivity(intent);
+        } else {
+            ToastUtils.show("价格尚未计算", 1);
         }
 
     }

@@ -433,7 +433,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
    */
   private void submitOrder() {
     // Checks run in this order: empty phone, non-mobile phone, empty description, then no price
-    // yet. Only the last one returns without a toast.
+    // yet. Each one returns with a toast.
     String phone = et_phone.getText().toString().trim();
     if (TextUtils.isEmpty(phone)) {
       ToastUtils.show("没有选择联系电话", Toast.LENGTH_LONG);
@@ -451,6 +451,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
     }
 
     if (totalCalcResp == null) {
+      ToastUtils.show("价格尚未计算，请先选择排队时间和时长", Toast.LENGTH_LONG);
       return;
     }
 
