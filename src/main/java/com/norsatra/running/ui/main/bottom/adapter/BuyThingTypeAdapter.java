@@ -87,7 +87,9 @@ public class BuyThingTypeAdapter extends BaseQuickAdapter<BuyThingType, BaseView
      * @param position
      */
     public void setSelectedPosition(int position) {
+        int oldPosition = this.selectedPosition;
         this.selectedPosition = position;
+        notifyItemChanged(oldPosition);
         notifyItemChanged(position);
     }
 
