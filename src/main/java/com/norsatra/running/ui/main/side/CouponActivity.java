@@ -185,7 +185,9 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
                     Intent intent = new Intent("Key_Refresh_Price_For_Coupon_Broadcast");
                     intent.putExtra("coupon_id", bean.getCoupon_id());
                     sendBroadcast(intent);
-                    PriceDetailActivity.getInstance().finish();
+                    if (PriceDetailActivity.getInstance() != null) {
+                        PriceDetailActivity.getInstance().finish();
+                    }
                     finish();
                 }
             }

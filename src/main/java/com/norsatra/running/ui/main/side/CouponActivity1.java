@@ -305,7 +305,9 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
 
             // Also finishes the activity returned by PriceDetailActivity.getInstance(),
             // then this one.
-            PriceDetailActivity.getInstance().finish();
+            if (PriceDetailActivity.getInstance() != null) {
+                PriceDetailActivity.getInstance().finish();
+            }
             finish();
         }else{
             finish();

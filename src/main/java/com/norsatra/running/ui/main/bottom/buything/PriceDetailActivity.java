@@ -301,6 +301,9 @@ public class PriceDetailActivity extends BaseActivity implements View.OnClickLis
             routeSearch.destroy();
         }
         mMapView.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }
