@@ -464,8 +464,7 @@ public class WaitOrderReceActivity extends BaseActivity
         super.onCreate(bundle);
         setContentView(R.layout.activity_wait_order_rece1);
         ButterKnife.bind(this);
-        // getInstance returns the screen created most recently. The field is static, so it keeps
-        // that reference until another instance replaces it.
+        // getInstance returns the screen created most recently, until that screen is destroyed.
         instance = this;
         gson = new Gson();
         cacheManager = CacheManager.get(this);
@@ -846,9 +845,17 @@ public class WaitOrderReceActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        if(instance == this)
+            instance = null;
         unregisterReceiver(orderAppraisedReceiver);
         wv_bg.stop();
         waitTimer.cancel();
+        dismissTimer.cancel();
+        if(runmanTimer != null)
+        {
+            runmanTimer.cancel();
+            runmanTimer = null;
+        }
         if(detailPollTask != null)
         {
             handler.removeCallbacks(detailPollTask);
@@ -859,6 +866,9 @@ public class WaitOrderReceActivity extends BaseActivity
             handler.removeCallbacks(stepPollTask);
             stepPollTask = null;
         }
+        if(routeSearch != null)
+            routeSearch.destroy();
+        mMapView.onDestroy();
     }
 
     private void loadOrderDetail()
@@ -1756,6 +1766,8 @@ public class WaitOrderReceActivity extends BaseActivity
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         loadAroundMen();
         // Polls every 5 seconds until a runman accepts the order
+        if(detailPollTask != null)
+            handler.removeCallbacks(detailPollTask);
         detailPollTask = new Runnable() {
 
             @Override
@@ -2018,7 +2030,7 @@ public class WaitOrderReceActivity extends BaseActivity
     @Override
     protected void onRestoreInstanceState(Bundle bundle)
     {
-        mMapView.onSaveInstanceState(bundle);
+        mMapView.onCreate(this, bundle);
         super.onRestoreInstanceState(bundle);
     }
 
