@@ -324,6 +324,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
      */
     Handler handler = new Handler();
     private CountDownTimer stepTimer;
+    private CountDownTextTimer textTimer;
     Gson gson;
 
     CacheManager helper;
@@ -744,9 +745,21 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         unregisterReceiver(appraiseReceiver);
         wv_bg.stop();
         waitCountDownTimer.cancel();
+        dismissTimer.cancel();
+        if (stepTimer != null) {
+            stepTimer.cancel();
+            stepTimer = null;
+        }
+        if (textTimer != null) {
+            textTimer.cancel();
+            textTimer = null;
+        }
         if (refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);
             refreshRunnable = null;
@@ -755,7 +768,8 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
             handler.removeCallbacks(stepRunnable);
             stepRunnable = null;
         }
-
+        routeSearch.destroy();
+        mMapView.onDestroy();
     }
 
     /**
@@ -1582,7 +1596,10 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
         // countdown_time is in seconds. For example, 90 becomes 90000 ms, and the first tick shows
         // 89 because a value just under 90000 floors to 89.
         long countdown_time = detail.getCountdown_time() * 1000;
-        CountDownTextTimer textTimer = new CountDownTextTimer(countdown_time, 1000, tv_dialog_desc, tv_time, wv_bg);
+        if (textTimer != null) {
+            textTimer.cancel();
+        }
+        textTimer = new CountDownTextTimer(countdown_time, 1000, tv_dialog_desc, tv_time, wv_bg);
         textTimer.start();
         ll_wait.setVisibility(View.VISIBLE);
         wv_bg.start();
@@ -1592,6 +1609,9 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
         builder.target(destination).zoom(18.0f);
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         loadAroundMen();
+        if (refreshRunnable != null) {
+            handler.removeCallbacks(refreshRunnable);
+        }
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -1925,7 +1945,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        mMapView.onSaveInstanceState(savedInstanceState);
+        mMapView.onCreate(this, savedInstanceState);
         super.onRestoreInstanceState(savedInstanceState);
     }
 
