@@ -29,6 +29,9 @@ public class MapView extends View {
         map.handler.removeCallbacksAndMessages(null);
     }
 
+    public void onCreate(Context context, Bundle savedInstanceState) {
+    }
+
     public void onSaveInstanceState(Bundle outState) {
     }
 

@@ -24,6 +24,12 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Drops the answers not yet delivered and the listener. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
+
     /** The first place of the city (named with or without 市) whose address or name holds the address asked (the city's name: its first place). */
     public void geocode(GeoCodeOption option) {
         GeoCodeResult result = new GeoCodeResult();

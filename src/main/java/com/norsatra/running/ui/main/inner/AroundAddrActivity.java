@@ -243,7 +243,9 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                 currentAddrName = userAddress.getMore();
                 currentAddrDetail = userAddress.getAddress();
             }
-            et_detail_addr.setText(num);
+            if (num != null) {
+                et_detail_addr.setText(num);
+            }
         }
     };
     BroadcastReceiver geocodeReceiver = new BroadcastReceiver() {
@@ -299,6 +301,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
     int pageNum = 1;
     List<PoiInfo> poiInfos;
     private String keyword;
+    private String amapLocation;//转换后的坐标
 
     @OnClick(R.id.ll_first_top)
     public void onFirstClick(View v) {
@@ -478,9 +481,10 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                                     public void a(com.b.a.j.f<String> response) {
                                         CoverLocResp locResp = gson.fromJson(response.e(), CoverLocResp.class);
                                         if ("1".equals(locResp.getStatus())) {
+                                            amapLocation = locResp.getLocations();
                                             ((com.b.a.k.b) b_2.a("http://restapi.amap.com/v3/place/around?key=YOUR_AMAP_KEY&location="
                                                     + locResp.getLocations() + "&output=json&radius=50000&keywords="
-                                                    + Uri.encode(keyword) + "&city=" + currentCity + "&page="
+                                                    + Uri.encode(keyword) + "&city=" + currentCity + "&offset=10&page="
                                                     + pageNum + "&sortrule=weight")
                                                     .tag(this))
                                                     .execute(new e() {
@@ -948,8 +952,9 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onLoadMoreRequested() {
         f.c("搜索文本是：" + currentCity + "，" + keyword + "," + currentLatLng);
-        ((com.b.a.k.b) b_2.a("http://restapi.amap.com/v3/place/text?key=YOUR_AMAP_KEY&keywords=" + Uri.encode(keyword)
-                + "&city=" + currentCity + "&children=1&offset=10&page=" + ++pageNum + "&extensions=base")
+        ((com.b.a.k.b) b_2.a("http://restapi.amap.com/v3/place/around?key=YOUR_AMAP_KEY&location=" + amapLocation
+                + "&output=json&radius=50000&keywords=" + Uri.encode(keyword)
+                + "&city=" + currentCity + "&offset=10&page=" + ++pageNum + "&sortrule=weight")
                 .tag(this))
                 .execute(new e() {
                     @Override
@@ -1066,6 +1071,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
         mMapView.onDestroy();
         mMapView = null;
         poiSearch.destroy();
+        geoCoder.destroy();
         super.onDestroy();
         unregisterReceiver(poiReceiver);
         unregisterReceiver(geocodeReceiver);
@@ -1147,7 +1153,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public int getPositionForSection(int sectionIndex) {
-            for (int i = 0; i < getItemCount() - 1; i++) {
+            for (int i = 0; i < mData.size(); i++) {
                 String sortStr = mData.get(i).sortLetters;
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex) {
@@ -1175,7 +1181,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        mMapView.onSaveInstanceState(savedInstanceState);
+        mMapView.onCreate(this, savedInstanceState);
         super.onRestoreInstanceState(savedInstanceState);
     }
 
