@@ -36,8 +36,8 @@ import com.log.core.JLog;
 public class NotPayOrderActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared by this
-     * class.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy
+     * when it still refers to the destroyed instance.
      */
     static NotPayOrderActivity instance;
 
@@ -105,8 +105,16 @@ public class NotPayOrderActivity extends BaseActivity implements View.OnClickLis
         initPage();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Returns the last instance set in onCreate, or null if none has been created yet.
+     * Returns the last instance set in onCreate, or null if none is currently alive.
      */
     public static NotPayOrderActivity showLoginErrorDialog() {
         return instance;
@@ -357,6 +365,9 @@ public class NotPayOrderActivity extends BaseActivity implements View.OnClickLis
                 });
                 break;
             case R.id.tv_pay:
+                if (orderDetail == null) {
+                    break;
+                }
                 PayPopWin payPopWin = new PayPopWin(this, orderDetail.getOrder_total(), orderDetail.getOrder_id(), 100002);
                 String run_total = orderDetail.getRun_total();
                 // Builds the optional breakdown line under the pay amount. An amount of "0.00"
