@@ -152,7 +152,7 @@ public class AroundPoiFragment extends LazyFragment implements SwipeRefreshLayou
                                                     public void call(String data) {
                                                         // CollectPoiFragment reloads its list on this
                                                         // action, so the string must match its IntentFilter.
-                                                        getActivity().sendBroadcast(new Intent("Key_Refresh_Collection_List_Broadcast"));
+                                                        SampleApplicationLike.getInstance().sendBroadcast(new Intent("Key_Refresh_Collection_List_Broadcast"));
                                                         ToastUtils.show("收藏成功", 1);
                                                         ((ImageView)view).setImageResource(R.drawable.icon_fav_press);
                                                     }

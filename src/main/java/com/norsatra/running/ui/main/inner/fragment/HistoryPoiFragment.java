@@ -198,7 +198,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
                                 new LoadingSubscriber<String>(getActivity()) {
                                     @Override
                                     protected void onDataReceived(String data) {
-                                        getActivity().sendBroadcast(new Intent("Key_Refresh_Collection_List_Broadcast"));
+                                        SampleApplicationLike.getInstance().sendBroadcast(new Intent("Key_Refresh_Collection_List_Broadcast"));
                                         ToastUtils.show("收藏成功", 1);
                                         ((ImageView)view).setImageResource(R.drawable.icon_fav_press);
                                         location.setCollect(true);
