@@ -729,6 +729,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                                 userAddress.setAddress(oftenAddrResp.getAddress());
                                 intent.putExtra("UserAddress", userAddress);
                                 intent.putExtra("mIsMapResult", true);
+                                intent.setPackage(getPackageName());
                                 sendBroadcast(intent);
                                 rl_search.setVisibility(View.GONE);
                                 rl_map_detail.setVisibility(View.VISIBLE);
@@ -943,7 +944,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                 if (loc != null) {
                     LatLng currentLatLng = new LatLng(loc.getLatitude(), loc.getLongitude());
                     sendBroadcast(new Intent("Key_Collect_Poi_Update_Map").
-                            putExtra("latlng", currentLatLng));
+                            putExtra("latlng", currentLatLng).setPackage(getPackageName()));
                 }
                 break;
         }

@@ -83,11 +83,12 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
                             @Override
                             public void call(List<UserAddress> data) {
                                 f.c("initData:" + gson.toJson(data) + "," + data, new Object[0]);
-                                // On a null or empty result, setNewData is not called. The current
-                                // rows stay as they are and only the empty view is switched on.
+                                // On a null or empty result, the current rows are cleared and the
+                                // empty view is switched on.
                                 if (data != null && data.size() != 0) {
                                     adapter.setNewData(data);
                                 } else {
+                                    adapter.setNewData(null);
                                     adapter.isUseEmpty(true);
                                 }
                             }
@@ -157,6 +158,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
                         // the full record as "UserAddress".
                         mIntent.putExtra("UserAddress",address);
                         mIntent.putExtra("mIsMapResult",true);
+                mIntent.setPackage(getActivity().getPackageName());
                 getActivity().sendBroadcast(mIntent);
             }
         });
@@ -164,8 +166,8 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 final UserAddress address = (UserAddress) adapter.getData().get(position);
-                // The position is captured when the dialog opens, and the row at that index is
-                // removed once the server confirms.
+                // The record is captured when the dialog opens, and its row is removed once the
+                // server confirms.
                 showCancelDialog(address,position);
             }
         });
@@ -187,6 +189,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
                                     refreshLayout.setRefreshing(false);
                                 } else {
                                     refreshLayout.setRefreshing(false);
+                                    adapter.setNewData(null);
                                     adapter.isUseEmpty(true);
                                 }
                             }
@@ -234,7 +237,10 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
                                         .b(new LoadingSubscriber<String>(getActivity()) {
                                             @Override
                                             protected void onDataReceived(String data) {
-                                                adapter.remove(pos);
+                                                int index = adapter.getData().indexOf(address);
+                                                if (index >= 0) {
+                                                    adapter.remove(index);
+                                                }
                                             }
 
                                             @Override

@@ -177,6 +177,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
                         .putExtra("latlng",latlng);
                 mIntent.putExtra("UserAddress",address);
                 mIntent.putExtra("mIsMapResult",true);
+                mIntent.setPackage(getActivity().getPackageName());
                 getActivity().sendBroadcast(mIntent);
             }
         });
