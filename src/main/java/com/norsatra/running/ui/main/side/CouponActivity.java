@@ -101,6 +101,7 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
                             @Override
                             public void call(Throwable e) {
                                 ToastUtils.show(e.getMessage(), 1);
+                                srl_refresh.setRefreshing(false);
                             }
                         });
             }
@@ -221,6 +222,7 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
                     @Override
                     public void call(Throwable e) {
                         ToastUtils.show(e.getMessage(), 1);
+                        srl_refresh.setRefreshing(false);
                     }
                 });
     }
