@@ -137,9 +137,10 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
                                                             // screen.
                                                             if (coupons!=null&&coupons.size()!=0){
 
-                                                                // The first coupon becomes the default selection.
-                                                                // The check box is not changed here.
-                                                                selectedCoupon=coupons.get(0);
+                                                                // The first coupon becomes the default selection
+                                                                // unless the check box is checked. The check box is
+                                                                // not changed here.
+                                                                if (!checked) selectedCoupon=coupons.get(0);
                                                                 adapter.setCoupons(coupons);
                                                                 srl_refresh.setRefreshing(false);
                                                             }else{
@@ -336,7 +337,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
 
                                                 public void handleCoupons(List<UserCoupon> coupons) {
                                                     if (coupons!=null&&coupons.size()!=0){
-                                                        selectedCoupon=coupons.get(0);
+                                                        if (!checked) selectedCoupon=coupons.get(0);
                                                         adapter.setCoupons(coupons);
                                                         srl_refresh.setRefreshing(false);
                                                     }else{
