@@ -169,10 +169,10 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
                 public void onSimpleItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
                     switch (view.getId()) {
                         case R.id.ll_cancel:
-                            // The position is captured at tap time. On success that index is
+                            // The address is captured at tap time. On success that address is
                             // removed from the adapter directly, and the list is not reloaded from
                             // the server.
-                            UserAddress address = (UserAddress) adapter.getData().get(position);
+                            final UserAddress address = (UserAddress) adapter.getData().get(position);
                             // The cancel request carries only the address's longitude and
                             // latitude.
                             CancelCollectionAddressReq req = new CancelCollectionAddressReq();
@@ -186,7 +186,10 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
                                         }
 
                                         protected void removeAddressItem(String data) {
-                                            addressAdapter.remove(position);
+                                            int index = addressAdapter.getData().indexOf(address);
+                                            if (index >= 0) {
+                                                addressAdapter.remove(index);
+                                            }
                                         }
 
                                         @Override

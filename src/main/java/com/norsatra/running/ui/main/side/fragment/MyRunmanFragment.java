@@ -257,9 +257,12 @@ public class MyRunmanFragment extends LazyFragment implements SwipeRefreshLayout
                             }
 
                             protected void removeItem(String data) {
-                                // Removes the row by the position captured when the dialog opened,
-                                // not by runman id.
-                                adapter.remove(position);
+                                // Removes the runman captured when the dialog opened, if it is
+                                // still listed.
+                                int index = adapter.getData().indexOf(runmanInfo);
+                                if (index >= 0) {
+                                    adapter.remove(index);
+                                }
                             }
                             @Override
                             protected void onMessage(String msg) {

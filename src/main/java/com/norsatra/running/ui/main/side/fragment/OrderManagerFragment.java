@@ -162,9 +162,12 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                             }
 
                             protected void onDeleted(String obj) {
-                                // Removes the row at the position captured when the button was
-                                // tapped, not the row's position when the delete response arrives.
-                                OrderManagerFragment.this.adapter.remove(position);
+                                // Removes the order captured when the button was tapped, if it is
+                                // still listed when the delete response arrives.
+                                int index = OrderManagerFragment.this.adapter.getData().indexOf(order);
+                                if (index >= 0) {
+                                    OrderManagerFragment.this.adapter.remove(index);
+                                }
                             }
 
                         });
