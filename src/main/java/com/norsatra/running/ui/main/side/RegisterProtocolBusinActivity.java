@@ -62,6 +62,12 @@ public class RegisterProtocolBusinActivity extends BaseActivity implements View.
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
