@@ -73,10 +73,14 @@ public class CancleTypeAdapter extends BaseQuickAdapter{
     }
 
     /**
-     * Only the row at the new index is refreshed.
+     * The rows at the previous and the new index are refreshed.
      */
     public void setSelectedPosition(int selectedPosition) {
+        int previousPosition = this.selectedPosition;
         this.selectedPosition = selectedPosition;
+        if (previousPosition != selectedPosition) {
+            this.notifyItemChanged(previousPosition);
+        }
         this.notifyItemChanged(selectedPosition);
     }
 
