@@ -104,8 +104,14 @@ public class CouponAdapter extends RecyclerView.Adapter{
     }
 
     public void setCoupons(List<UserCoupon> coupons){
-        // Does a full refresh. selectedIndex is left as it was.
+        // Does a full refresh. selectedIndex is taken again from the flags in the new list.
         this.coupons = coupons==null? new ArrayList<UserCoupon>(): coupons;
+        selectedIndex = -1;
+        for(int i=0; i<this.coupons.size(); i++){
+            if(this.coupons.get(i).isSelected()){
+                selectedIndex = i;
+            }
+        }
         this.notifyDataSetChanged();
     }
 
@@ -136,6 +142,7 @@ public class CouponAdapter extends RecyclerView.Adapter{
                 // First selection: there is no previous row to clear.
                 if(selectedIndex == -1){
                     selectedIndex = position;
+                    coupons.get(selectedIndex).setSelected(true);
                     holder.selectIcon.setSelected(true);
                 }else{
                     // The previous row's icon is cleared directly if that row is on screen.
