@@ -78,7 +78,11 @@ public class CouponChoiceAdapter extends BaseQuickAdapter{
     }
 
     public void setSelectedPosition(int selectedPosition) {
+        int previousPosition = this.selectedPosition;
         this.selectedPosition = selectedPosition;
+        if (previousPosition != -1 && previousPosition != selectedPosition) {
+            this.notifyItemChanged(previousPosition);
+        }
         this.notifyItemChanged(selectedPosition);
     }
 
