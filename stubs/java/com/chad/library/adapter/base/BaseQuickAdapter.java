@@ -203,7 +203,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == HEADER || viewType == FOOTER || viewType == EMPTY) {
@@ -211,7 +210,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            return (VH) new BaseViewHolder(view);
+            return createBaseViewHolder(view);
         }
         if (viewType == LOADING) {
             TextView text = new TextView(parent.getContext());
@@ -223,12 +222,18 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
                     setLoadState(IDLE);
                 }
             });
-            return (VH) new BaseViewHolder(text);
+            return createBaseViewHolder(text);
         }
-        final VH holder = (VH) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false));
+        final VH holder = createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false));
         holder.clicker = v -> onClick(holder, v);
         holder.itemView.setOnClickListener(holder.clicker);
         return holder;
+    }
+
+    /** Makes every holder of this adapter; a subclass may give its own holder type. */
+    @SuppressWarnings("unchecked")
+    protected VH createBaseViewHolder(View view) {
+        return (VH) new BaseViewHolder(view);
     }
 
     @Override

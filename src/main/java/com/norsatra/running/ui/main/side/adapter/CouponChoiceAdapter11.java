@@ -37,6 +37,11 @@ public class CouponChoiceAdapter11 extends BaseQuickAdapter{
         super(R.layout.item_coupon_style1, null);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new CouponVH(view);
+    }
+
     protected void convertCoupon(CouponVH holder, UserCoupon item) {
 
     }
@@ -55,6 +60,7 @@ public class CouponChoiceAdapter11 extends BaseQuickAdapter{
         TextView validTimeText = holder.getView(R.id.tv_valid_time);
         LinearLayout itemLayout = holder.getView(R.id.ll_item);
 
+        selectIcon.setSelected(position == selectedPosition);
         descText.setText(coupon.getCoupon_name());
         moneyText.setText(coupon.getCoupon_describe());
         // The region part of this text is fixed rather than read from the coupon.
@@ -66,6 +72,7 @@ public class CouponChoiceAdapter11 extends BaseQuickAdapter{
                 // First selection: there is no previous row to clear.
                 if(selectedPosition == -1){
                     selectedPosition = position;
+                    ((UserCoupon) getData().get(selectedPosition)).setSelected(true);
                     holder.getView(R.id.ivSelect).setSelected(true);
                 }else{
                     // The previous row's icon is cleared directly if it is on screen; otherwise
