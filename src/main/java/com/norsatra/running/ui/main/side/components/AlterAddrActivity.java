@@ -93,7 +93,7 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
         }, new c() {
             @Override
             public void call(Object o) {
-                // a failed region lookup is ignored here
+                ToastUtils.show(((Throwable) o).getMessage(), 1);
             }
         });
         toolbar.setTitle("");
