@@ -52,8 +52,8 @@ public class CouponDeclareActivity extends BaseActivity {
         UserApi.getCouponOptions().b(new LoadingSubscriber<List<String>>(this) {
             @Override
             protected void onDataReceived(List<String> strings) {
-                // A null list leaves the text as it was; an empty list throws at get(0).
-                if (strings != null) {
+                // A null or empty list leaves the text as it was.
+                if (strings != null && !strings.isEmpty()) {
                     String data = strings.get(0);
                     // Rendered as HTML; tags Html does not handle itself go to LinkTagHandler.
                     tv_desc.setText(Html.fromHtml(data, null, new LinkTagHandler(CouponDeclareActivity.this)));

@@ -73,7 +73,7 @@ public class AccountAgreementActivity extends BaseActivity implements View.OnCli
                 .b(new LoadingSubscriber<List<OptionAbout>>(this) {
                     @Override
                     protected void onDataReceived(List<OptionAbout> list) {
-                        if (list != null) {
+                        if (list != null && !list.isEmpty()) {
                             f_2.b(list.get(0).getOption_value()).a(tv_desc);
                             countDownTimer.start();
                             tv_commit.setEnabled(false);
