@@ -37,8 +37,8 @@ import java.util.List;
 public class OrderDetailCancelActivity extends BaseActivity implements View.OnClickListener{
     LayoutInflater inflater;
     /**
-     * Holds the most recently created instance. It is only assigned in onCreate, so a newer
-     * instance replaces an older one.
+     * Holds the most recently created instance. It is assigned in onCreate, so a newer
+     * instance replaces an older one, and cleared in onDestroy if it still points here.
      */
     private static OrderDetailCancelActivity instance;
     @BindView(R.id.toolbar) Toolbar toolbar;
@@ -316,6 +316,9 @@ public class OrderDetailCancelActivity extends BaseActivity implements View.OnCl
             // orders, broadcast key_index_check_wait_order, open the form for the order's type,
             // then close this screen.
             case R.id.ll_btn_c_top3:
+                if (orderDetail == null) {
+                    break;
+                }
                 sendBroadcast(new Intent("Key_Refresh_Order_List"));
                 if ("notPay".equals(orderType)) {
                     NotPayOrderActivity notPayOrderActivity = NotPayOrderActivity.showLoginErrorDialog();
@@ -326,18 +329,17 @@ public class OrderDetailCancelActivity extends BaseActivity implements View.OnCl
                 sendBroadcast(new Intent("key_index_check_wait_order"));
                 switch (orderDetail.getType_name()) {
                     case "send":
-                        // The static instance serves as the Intent context. An unmatched type
-                        // opens nothing, but the screen still finishes.
-                        startActivity(new Intent(showLoginErrorDialog(), SendThingActivity.class));
+                        // An unmatched type opens nothing, but the screen still finishes.
+                        startActivity(new Intent(this, SendThingActivity.class));
                         break;
                     case "take":
-                        startActivity(new Intent(showLoginErrorDialog(), GetThingActivity.class));
+                        startActivity(new Intent(this, GetThingActivity.class));
                         break;
                     case "buy":
-                        startActivity(new Intent(showLoginErrorDialog(), BuyThingActivity.class));
+                        startActivity(new Intent(this, BuyThingActivity.class));
                         break;
                     case "line":
-                        startActivity(new Intent(showLoginErrorDialog(), WaitQueueActivity.class));
+                        startActivity(new Intent(this, WaitQueueActivity.class));
                         break;
                 }
                 finish();
@@ -355,5 +357,12 @@ public class OrderDetailCancelActivity extends BaseActivity implements View.OnCl
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
