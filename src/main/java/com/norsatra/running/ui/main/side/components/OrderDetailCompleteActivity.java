@@ -94,6 +94,9 @@ public class OrderDetailCompleteActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ll_btn_c_top3:
                 // orderDetail is set only in the network callback.
+                if (orderDetail == null) {
+                    break;
+                }
                 String type_name = orderDetail.getType_name();
                 // Sent before the type switch, so the list refresh broadcast goes out even when
                 // the type matches no case.
