@@ -136,6 +136,17 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         cacheManager = CacheManager.get(this);
         gson = new Gson();
         initViews();
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
     }
 
     @Override
