@@ -303,6 +303,7 @@ public class HonourRankFragment extends LazyFragment implements SwipeRefreshLayo
                         if (error instanceof ApiException) {
                             adapter.loadMoreEnd();
                         } else {
+                            page--;
                             adapter.loadMoreFail();
                         }
                         refreshLayout.setRefreshing(false);
