@@ -399,12 +399,11 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                 // The server pages orders 10 at a time, so any other count, null included, is
                 // taken as the last page and load-more is ended. For example, 10 rows keep
                 // load-more open and 7 rows close it.
+                adapter.setNewData(userOrderResps);
                 if (userOrderResps == null || userOrderResps.size() != 10) {
                     com.d.a.f.c("进入userOrderResps == null || userOrderResps.size() != 10", new Object[0]);
                     adapter.loadMoreEnd();
-                    adapter.loadMoreComplete();
                 }
-                adapter.setNewData(userOrderResps);
                 refreshLayout.setRefreshing(false);
             }
         }, new a.d.c() {
@@ -490,7 +489,9 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
             public void handleResult(List<UserOrderResp> userOrderResps) {
                 // Rows are appended before the checks below, so the list grows by whatever this
                 // page returned.
-                adapter.addData(userOrderResps);
+                if (userOrderResps != null) {
+                    adapter.addData(userOrderResps);
+                }
                 if (userOrderResps == null || userOrderResps.size() == 0) {
                     adapter.isUseEmpty(true);
                     refreshLayout.setRefreshing(false);
@@ -510,6 +511,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
             }
 
             public void handleError(Throwable error) {
+                page--;
                 adapter.loadMoreFail();
                 refreshLayout.setRefreshing(false);
                 ToastUtils.show(error.getMessage(), 1);
