@@ -83,7 +83,9 @@ public class AlterPswActivity extends BaseActivity implements View.OnClickListen
                                     ToastUtils.show("修改成功，密码将在下一次启动时生效", 1);
                                     UserAccount userAccount = new UserAccount(userInfo.getMobile(), psw);
                                     cache.put("key_user_accout", userAccount);
-                                    AlterPswCheckActivity.getInstance().finish();
+                                    if (AlterPswCheckActivity.getInstance() != null) {
+                                        AlterPswCheckActivity.getInstance().finish();
+                                    }
                                     finish();
                                     break;
                                 default:
