@@ -158,4 +158,13 @@ public class AlterPswCheckActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 }
