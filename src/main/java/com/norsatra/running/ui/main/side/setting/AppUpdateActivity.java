@@ -38,7 +38,7 @@ public class AppUpdateActivity extends BaseActivity {
 
     @OnClick(R.id.tv_update)
     public void onUpdate(View view){
-        ((b) b_2.a("http://api.example/api/?access_token=YOUR_ACCESS_TOKEN&json={%22act%22:%22normal.appUpdate%22}")
+        ((b) b_2.a("https://api.example/api/?access_token=YOUR_ACCESS_TOKEN&json={%22act%22:%22normal.appUpdate%22}")
                 .tag(this)).execute(new e() {
             @Override
             public void a(f<String> response) {
@@ -71,7 +71,7 @@ public class AppUpdateActivity extends BaseActivity {
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((b) b_2.a("http://api.example/api/?access_token=YOUR_ACCESS_TOKEN&json={%22act%22:%22normal.appUpdate%22}")
+                ((b) b_2.a("https://api.example/api/?access_token=YOUR_ACCESS_TOKEN&json={%22act%22:%22normal.appUpdate%22}")
                         .tag(this)).execute(new e() {
                     @Override
                     public void a(f<String> response) {
