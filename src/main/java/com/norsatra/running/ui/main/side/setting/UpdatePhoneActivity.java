@@ -177,6 +177,12 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private CountDownTimer countDownTimer = new CountDownTimer(60000,1000) {
         @Override
         public void onTick(long millisUntilFinished) {
