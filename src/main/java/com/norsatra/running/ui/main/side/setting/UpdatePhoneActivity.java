@@ -128,8 +128,9 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                             sendBroadcast(new Intent("Key_GetCurrent_User_Info"));
                             // Closes the check screen through its static instance, then this one,
                             // so both steps leave together.
-                            UpdatePhoneCheckActivity.showLoginErrorDialog()
-                            .finish();
+                            if (UpdatePhoneCheckActivity.showLoginErrorDialog() != null) {
+                                UpdatePhoneCheckActivity.showLoginErrorDialog().finish();
+                            }
                             finish();
                         }
                     }, new c<Throwable>() {

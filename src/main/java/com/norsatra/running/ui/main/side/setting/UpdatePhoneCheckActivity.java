@@ -55,7 +55,8 @@ public class UpdatePhoneCheckActivity extends BaseActivity implements View.OnCli
     static UpdatePhoneCheckActivity instance;
 
     /**
-     * Returns the most recently created instance. It is null until onCreate has run at least once.
+     * Returns the most recently created instance. It is null until onCreate has run, and again
+     * once that instance is destroyed.
      */
     public static UpdatePhoneCheckActivity showLoginErrorDialog(){
         return instance;
@@ -71,6 +72,15 @@ public class UpdatePhoneCheckActivity extends BaseActivity implements View.OnCli
         cache = CacheManager.getInstance(this);
         gson = new Gson();
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
