@@ -171,7 +171,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 prefs.remove("key_user_info");
                 sendBroadcast(new Intent("key_logout"));
                 // Closes the UserManagerActivity instance as well as this screen after logout.
-                UserManagerActivity.getInstance().finish();
+                if (UserManagerActivity.getInstance() != null) {
+                    UserManagerActivity.getInstance().finish();
+                }
                 finish();
                 break;
         }

@@ -54,7 +54,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Set in onCreate and read through getInstance(). It holds the most recently created screen
-     * and is null before the first onCreate.
+     * and is null before the first onCreate and after that screen is destroyed.
      */
     static UserManagerActivity instance;
 
@@ -231,6 +231,9 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         // This pairs with registerReceiver in onCreate. Unregistering a receiver that was never
         // registered throws IllegalArgumentException, so the two calls must stay together.
         unregisterReceiver(userInfoReceiver);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
