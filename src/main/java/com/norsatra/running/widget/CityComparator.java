@@ -18,7 +18,9 @@ public class CityComparator implements Comparator {
      * on both items.
      */
     public int compareCities(CityInfo city1, CityInfo city2) {
-        if (city1.sortLetters.equals("@")
+        if (city1.sortLetters.equals(city2.sortLetters)) {
+            return 0;
+        } else if (city1.sortLetters.equals("@")
                 || city2.sortLetters.equals("#")) {
             return -1;
         } else if (city1.sortLetters.equals("#")
