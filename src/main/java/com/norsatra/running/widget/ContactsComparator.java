@@ -18,7 +18,9 @@ public class ContactsComparator implements Comparator {
      * sortLetters.
      */
     public int compareContacts(ContactsInfo city1, ContactsInfo city2) {
-        if (city1.sortLetters.equals("@")
+        if (city1.sortLetters.equals(city2.sortLetters)) {
+            return 0;
+        } else if (city1.sortLetters.equals("@")
                 || city2.sortLetters.equals("#")) {
             return -1;
         } else if (city1.sortLetters.equals("#")
