@@ -140,6 +140,11 @@ public class DateTimePicker {
     private ArrayList<String> buildNowHours() {
         // Reads the calendar already shifted by 30 minutes.
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        Calendar unshifted = (Calendar) calendar.clone();
+        unshifted.add(Calendar.MINUTE, -30);
+        if (unshifted.get(Calendar.DAY_OF_YEAR) != calendar.get(Calendar.DAY_OF_YEAR)) {
+            hour = 24;
+        }
         ArrayList<String> now = new ArrayList<>();
         while (hour < 24) {
             now.add(hour + "点");
