@@ -144,7 +144,7 @@ public class OptionsPicker extends BasePickerView implements View.OnClickListene
             return;
         } else {
             // 确定按钮监听
-            if (itemSelectedListener != null) {
+            if (itemSelectedListener != null && !options.isEmpty()) {
                 int index = wheelView.getCurrentItem();
                 // selectListener is not null-checked, so setOnClickSelectListener must be called
                 // before submit.
