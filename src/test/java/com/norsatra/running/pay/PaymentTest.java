@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -253,14 +254,14 @@ public class PaymentTest {
         String page = URLDecoder.decode(shadowOf((WebView) web.getChildAt(web.getChildCount() - 1)).getLastLoadedUrl(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("长沙市计价规则") && page.contains("起步价8.00元（3公里内），超出后每公里2.00元"));
 
-        // the city picker lists the open cities; picking one loads its page below
+        // the city picker lists the open cities; picking one loads its page in place of the first
+        View first = web.getChildAt(web.getChildCount() - 1);
         tap(rules, R.id.tv_city_select);
         RecyclerView cities = popup().getContentView().findViewById(R.id.rv_content_city);
         Backend.await(() -> cities.getAdapter().getItemCount() == 1 && cities.findViewHolderForAdapterPosition(0) != null);
         cities.findViewHolderForAdapterPosition(0).itemView.performClick();
-        WebView desc = rules.findViewById(R.id.wv_desc);
-        Backend.await(() -> shadowOf(desc).getLastLoadedUrl() != null);
-        assertTrue(URLDecoder.decode(shadowOf(desc).getLastLoadedUrl(), StandardCharsets.UTF_8).contains("长沙市计价规则"));
+        Backend.await(() -> web.getChildCount() == 1 && web.getChildAt(0) != first && shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl() != null);
+        assertTrue(URLDecoder.decode(shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl(), StandardCharsets.UTF_8).contains("长沙市计价规则"));
         assertFalse(popup().isShowing());
     }
 }

@@ -161,9 +161,16 @@ public class ValuationNormActivity extends BaseActivity implements View.OnClickL
                         RunningApi.getRule(cityInfo.getRegion_id()).b(new LoadingSubscriber<RuleResp>(ValuationNormActivity.this) {
                             @Override
                             protected void onDataReceived(RuleResp ruleResp) {
-                                // The picked city's rule page goes into wv_desc, and the selector
-                                // label changes only after a successful load.
-                                wv_desc.loadUrl(ruleResp.getUrl());
+                                // The picked city's rule page replaces the web view inside ll_web,
+                                // and the selector label changes only after a successful load.
+                                ll_web.removeAllViews();
+                                b.a(ValuationNormActivity.this)
+                                        .a(ll_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
+                                        .a()
+                                        .a()
+                                        .d()
+                                        .a()
+                                        .a(ruleResp.getUrl());
                                 tv_city_select.setText(cityInfo.getRegion_name());
                                 // popupWindow refers to the popup from the latest tap, and it is
                                 // dismissed on both success and message.
