@@ -1,6 +1,7 @@
 package com.norsatra.running.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,22 @@ public class OrderFormsTest {
     }
 
     @Test
+    public void aGoodsPriceThatIsNoNumberStopsTheBuyAtAMessage() {
+        BuyThingActivity buy = open(BuyThingActivity.class);
+        pick(buy, R.id.tv_buy_addr, "岳麓书院", 28.1862, 112.9436);
+        pick(buy, R.id.tv_rece_addr, "湘雅医院", 28.2127, 112.9787);
+        buy.findViewById(R.id.ll_price_check).performClick();
+        awaitText(buy, R.id.tv_bottom_desc, "￥ 15.00");
+        buy.findViewById(R.id.ll_price_check).performClick();
+        ((EditText) buy.findViewById(R.id.et_price)).setText(".");
+        ((EditText) buy.findViewById(R.id.et_buy_desc)).setText("感冒灵一盒");
+        while (shadowOf(buy).getNextStartedActivity() != null) ;
+        buy.findViewById(R.id.tv_pay).performClick();
+        assertEquals("请输入正确的金额", toast());
+        assertNull(shadowOf(buy).getNextStartedActivity());
+    }
+
+    @Test
     public void sendShowsTheServersPriceForTheDistance() {
         SendThingActivity send = open(SendThingActivity.class);
         pick(send, R.id.tv_buy_addr, "湖南大学", 28.1823, 112.9427);
@@ -297,6 +314,7 @@ public class OrderFormsTest {
         for (int i = 0; i < 5; i++) names.append(((TextView) row(list, i).findViewById(R.id.tv_name)).getText()).append(' ');
         assertEquals("阿明 李四 Tom 王五 张三 ", names.toString());
         View last = row(list, 4);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.catalog).getVisibility());
         last.performClick();
         assertTrue(linkman.isFinishing());
         shadowOf(queue).receiveResult(asked.intent, shadowOf(linkman).getResultCode(), shadowOf(linkman).getResultIntent());

@@ -101,6 +101,7 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
                             @Override
                             public void call(Throwable e) {
                                 ToastUtils.show(e.getMessage(), 1);
+                                srl_refresh.setRefreshing(false);
                             }
                         });
             }
@@ -185,7 +186,9 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
                     Intent intent = new Intent("Key_Refresh_Price_For_Coupon_Broadcast");
                     intent.putExtra("coupon_id", bean.getCoupon_id());
                     sendBroadcast(intent);
-                    PriceDetailActivity.getInstance().finish();
+                    if (PriceDetailActivity.getInstance() != null) {
+                        PriceDetailActivity.getInstance().finish();
+                    }
                     finish();
                 }
             }
@@ -219,6 +222,7 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
                     @Override
                     public void call(Throwable e) {
                         ToastUtils.show(e.getMessage(), 1);
+                        srl_refresh.setRefreshing(false);
                     }
                 });
     }

@@ -162,9 +162,12 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                             }
 
                             protected void onDeleted(String obj) {
-                                // Removes the row at the position captured when the button was
-                                // tapped, not the row's position when the delete response arrives.
-                                OrderManagerFragment.this.adapter.remove(position);
+                                // Removes the order captured when the button was tapped, if it is
+                                // still listed when the delete response arrives.
+                                int index = OrderManagerFragment.this.adapter.getData().indexOf(order);
+                                if (index >= 0) {
+                                    OrderManagerFragment.this.adapter.remove(index);
+                                }
                             }
 
                         });
@@ -396,12 +399,11 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                 // The server pages orders 10 at a time, so any other count, null included, is
                 // taken as the last page and load-more is ended. For example, 10 rows keep
                 // load-more open and 7 rows close it.
+                adapter.setNewData(userOrderResps);
                 if (userOrderResps == null || userOrderResps.size() != 10) {
                     com.d.a.f.c("进入userOrderResps == null || userOrderResps.size() != 10", new Object[0]);
                     adapter.loadMoreEnd();
-                    adapter.loadMoreComplete();
                 }
-                adapter.setNewData(userOrderResps);
                 refreshLayout.setRefreshing(false);
             }
         }, new a.d.c() {
@@ -487,7 +489,9 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
             public void handleResult(List<UserOrderResp> userOrderResps) {
                 // Rows are appended before the checks below, so the list grows by whatever this
                 // page returned.
-                adapter.addData(userOrderResps);
+                if (userOrderResps != null) {
+                    adapter.addData(userOrderResps);
+                }
                 if (userOrderResps == null || userOrderResps.size() == 0) {
                     adapter.isUseEmpty(true);
                     refreshLayout.setRefreshing(false);
@@ -507,6 +511,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
             }
 
             public void handleError(Throwable error) {
+                page--;
                 adapter.loadMoreFail();
                 refreshLayout.setRefreshing(false);
                 ToastUtils.show(error.getMessage(), 1);
