@@ -70,14 +70,14 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
         inflater = LayoutInflater.from(this);
 
         initViews();
-        showLoginErrorDialog();
+        loadFirstPage();
     }
 
     /**
      * Initial load: turns the spinner on, then fetches page 1 after 400 ms. The result replaces
      * whatever the adapter holds.
      */
-    private void showLoginErrorDialog() {
+    private void loadFirstPage() {
 
         pageIndex = 1;
 

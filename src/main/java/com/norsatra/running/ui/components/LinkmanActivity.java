@@ -152,14 +152,14 @@ public class LinkmanActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         gson = new Gson();
         initViews();
-        showLoginErrorDialog();
+        loadContacts();
     }
 
     /**
      * Fills the list from the contacts held by the application. If none are held yet,
      * convertContacts returns null and the dialog stays open.
      */
-    private void showLoginErrorDialog() {
+    private void loadContacts() {
 
         loadingDialog = new Dialog(this, R.style.transparentDialogStyle);
         loadingDialog.getWindow().setContentView(inflater.inflate(R.layout.layout_refresh_dialog, null));

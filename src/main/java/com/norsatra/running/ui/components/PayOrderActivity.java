@@ -546,7 +546,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 payType = PAY_TYPE_ALIPAY;
                 break;
             case R.id.btn_confirm_pay:
-                showLoginErrorDialog();
+                submitOrder();
                 break;
         }
     }
@@ -586,7 +586,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      * Each non-null request is submitted separately, and each response overwrites orderId before
      * it pays.
      */
-    public void showLoginErrorDialog() {
+    public void submitOrder() {
         if (buyReq != null) {
             RunningApi.submitBuy(buyReq).b(new LoadingSubscriber<BuyResp>(this) {
                 @Override

@@ -85,7 +85,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
         // Has to come before the load: it reads orderId and creates the header views and adapter
         // that the load callbacks write to.
         initViews();
-        showLoginErrorDialog();
+        loadRunmanDetail();
     }
 
     @OnClick({R.id.ll_add_fav, R.id.ll_add_blacklist})
@@ -143,7 +143,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
      * Loads the runman for orderId, then the first evaluation page, behind a tappable-away
      * overlay; also the swipe-refresh handler.
      */
-    private void showLoginErrorDialog() {
+    private void loadRunmanDetail() {
         final Dialog dialog = new Dialog(this, R.style.transparentDialogStyle);
 
         View dialogLayout = inflater.inflate(R.layout.layout_refresh_dialog, null);
@@ -275,7 +275,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        showLoginErrorDialog();
+        loadRunmanDetail();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
         ButterKnife.bind(this);
         cache = CacheManager.from(this);
         gson = new Gson();
-        showLoginErrorDialog();
+        initView();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
      * the screen by login type and wires up the click handlers. A "type" other than "WX" or "QQ"
      * leaves the title text from the layout.
      */
-    private void showLoginErrorDialog() {
+    private void initView() {
         Intent intent = getIntent();
         nickName = intent.getStringExtra("nick_name");
         openId = intent.getStringExtra("openid");

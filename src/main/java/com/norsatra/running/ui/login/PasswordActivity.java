@@ -39,7 +39,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     CacheManager cache;
     Gson gson;
     /**
-     * Latest created instance, handed out by showLoginErrorDialog() so other screens can finish
+     * Latest created instance, handed out by getInstance() so other screens can finish
      * this one. It is cleared when that instance is destroyed.
      */
     static PasswordActivity instance;
@@ -47,7 +47,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     /**
      * Returns the most recently created instance, or null if onCreate has not run yet or it was destroyed.
      */
-    public static PasswordActivity showLoginErrorDialog(){
+    public static PasswordActivity getInstance(){
         return instance;
     }
 
@@ -131,11 +131,11 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                                         // first registration and login screens through their
                                         // static accessors, broadcasts the user refresh, then
                                         // closes itself.
-                                        if (SubmitCodeActivity.showLoginErrorDialog() != null) {
-                                            SubmitCodeActivity.showLoginErrorDialog().finish();
+                                        if (SubmitCodeActivity.getInstance() != null) {
+                                            SubmitCodeActivity.getInstance().finish();
                                         }
-                                        if (RegisterActivity1.showLoginErrorDialog() != null) {
-                                            RegisterActivity1.showLoginErrorDialog().finish();
+                                        if (RegisterActivity1.getInstance() != null) {
+                                            RegisterActivity1.getInstance().finish();
                                         }
                                         LoginVerActivity.getInstance().finish();
                                         sendBroadcast(new Intent("Key_GetCurrent_User_Info"));//发送意图

@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
         // Starts loader 0 with this activity as callback, and its results arrive in
         // onLoadFinished. It runs after emailView is assigned, since the result goes into that
         // view's adapter.
-        showLoginErrorDialog();
+        populateAutoComplete();
 
         btn_getcode.setOnClickListener(this);
         btn_register.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
         loginForm = findViewById(R.id.login_form);
     }
 
-    private void showLoginErrorDialog() {
+    private void populateAutoComplete() {
 
         getLoaderManager().initLoader(0, null, this);
 

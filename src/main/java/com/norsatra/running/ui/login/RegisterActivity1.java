@@ -56,7 +56,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
     /**
      * Returns that static instance, or null if none has been created yet or it has been destroyed.
      */
-    public static RegisterActivity1 showLoginErrorDialog() {
+    public static RegisterActivity1 getInstance() {
         return instance;
     }
 

@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 public class SubmitCodeActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Holds the most recent instance, set in onCreate. showLoginErrorDialog returns it, or null.
+     * Holds the most recent instance, set in onCreate. getInstance returns it, or null.
      */
     static SubmitCodeActivity instance;
     @BindView(R.id.back)
@@ -47,7 +47,7 @@ public class SubmitCodeActivity extends BaseActivity implements View.OnClickList
         initViews();
     }
 
-    public static SubmitCodeActivity showLoginErrorDialog() {
+    public static SubmitCodeActivity getInstance() {
         return instance;
     }
 

@@ -47,11 +47,11 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 
         // Sets up the toolbar, reads the extras and wires the submit button. It must run after
         // ButterKnife.bind so the views are non-null.
-        showLoginErrorDialog();
+        initView();
 
     }
 
-    private void showLoginErrorDialog() {
+    private void initView() {
 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -103,7 +103,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 // other status only shows the server's message.
                 if(data.getStatus()==1){
                     ToastUtils.show(data.getInfo(),1);
-                    PhoneCheckByFgActivity.showLoginErrorDialog().finish();
+                    PhoneCheckByFgActivity.getInstance().finish();
                     ForgetPswActivity.this.finish();
                 }else{
                     ToastUtils.show(data.getInfo(),1);

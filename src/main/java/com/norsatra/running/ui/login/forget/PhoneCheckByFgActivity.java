@@ -45,11 +45,11 @@ public class PhoneCheckByFgActivity extends BaseActivity implements View.OnClick
 
     /**
      * Set in onCreate to the most recently created instance. ForgetPswActivity reaches it through
-     * showLoginErrorDialog to finish this screen after a successful reset.
+     * getInstance to finish this screen after a successful reset.
      */
     static PhoneCheckByFgActivity instance;
 
-    public static PhoneCheckByFgActivity showLoginErrorDialog() {
+    public static PhoneCheckByFgActivity getInstance() {
         return instance;
     }
 

@@ -307,7 +307,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
         specialAdapter.setOnSelectionChangedListener(new DragSelectRecyclerViewAdapter.OnSelectionChangedListener() {
             @Override
             public void onSelectionChanged(int count) {
-                showLoginErrorDialog();
+                calculatePrice();
             }
         });
         rv_special.setAdapter(specialAdapter);
@@ -398,7 +398,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                 tv_get_addr.setText((sendLocation.getmAddrName() + " " + sendLocation.getmNum()).trim());
                 tv_rece_addr.setText((receiveLocation.getmAddrName() + " " + receiveLocation.getmNum()).trim());
                 calcResult = null;
-                showLoginErrorDialog();
+                calculatePrice();
                 break;
             case R.id.iv_collect1:
                 if (sendLocation.getmLocation() == null) {
@@ -637,7 +637,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_select_time:
                 //取货时间
 
-                showLoginErrorDialog();
+                calculatePrice();
                 break;
         }
 
@@ -715,7 +715,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                                 ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                             }
                         });
-                showLoginErrorDialog();
+                calculatePrice();
 
                 break;
             case REQUEST_SEND_CONTACT:
@@ -782,7 +782,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                                 ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                             }
                         });
-                showLoginErrorDialog();
+                calculatePrice();
                 break;
 
             default:
@@ -790,7 +790,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void showLoginErrorDialog() {
+    public void calculatePrice() {
 
         if (TextUtils.isEmpty(tv_get_addr.getText().toString().trim())) {
             ToastUtils.show("请输入取货地址", Toast.LENGTH_LONG);
@@ -1036,7 +1036,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onReceive(Context context, Intent intent) {
             couponId = intent.getStringExtra("coupon_id");
-            showLoginErrorDialog();//刷新价格
+            calculatePrice();//刷新价格
         }
     };
 

@@ -202,7 +202,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
         preferenceUtils = CacheManager.getInstance(this);
 
         // These blanks keep the swap and label code from joining nulls. When a cached location
-        // exists, showLoginErrorDialog replaces sendLocData with it.
+        // exists, initView replaces sendLocData with it.
         sendLocData.setmAddrName("");
         sendLocData.setmNum("");
         sendLocData.setmAddrDetail("");
@@ -211,7 +211,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
         receiveLocData.setmNum("");
         receiveLocData.setmAddrDetail("");
         receiveLocData.setmCity("");
-        showLoginErrorDialog();
+        initView();
     }
 
     /**
@@ -219,7 +219,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
      * cached user, loads the cached location as pickup, and wires the kind picker, listeners and
      * extra-service grid.
      */
-    private void showLoginErrorDialog() {
+    private void initView() {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("Key_Refresh_Price_For_Coupon_Broadcast");

@@ -144,7 +144,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
     preferences = CacheManager.getInstance(this);
     // Despite its name, this method registers the coupon receiver and sets up every view.
     // onDestroy unregisters that receiver, so it must run exactly once per instance.
-    showLoginErrorDialog();
+    initData();
   }
 
   @Override public void onResume() {
@@ -157,7 +157,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
     MobclickAgent.onPause(this);
   }
 
-  private void showLoginErrorDialog() {
+  private void initData() {
     // Any coupon chosen elsewhere arrives through this broadcast and reprices the order. The
     // matching unregister is in onDestroy.
     registerReceiver(couponReceiver, new IntentFilter("Key_Refresh_Price_For_Coupon_Broadcast"));
@@ -369,7 +369,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
       case R.id.tv_queue_addr:
         Intent intentQueue = new Intent(this, AroundAddrActivity.class);
         // With no location in locData, the picker is seeded from the fields copied in
-        // showLoginErrorDialog.
+        // initData.
         if (locData.getmLocation() == null) {
           intentQueue.putExtra("mCity", city);
           intentQueue.putExtra("LatLng", location);
@@ -748,7 +748,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    // Pairs with the registerReceiver call in showLoginErrorDialog. Leaving it registered would
+    // Pairs with the registerReceiver call in initData. Leaving it registered would
     // leak this activity.
     unregisterReceiver(couponReceiver);
   }

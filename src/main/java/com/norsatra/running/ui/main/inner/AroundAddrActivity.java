@@ -329,7 +329,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
         registerReceiver(addrReceiver, new IntentFilter("Key_Collect_Poi_Update_Map"));
         initViews();
         initMap();
-        showLoginErrorDialog();
+        loadCities();
         //传递poiList
         handler.postDelayed(new Runnable() {
             @Override
@@ -1232,7 +1232,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void showLoginErrorDialog() {
+    public void loadCities() {
         cityList = sortCities(CityDataLoader.loadCityNames());
         Collections.sort(cityList, cityComparator);
         cityAdapter.setNewData(cityList);

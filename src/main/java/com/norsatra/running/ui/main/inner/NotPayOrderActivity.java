@@ -96,7 +96,7 @@ public class NotPayOrderActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_not_pay_order);
-        // The instance is recorded before binding, so showLoginErrorDialog returns this screen
+        // The instance is recorded before binding, so getInstance returns this screen
         // from here on.
         instance = this;
         // Bind after setContentView, because binding looks the views up in the inflated layout.
@@ -116,7 +116,7 @@ public class NotPayOrderActivity extends BaseActivity implements View.OnClickLis
     /**
      * Returns the last instance set in onCreate, or null if none is currently alive.
      */
-    public static NotPayOrderActivity showLoginErrorDialog() {
+    public static NotPayOrderActivity getInstance() {
         return instance;
     }
 

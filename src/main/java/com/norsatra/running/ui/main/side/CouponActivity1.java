@@ -92,14 +92,14 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
         //noinspection ConstantConditions
         location = (BDLocation) CacheManager2.getInstance().get("Cache_Key_Location_Info");
         initViews();
-        showLoginErrorDialog();
+        loadCoupons();
     }
 
     /**
      * First load: shows the spinner, then 400 ms later looks up the region for the cached city and
      * fetches that region's coupons.
      */
-    private void showLoginErrorDialog() {
+    private void loadCoupons() {
         // Posted so setRefreshing runs after the layout is attached and laid out.
         srl_refresh.post(new Runnable() {
             @Override

@@ -57,13 +57,13 @@ public class HonourRankActivity extends BaseActivity {
         userManager = CacheManager.getInstance(this);
         gson = new Gson();
         inflater = LayoutInflater.from(this);
-        showLoginErrorDialog();
+        initView();
     }
 
     /**
      * Sets up the toolbar and the pager. Called once from onCreate after binding.
      */
-    private void showLoginErrorDialog() {
+    private void initView() {
         toolbar.setTitle("");
         inflater = LayoutInflater.from(this);
         setSupportActionBar(toolbar);

@@ -60,14 +60,14 @@ public class MsgNotifyActivity extends BaseActivity implements SwipeRefreshLayou
         inflater = LayoutInflater.from(this);
         initViews();
         // Must follow initViews, which is where toolbar is looked up with findViewById.
-        showLoginErrorDialog() ;
+        initView() ;
     }
 
 
     /**
      * Only sets up the toolbar and back navigation. It loads nothing.
      */
-    private void showLoginErrorDialog() {
+    private void initView() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         //noinspection ConstantConditions

@@ -92,7 +92,7 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
         inflater = LayoutInflater.from(this);
         // This must come after ButterKnife.bind, since it uses the bound views. It also starts the
         // first load.
-        showLoginErrorDialog();
+        initView();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
         MobclickAgent.onPause(this);
     }
 
-    private void showLoginErrorDialog() {
+    private void initView() {
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

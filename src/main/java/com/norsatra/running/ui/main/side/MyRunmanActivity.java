@@ -57,7 +57,7 @@ public class MyRunmanActivity extends BaseActivity {
 
         getIntent().getIntExtra("item",0);
         // This must run before setAdapter, because getItem reads the fragments list filled here.
-        showLoginErrorDialog();
+        addFragments();
         viewPager.setAdapter(new FragmentPagerAdapter(this.getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -80,7 +80,7 @@ public class MyRunmanActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(2);
     }
 
-    private void showLoginErrorDialog() {
+    private void addFragments() {
             // Insertion order matches tabTitles: index 0 gets "0" and index 1 gets "1".
             fragments.add(MyRunmanFragment.newInstance("0",true));
             fragments.add(MyRunmanFragment.newInstance("1",true));

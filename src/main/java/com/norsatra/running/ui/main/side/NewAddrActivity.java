@@ -85,7 +85,7 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newaddr);
         ButterKnife.bind(this);
-        showLoginErrorDialog();
+        initView();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
         MobclickAgent.onPause(this);
     }
 
-    private void showLoginErrorDialog() {
+    private void initView() {
         addAddress = new AddAddress();
             toolbar.setTitle("");
             setSupportActionBar(toolbar);

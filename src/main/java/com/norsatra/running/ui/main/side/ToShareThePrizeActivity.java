@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 public class ToShareThePrizeActivity extends BaseActivity {
 
     /**
-     * Listener for shares started from the share board. It is assigned in showLoginErrorDialog, so
+     * Listener for shares started from the share board. It is assigned in initView, so
      * it stays null until onCreate has run.
      */
     private UMShareListener shareCallback;
@@ -70,13 +70,13 @@ public class ToShareThePrizeActivity extends BaseActivity {
         setContentView(R.layout.activity_to_share_the_prize);
         ButterKnife.bind(this);
         // Must come after ButterKnife.bind, because it uses the bound toolbar.
-        showLoginErrorDialog();
+        initView();
     }
 
     /**
      * Sets up toolbar back navigation and builds the share board with its click handling.
      */
-    private void showLoginErrorDialog() {
+    private void initView() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -66,7 +66,7 @@ public class TradingViewPagerTagActivity extends BaseActivity {
         int item_tag = getIntent().getIntExtra("item", 0);
         // Fills fragments. This must run before the adapter is set, because getItem reads from the
         // list.
-        showLoginErrorDialog();
+        addFragments();
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
@@ -117,7 +117,7 @@ public class TradingViewPagerTagActivity extends BaseActivity {
     /**
      * 按订单状态添加各页面
      */
-    private void showLoginErrorDialog() {
+    private void addFragments() {
         // Order must follow tabTitles. The status codes are not in tab order: the third tab (in
         // progress) passes "3" and the fourth (completed) passes "1".
         fragments.add(OrderManagerFragment.newInstance("99", true));//全部

@@ -85,10 +85,10 @@ public class AppraiseOrderActivity extends BaseActivity implements View.OnClickL
         gson=new Gson();
         cacheManager = CacheManager.get(this);
         imageLoader = ImageLoader.getInstance();
-        // initViews must run before showLoginErrorDialog because it reads orderId from the intent.
+        // initViews must run before loadDetail because it reads orderId from the intent.
         // If the order is reversed, both requests go out with a null id.
         initViews();
-        showLoginErrorDialog();
+        loadDetail();
     }
 
     @OnClick(R.id.iv_c_call)
@@ -105,7 +105,7 @@ public class AppraiseOrderActivity extends BaseActivity implements View.OnClickL
      * Sends two independent requests, one for runner info and one for the order summary. Either
      * can complete first, and each fills only its own views.
      */
-    private void showLoginErrorDialog() {
+    private void loadDetail() {
         RunningApi.getRunMan(orderId).b(new LoadingSubscriber<RunManResp>(this) {
             @Override
             protected void onDataReceived(RunManResp obj) {
@@ -234,12 +234,12 @@ public class AppraiseOrderActivity extends BaseActivity implements View.OnClickL
                     // "notPay". OrderDetailCancelActivity is closed in every case. Each is
                     // finished only when its accessor returns an instance.
                     if("notPay".equals(orderType)){
-                        NotPayOrderActivity notPayOrderActivity= NotPayOrderActivity.showLoginErrorDialog();
+                        NotPayOrderActivity notPayOrderActivity= NotPayOrderActivity.getInstance();
                         if(notPayOrderActivity!=null){
                             notPayOrderActivity.finish();
                         }
                     }
-                    OrderDetailCancelActivity orderDetailCancelActivity=OrderDetailCancelActivity.showLoginErrorDialog();
+                    OrderDetailCancelActivity orderDetailCancelActivity=OrderDetailCancelActivity.getInstance();
                     if(orderDetailCancelActivity!=null){
                         orderDetailCancelActivity.finish();
                     }

@@ -65,7 +65,7 @@ public class OrderDetailCancelActivity extends BaseActivity implements View.OnCl
 
     }
     // Returns the most recently created instance of this activity
-    public static OrderDetailCancelActivity showLoginErrorDialog() {
+    public static OrderDetailCancelActivity getInstance() {
         return instance;
     }
     /**
@@ -293,7 +293,7 @@ public class OrderDetailCancelActivity extends BaseActivity implements View.OnCl
             public void onClick(View view) {
                 // Going back finishes the latest NotPayOrderActivity, if any, and broadcasts
                 // Key_Refresh_Order_List so order lists reload.
-                NotPayOrderActivity notPayOrderActivity = NotPayOrderActivity.showLoginErrorDialog();
+                NotPayOrderActivity notPayOrderActivity = NotPayOrderActivity.getInstance();
                 if (notPayOrderActivity != null) {
                     notPayOrderActivity.finish();
                 }
@@ -321,7 +321,7 @@ public class OrderDetailCancelActivity extends BaseActivity implements View.OnCl
                 }
                 sendBroadcast(new Intent("Key_Refresh_Order_List"));
                 if ("notPay".equals(orderType)) {
-                    NotPayOrderActivity notPayOrderActivity = NotPayOrderActivity.showLoginErrorDialog();
+                    NotPayOrderActivity notPayOrderActivity = NotPayOrderActivity.getInstance();
                     if (notPayOrderActivity != null) {
                         notPayOrderActivity.finish();
                     }

@@ -62,7 +62,7 @@ public class OrderDetailCompleteActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         // Must run before loadOrderDetail, because it sets orderId from the intent and the request
         // reads it. It also needs the toolbar, so it has to come after ButterKnife.bind.
-        showLoginErrorDialog();
+        initView();
         loadOrderDetail();
     }
 
@@ -136,7 +136,7 @@ public class OrderDetailCompleteActivity extends BaseActivity {
         }
     }
 
-    private void showLoginErrorDialog() {
+    private void initView() {
 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

@@ -42,7 +42,7 @@ public class UserInfoAlterNameActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Despite its name, this sets up the toolbar and prefills the nickname. It must follow
         // bind because it uses toolbar and et_new_name.
-        showLoginErrorDialog();
+        initView();
     }
 
     /**
@@ -90,7 +90,7 @@ public class UserInfoAlterNameActivity extends BaseActivity {
         }
     }
 
-    private void showLoginErrorDialog() {
+    private void initView() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -60,10 +60,10 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
         ButterKnife.bind(this);
         cache = CacheManager.getInstance(this);
         gson = new Gson();
-        showLoginErrorDialog();
+        initView();
     }
 
-    private void showLoginErrorDialog() {
+    private void initView() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -128,8 +128,8 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                             sendBroadcast(new Intent("Key_GetCurrent_User_Info"));
                             // Closes the check screen through its static instance, then this one,
                             // so both steps leave together.
-                            if (UpdatePhoneCheckActivity.showLoginErrorDialog() != null) {
-                                UpdatePhoneCheckActivity.showLoginErrorDialog().finish();
+                            if (UpdatePhoneCheckActivity.getInstance() != null) {
+                                UpdatePhoneCheckActivity.getInstance().finish();
                             }
                             finish();
                         }

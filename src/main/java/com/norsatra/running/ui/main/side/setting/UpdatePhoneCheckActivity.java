@@ -58,7 +58,7 @@ public class UpdatePhoneCheckActivity extends BaseActivity implements View.OnCli
      * Returns the most recently created instance. It is null until onCreate has run, and again
      * once that instance is destroyed.
      */
-    public static UpdatePhoneCheckActivity showLoginErrorDialog(){
+    public static UpdatePhoneCheckActivity getInstance(){
         return instance;
     }
 

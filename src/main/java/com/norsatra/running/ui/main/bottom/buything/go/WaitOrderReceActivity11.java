@@ -2055,7 +2055,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
 
     private static WaitOrderReceActivity11 instance;
 
-    public static WaitOrderReceActivity11 showLoginErrorDialog() {
+    public static WaitOrderReceActivity11 getInstance() {
         return instance;
     }
 
