@@ -18,7 +18,7 @@ public class h_2<T> {
         return new h_2<>(o.compose(transformer));
     }
 
-    public <R> h_2<R> r(a.d.p<? super T, ? extends R> func) {
+    public <R> h_2<R> r(rx.functions.Func1<? super T, ? extends R> func) {
         return new h_2<>(o.map(func));
     }
 
@@ -34,7 +34,7 @@ public class h_2<T> {
         return new h_2<>(o.debounce(timeout, unit));
     }
 
-    public Subscription b(a.d.c<? super T> onNext, a.d.c<Throwable> onError) {
+    public Subscription b(rx.functions.Action1<? super T> onNext, rx.functions.Action1<Throwable> onError) {
         return o.subscribe(onNext, onError);
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for an Action1-style callback library: ResultCallback<T> is an a.d.c<T> (void call(T)).
+// Stand-in for an Action1-style callback library: ResultCallback<T> is an rx.functions.Action1<T> (void call(T)).
 package reactive.functions;
 
-public interface ResultCallback<T> extends a.d.c<T> {
+public interface ResultCallback<T> extends rx.functions.Action1<T> {
 }

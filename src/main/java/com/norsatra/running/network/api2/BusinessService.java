@@ -1,6 +1,6 @@
 package com.norsatra.running.network.api2;
 
-import a.d.p;
+import rx.functions.Func1;
 import a.h_2;
 
 import com.norsatra.running.network.client.ApiClient;
@@ -28,7 +28,7 @@ public class BusinessService extends ApiHelper {
         // List.class would yield untyped maps.
         return ApiClient.createLocationApi().postJson(accessToken(), "{\"act\":\"token.business.getKinds\"}")
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, List<SendThingType>>() {
+                .r(new Func1<Object, List<SendThingType>>() {
                     @Override
                     public List<SendThingType> call(Object aVoid) {
                         return gson.fromJson(gson.toJson(aVoid), new TypeToken<List<SendThingType>>() {
@@ -46,7 +46,7 @@ public class BusinessService extends ApiHelper {
         // The result is the payload re-serialized as JSON text, not a parsed object.
         return ApiClient.createLocationApi().postJson(accessToken(), gson.toJson(businReq))
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public String call(Object aVoid) {
                         return gson.toJson(aVoid);
@@ -63,7 +63,7 @@ public class BusinessService extends ApiHelper {
         // Same list conversion as getBusinessKinds, with OptionAbout elements.
         return ApiClient.createLocationApi().postJson(accessToken(), "{\"act\":\"token.business.zhucexieyi\"}")
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, List<OptionAbout>>() {
+                .r(new Func1<Object, List<OptionAbout>>() {
                     @Override
                     public List<OptionAbout> call(Object aVoid) {
                         return gson.fromJson(gson.toJson(aVoid), new TypeToken<List<OptionAbout>>() {
@@ -81,7 +81,7 @@ public class BusinessService extends ApiHelper {
         // The act here is under token.option, not token.business like its neighbours.
         return ApiClient.createLocationApi().postJson(accessToken(),"{\"act\":\"token.option.changhuzhuce\"}")
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, RuleResp>() {
+                .r(new Func1<Object, RuleResp>() {
                     @Override
                     public RuleResp call(Object aVoid) {
                         return gson.fromJson(gson.toJson(aVoid), RuleResp.class);
@@ -98,7 +98,7 @@ public class BusinessService extends ApiHelper {
         // Single-object payload, so the plain class suffices without a TypeToken.
         return ApiClient.createLocationApi().postJson(accessToken(),"{\"act\":\"token.business.checkBusiness\"}")
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, CheckBusinessResp>() {
+                .r(new Func1<Object, CheckBusinessResp>() {
                     @Override
                     public CheckBusinessResp call(Object aVoid) {
                         return gson.fromJson(gson.toJson(aVoid), CheckBusinessResp.class);

@@ -1,7 +1,7 @@
 package com.norsatra.running.network.api2;
 
 import a.a.b.a_2;
-import a.d.p;
+import rx.functions.Func1;
 import a.h_2;
 import a.i.c;
 
@@ -38,7 +38,7 @@ public class CommonApi extends ApiHelper {
                         "\"longitude\":\"" +longitude+ "\","+"\"latitude\":\"" +latitude+ "\","
                         +"\"equipment_id\":\"" +equipmentId+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, Notion>() {
+                .r(new Func1<Object, Notion>() {
                     @Override public Notion call(Object o) {
                         return gson.fromJson(gson.toJson(o), Notion.class);
                     }
@@ -55,7 +55,7 @@ public class CommonApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .request(accessToken(), gson.toJson(uploadReq))
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, UploadResp>() {
+                .r(new Func1<Object, UploadResp>() {
                     @Override public UploadResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), UploadResp.class);
                     }
@@ -71,7 +71,7 @@ public class CommonApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"normal.availableCity\""+"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, List<CityInfo>>() {
+                .r(new Func1<Object, List<CityInfo>>() {
                     @Override public List<CityInfo> call(Object o) {
                         // The anonymous class captures type, so it must stay effectively final.
                         return gson.fromJson(gson.toJson(o), type);
@@ -88,7 +88,7 @@ public class CommonApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .request(accessToken(), gson.toJson(applyJoinReq))
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override public String call(Object o) {
                         // The reply is handed back as raw JSON text instead of being bound to a
                         // model, so callers parse it themselves. A JSON null arrives as the string
@@ -104,7 +104,7 @@ public class CommonApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"normal.options\""+"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, ServerInfoResp>() {
+                .r(new Func1<Object, ServerInfoResp>() {
                     @Override public ServerInfoResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), ServerInfoResp.class);
                     }
@@ -117,7 +117,7 @@ public class CommonApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"normal.checkApplyCity\",\"city\":\"" + city + "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, RegionNumResp>() {
+                .r(new Func1<Object, RegionNumResp>() {
                     @Override
                     public RegionNumResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RegionNumResp.class);
@@ -131,7 +131,7 @@ public class CommonApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.run.readMessages\",\"id\":\"" +id+"\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, RegionNumResp>() {
+                .r(new Func1<Object, RegionNumResp>() {
                     @Override
                     public RegionNumResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RegionNumResp.class);
@@ -149,7 +149,7 @@ public class CommonApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"normal.appUpdate\""+"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, UpdateInfo>() {
+                .r(new Func1<Object, UpdateInfo>() {
                     @Override public UpdateInfo call(Object o) {
                         return gson.fromJson(gson.toJson(o), UpdateInfo.class);
                     }
@@ -164,7 +164,7 @@ public class CommonApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"normal.appUpdate\",\"version\":\"" + version + "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public String call(Object o) {
                         return gson.toJson(o);
@@ -182,7 +182,7 @@ public class CommonApi extends ApiHelper {
                 .request(accessToken(), "{\"act\":\"normal.cityNotice\","+
                         "\"longitude\":\"" +longitude+ "\","+"\"latitude\":\"" +latitude+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, Message>() {
+                .r(new Func1<Object, Message>() {
                     @Override public Message call(Object o) {
                         return gson.fromJson(gson.toJson(o), Message.class);
                     }

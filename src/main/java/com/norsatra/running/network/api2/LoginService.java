@@ -1,6 +1,6 @@
 package com.norsatra.running.network.api2;
 
-import a.d.p;
+import rx.functions.Func1;
 import a.h_2;
 
 import com.norsatra.running.network.client.ApiClient;
@@ -24,7 +24,7 @@ public class LoginService extends ApiHelper {
         // NormalWXLoginResp; qqLogin does the same with the same response class.
         return ApiClient.createLocationApi().postJson(accessToken(), gson.toJson(req))
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, NormalWXLoginResp>() {
+                .r(new Func1<Object, NormalWXLoginResp>() {
                     @Override
                     public NormalWXLoginResp call(Object aVoid) {
                         return gson.fromJson(gson.toJson(aVoid), NormalWXLoginResp.class);
@@ -43,7 +43,7 @@ public class LoginService extends ApiHelper {
         // "null".
         return ApiClient.createLocationApi().postJson(accessToken(), gson.toJson(req))
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public String call(Object aVoid) {
                         return gson.toJson(aVoid);
@@ -61,7 +61,7 @@ public class LoginService extends ApiHelper {
         // stored can be sent.
         return ApiClient.createLocationApi().postJson(accesstoken, gson.toJson(req))
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public String call(Object aVoid) {
                         return gson.toJson(aVoid);
@@ -79,7 +79,7 @@ public class LoginService extends ApiHelper {
         // differs.
         return ApiClient.createLocationApi().postJson(accessToken(), gson.toJson(req))
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, NormalWXLoginResp>() {
+                .r(new Func1<Object, NormalWXLoginResp>() {
                     @Override
                     public NormalWXLoginResp call(Object aVoid) {
                         return gson.fromJson(gson.toJson(aVoid), NormalWXLoginResp.class);
@@ -96,7 +96,7 @@ public class LoginService extends ApiHelper {
     public static h_2<String> qqBind(QQBindingReq req) {
         return ApiClient.createLocationApi().postJson(accessToken(), gson.toJson(req))
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public String call(Object aVoid) {
                         return gson.toJson(aVoid);
@@ -113,7 +113,7 @@ public class LoginService extends ApiHelper {
         // Like wxBindWithToken: the given token replaces the cached lookup.
         return ApiClient.createLocationApi().postJson(accesstoken, gson.toJson(req))
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public String call(Object aVoid) {
                         return gson.toJson(aVoid);

@@ -1,6 +1,6 @@
 package com.norsatra.running.network.api2;
 
-import a.d.p;
+import rx.functions.Func1;
 import a.h_2;
 
 import com.norsatra.running.network.client.ApiClient;
@@ -16,7 +16,7 @@ public class MapService extends ApiHelper {
         return ApiClient.createLocationApi()
                 .postJson(accessToken(), "{\"act\":\"token.gps.scan\",\"type\":\"bd09ll\",\"gps\":{\"lng\":\"" + lng + "\",\"lat\":\"" + lat + "\"}}")
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, List<AroundManInfo>>() {
+                .r(new Func1<Object, List<AroundManInfo>>() {
                     @Override
                     public List<AroundManInfo> call(Object aVoid) {
                         // TypeToken keeps the element type so items become AroundManInfo, not
@@ -39,7 +39,7 @@ public class MapService extends ApiHelper {
         return ApiClient.createLocationApi()
                 .postJson(accessToken(), "{\"act\":\"normal.map.index\",\"longitude\":" + longitude + ",\"latitude\":" + latitude + "}")
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, List<AroundManInfo>>() {
+                .r(new Func1<Object, List<AroundManInfo>>() {
                     @Override
                     public List<AroundManInfo> call(Object aVoid) {
                         return gson.fromJson(gson.toJson(aVoid), new TypeToken<List<AroundManInfo>>() {
@@ -60,7 +60,7 @@ public class MapService extends ApiHelper {
         return ApiClient.createLocationApi()
                 .postJson(accessToken(), "{\"act\":\"token.map.order\",\"longitude\":" + longitude + ",\"latitude\":" + latitude + "}")
                 .a(ResultWrapper.<Object>applyBaseData())
-                .r(new p<Object, List<AroundManInfo>>() {
+                .r(new Func1<Object, List<AroundManInfo>>() {
                     @Override
                     public List<AroundManInfo> call(Object aVoid) {
                         return gson.fromJson(gson.toJson(aVoid), new TypeToken<List<AroundManInfo>>() {

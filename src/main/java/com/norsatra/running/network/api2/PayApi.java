@@ -1,7 +1,7 @@
 package com.norsatra.running.network.api2;
 
 import a.a.b.a_2;
-import a.d.p;
+import rx.functions.Func1;
 import a.h_2;
 import a.i.c;
 
@@ -35,7 +35,7 @@ public class PayApi extends ApiHelper {
                 .request(accessToken(), "{\"act\":\"token.wallet.orderPay\","+
                         "\"order_id\":" +orderId+ "}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, WalletPayResp>() {
+                .r(new Func1<Object, WalletPayResp>() {
                     @Override
                     public WalletPayResp call(Object o) {
                         // The result of the previous step is serialized back to JSON text and then
@@ -60,7 +60,7 @@ public class PayApi extends ApiHelper {
                 .request(accessToken(), "{\"act\":\"token.wxpay.orderPay\","+
                         "\"order_id\":\"" +orderId+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, WXPayDataResp>() {
+                .r(new Func1<Object, WXPayDataResp>() {
                     @Override
                     public WXPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WXPayDataResp.class);
@@ -81,7 +81,7 @@ public class PayApi extends ApiHelper {
                 .request(accessToken(), "{\"act\":\"token.wxpay.checkOrderPay\","+
                         "\"order_id\":\"" +orderId+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, CheckWXPayResp>() {
+                .r(new Func1<Object, CheckWXPayResp>() {
                     @Override
                     public CheckWXPayResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), CheckWXPayResp.class);
@@ -101,7 +101,7 @@ public class PayApi extends ApiHelper {
                 .request(accessToken(), "{\"act\":\"token.alipay.orderPay\","+
                         "\"order_id\":\"" +orderId+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, AliPayDataResp>() {
+                .r(new Func1<Object, AliPayDataResp>() {
                     @Override
                     public AliPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AliPayDataResp.class);
@@ -120,7 +120,7 @@ public class PayApi extends ApiHelper {
                 .request(accessToken(), "{\"act\":\"token.alipay.checkOrderPay\","+
                         "\"order_id\":\"" +orderId+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, AlipayCheckResp>() {
+                .r(new Func1<Object, AlipayCheckResp>() {
                     @Override
                     public AlipayCheckResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AlipayCheckResp.class);
@@ -142,7 +142,7 @@ public class PayApi extends ApiHelper {
                         "\"order_id\":\"" +orderId+ "\""+","+"\"pay_money\":" +payMoney+","+
                         "\"type\":\"" +type+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, WalletOtherPayResp>() {
+                .r(new Func1<Object, WalletOtherPayResp>() {
                     @Override
                     public WalletOtherPayResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WalletOtherPayResp.class);
@@ -163,7 +163,7 @@ public class PayApi extends ApiHelper {
                         "\"order_id\":\"" +orderId+ "\""+","+"\"pay_money\":" +payMoney+","+
                         "\"type\":\"" +type+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, WXPayDataResp>() {
+                .r(new Func1<Object, WXPayDataResp>() {
                     @Override
                     public WXPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WXPayDataResp.class);
@@ -187,7 +187,7 @@ public class PayApi extends ApiHelper {
                         "\"order_id\":\"" +orderId+ "\","+"\"pay_order_id\":\"" +payOrderId+ "\","
                         +"\"type\":\"" +type+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, CheckWXPayResp>() {
+                .r(new Func1<Object, CheckWXPayResp>() {
                     @Override
                     public CheckWXPayResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), CheckWXPayResp.class);
@@ -209,7 +209,7 @@ public class PayApi extends ApiHelper {
                         "\"order_id\":\"" +orderId+ "\""+","+"\"pay_money\":"+payMoney+","
                         +"\"type\":\"" +type+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, AliPayDataResp>() {
+                .r(new Func1<Object, AliPayDataResp>() {
                     @Override
                     public AliPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AliPayDataResp.class);
@@ -233,7 +233,7 @@ public class PayApi extends ApiHelper {
                         "\"order_id\":\"" +orderId+ "\","+"\"pay_order_id\":\"" +payOrderId+ "\","
                         +"\"type\":\"" +type+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, AlipayCheckResp>() {
+                .r(new Func1<Object, AlipayCheckResp>() {
                     @Override
                     public AlipayCheckResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AlipayCheckResp.class);

@@ -1,6 +1,6 @@
 package com.norsatra.running.network.api2;
 
-import a.d.p;
+import rx.functions.Func1;
 import a.h_2;
 
 import com.norsatra.running.network.client.ApiClient;
@@ -49,7 +49,7 @@ public class RunningApi extends ApiHelper {
         String json = "{\"act\":\"token.order.getCollectionAddress\",\"longitude\":" + longitude +
                 ",\"latitude\":" + latitude + "}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, StatusResp>() {
+                .r(new Func1<Object, StatusResp>() {
                     @Override
                     public StatusResp call(Object o) {
                         // The data arrives as a plain Object, so it is written back to JSON and
@@ -65,7 +65,7 @@ public class RunningApi extends ApiHelper {
         // return.
         String json = "{\"act\":\"token.order.NoPayOrderData\",\"order_id\":\"" + orderId + "\"}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, BuyTotalCalcResp>() {
+                .r(new Func1<Object, BuyTotalCalcResp>() {
                     @Override
                     public BuyTotalCalcResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
@@ -77,7 +77,7 @@ public class RunningApi extends ApiHelper {
         // page is sent as a quoted string, so page 2 becomes "p":"2".
         String json = "{\"act\":\"token.order.list\",\"order_status\":\"" + status + "\",\"p\":\"" + page + "\"}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, List<UserOrderResp>>() {
+                .r(new Func1<Object, List<UserOrderResp>>() {
                     @Override
                     public List<UserOrderResp> call(Object o) {
                         // The TypeToken keeps the element type that List.class would lose to
@@ -92,7 +92,7 @@ public class RunningApi extends ApiHelper {
     public static h_2<OrderDetail> getOrderDetail(String orderId) {
         String json = "{\"act\":\"token.order.orderData\",\"order_id\":\"" + orderId + "\"}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, OrderDetail>() {
+                .r(new Func1<Object, OrderDetail>() {
                     @Override
                     public OrderDetail call(Object o) {
                         return gson.fromJson(gson.toJson(o), OrderDetail.class);
@@ -104,7 +104,7 @@ public class RunningApi extends ApiHelper {
     // The body is the Gson form of the whole resp object, so its field names are exactly the keys
     // sent.
     return ApiClient.createLocationApi().a(accessToken(), gson.toJson(resp)).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, String>() {
+        .r(new Func1<Object, String>() {
           @Override
           public String call(Object o) {
             // The result is handed back as JSON text, not a typed object; null data becomes the
@@ -120,7 +120,7 @@ public class RunningApi extends ApiHelper {
    */
   public static h_2<String> resubmitEvaluate(com.norsatra.running.network.model.resp.EvaluateResp resp) {
     return ApiClient.createLocationApi().a(accessToken(), gson.toJson(resp)).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, String>() {
+        .r(new Func1<Object, String>() {
           @Override
           public String call(Object o) {
             return gson.toJson(o);
@@ -137,7 +137,7 @@ public class RunningApi extends ApiHelper {
         String json = "{\"act\":\"token.order.offOrder\",\"order_id\":\"" + orderId +
                 "\",\"off_id\":\"" + offId + "\",\"declare\":" + gson.toJson(String.valueOf(offReason)) + "}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public String call(Object o) {
                         // Like submitEvaluate, the data is returned as raw JSON text.
@@ -149,7 +149,7 @@ public class RunningApi extends ApiHelper {
     public static h_2<OrderCancelSelect> getCancelReason(String orderId) {
         String json = "{\"act\":\"token.order.reason\",\"order_id\":\"" + orderId + "\"}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, OrderCancelSelect>() {
+                .r(new Func1<Object, OrderCancelSelect>() {
                     @Override
                     public OrderCancelSelect call(Object o) {
                         return gson.fromJson(gson.toJson(o), OrderCancelSelect.class);
@@ -160,7 +160,7 @@ public class RunningApi extends ApiHelper {
     public static h_2<RunManResp> getRunMan(String orderId) {
         String json = "{\"act\":\"token.order.getRun\",\"order_id\":\"" + orderId + "\"}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, RunManResp>() {
+                .r(new Func1<Object, RunManResp>() {
                     @Override
                     public RunManResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RunManResp.class);
@@ -172,7 +172,7 @@ public class RunningApi extends ApiHelper {
         String json = "{\"act\":\"token.order.affirm\",\"order_id\":\"" + orderId
                 + "\",\"receive_code\":\"" + receiptCode + "\"}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, RunManResp>() {
+                .r(new Func1<Object, RunManResp>() {
                     @Override
                     public RunManResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RunManResp.class);
@@ -183,7 +183,7 @@ public class RunningApi extends ApiHelper {
     public static h_2<RegionNumResp> getRegion(String cityName) {
         String json = "{\"act\":\"token.user.getRegion\",\"city\":\"" + cityName + "\"}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, RegionNumResp>() {
+                .r(new Func1<Object, RegionNumResp>() {
                     @Override
                     public RegionNumResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RegionNumResp.class);
@@ -205,7 +205,7 @@ public class RunningApi extends ApiHelper {
                 break;
         }
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, List<BuyThingType>>() {
+                .r(new Func1<Object, List<BuyThingType>>() {
                     @Override
                     public List<BuyThingType> call(Object o) {
                         return gson.fromJson(gson.toJson(o), new TypeToken<List<BuyThingType>>() {
@@ -217,7 +217,7 @@ public class RunningApi extends ApiHelper {
     public static h_2<List<SendThingType>> getSendList(String localOrCity) {
         String json = "{\"act\":\"token.buy.kinds\",\"action\":\""+localOrCity+"\"}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, List<SendThingType>>() {
+                .r(new Func1<Object, List<SendThingType>>() {
                     @Override
                     public List<SendThingType> call(Object o) {
                         return gson.fromJson(gson.toJson(o), new TypeToken<List<SendThingType>>() {
@@ -231,7 +231,7 @@ public class RunningApi extends ApiHelper {
     // The submit and calc calls below send their argument serialized whole by Gson, so each
     // request object has to carry every key the call needs.
     return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, BuyResp>() {
+        .r(new Func1<Object, BuyResp>() {
           @Override
           public BuyResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyResp.class);
@@ -241,7 +241,7 @@ public class RunningApi extends ApiHelper {
 
   public static h_2<BuyResp> submitLine(LineReq req) {
     return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, BuyResp>() {
+        .r(new Func1<Object, BuyResp>() {
           @Override
           public BuyResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyResp.class);
@@ -251,7 +251,7 @@ public class RunningApi extends ApiHelper {
 
   public static h_2<BuyResp> submitSend(SendReq req) {
     return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, BuyResp>() {
+        .r(new Func1<Object, BuyResp>() {
           @Override
           public BuyResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyResp.class);
@@ -261,7 +261,7 @@ public class RunningApi extends ApiHelper {
 
   public static h_2<BuyResp> submitTake(TakeReq resp) {
     return ApiClient.createLocationApi().a(accessToken(), gson.toJson(resp)).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, BuyResp>() {
+        .r(new Func1<Object, BuyResp>() {
           @Override
           public BuyResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyResp.class);
@@ -271,7 +271,7 @@ public class RunningApi extends ApiHelper {
 
   public static h_2<BuyTotalCalcResp> calcBuyTotal(BuyTotalCalcReq req) {
     return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, BuyTotalCalcResp>() {
+        .r(new Func1<Object, BuyTotalCalcResp>() {
           @Override
           public BuyTotalCalcResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
@@ -281,7 +281,7 @@ public class RunningApi extends ApiHelper {
 
   public static h_2<BuyTotalCalcResp> calcTakeTotal(TakeCalcResp req) {
     return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, BuyTotalCalcResp>() {
+        .r(new Func1<Object, BuyTotalCalcResp>() {
           @Override
           public BuyTotalCalcResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
@@ -291,7 +291,7 @@ public class RunningApi extends ApiHelper {
 
   public static h_2<BuyTotalCalcResp> calcSendTotal(SendCalcResp req) {
     return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, BuyTotalCalcResp>() {
+        .r(new Func1<Object, BuyTotalCalcResp>() {
           @Override
           public BuyTotalCalcResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
@@ -301,7 +301,7 @@ public class RunningApi extends ApiHelper {
 
   public static h_2<BuyTotalCalcResp> calcLineTotal(LineCalcResp req) {
     return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, BuyTotalCalcResp>() {
+        .r(new Func1<Object, BuyTotalCalcResp>() {
           @Override
           public BuyTotalCalcResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
@@ -314,7 +314,7 @@ public class RunningApi extends ApiHelper {
     // such as 1024; the other order calls put the same id in quotes.
     String json = "{\"act\":\"token.order.getOrderStepInfo\",\"order_id\":" + orderId + "}";
     return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, RmOrderStepInfoResp>() {
+        .r(new Func1<Object, RmOrderStepInfoResp>() {
           @Override
           public RmOrderStepInfoResp call(Object o) {
             return gson.fromJson(gson.toJson(o), RmOrderStepInfoResp.class);
@@ -326,7 +326,7 @@ public class RunningApi extends ApiHelper {
         // As in getOrderStepInfo, orderId goes in unquoted and must be JSON number text.
         String json = "{\"act\":\"token.order.newgetOrderStepInfo\",\"order_id\":" + orderId + "}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, RmOrderStepInfoResp>() {
+                .r(new Func1<Object, RmOrderStepInfoResp>() {
                     @Override
                     public RmOrderStepInfoResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RmOrderStepInfoResp.class);
@@ -338,7 +338,7 @@ public class RunningApi extends ApiHelper {
     // city_id is unquoted, so cityId must be JSON number text, e.g. "12" gives "city_id":12.
     String json = "{\"act\":\"token.order.getRule\",\"city_id\":" + cityId + "}";
     return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, RuleResp>() {
+        .r(new Func1<Object, RuleResp>() {
           @Override
           public RuleResp call(Object o) {
             return gson.fromJson(gson.toJson(o), RuleResp.class);
@@ -349,7 +349,7 @@ public class RunningApi extends ApiHelper {
     public static h_2<String> deleteOrder(String orderId) {
         String json = "{\"act\":\"token.order.deleteOrder\",\"order_id\":\"" + orderId + "\"}";
         return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public String call(Object o) {
             // Returned as raw JSON text; null data gives "null".
@@ -361,7 +361,7 @@ public class RunningApi extends ApiHelper {
   public static h_2<ArrayList<String>> getTips() {
     String json = "{\"act\":\"token.order.getTips\"}";
     return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, ArrayList<String>>() {
+        .r(new Func1<Object, ArrayList<String>>() {
           @Override
           public ArrayList<String> call(Object o) {
             // The TypeToken keeps the String element type for the returned ArrayList.
@@ -374,7 +374,7 @@ public class RunningApi extends ApiHelper {
   public static h_2<ArrayList<SpecialItemResp>> getSpecialItems(String type) {
     String json = "{\"act\":\"token.order.special\",\"type\":\"" + type + "\"}";
     return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, ArrayList<SpecialItemResp>>() {
+        .r(new Func1<Object, ArrayList<SpecialItemResp>>() {
           @Override
           public ArrayList<SpecialItemResp> call(Object o) {
             // The TypeToken is needed so the elements parse as SpecialItemResp instead of maps.
@@ -388,7 +388,7 @@ public class RunningApi extends ApiHelper {
     // region_name is quoted but city_id is not, so cityId must be JSON number text.
     String json = "{\"act\":\"token.order.coupon\",\"region_name\":\""+regionName+"\",\"city_id\":"+cityId+"}";
     return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-        .r(new p<Object, List<UserCoupon>>() {
+        .r(new Func1<Object, List<UserCoupon>>() {
           @Override
           public List<UserCoupon> call(Object o) {
             // The TypeToken keeps UserCoupon as the element type through erasure.
@@ -402,7 +402,7 @@ public class RunningApi extends ApiHelper {
     // Unlike getCollectionAddress, longitude and latitude are sent here as quoted strings.
     String json = "{\"act\":\"token.order.newSpecial\",\"type\":\""+type+"\",\"longitude\":\""+longitude+"\",\"latitude\":\""+latitude+"\"}";
     return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-        .r(new p<Object,  Special>() {
+        .r(new Func1<Object,  Special>() {
           @Override
           public  Special call(Object o) {
             // A TypeToken of a non-generic class gives the same type as Special.class, so this

@@ -1,7 +1,7 @@
 package com.norsatra.running.network.api2;
 
 import a.a.b.a_2;
-import a.d.p;
+import rx.functions.Func1;
 import a.h_2;
 import a.i.c;
 
@@ -21,7 +21,7 @@ public class ShareApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.share.order\""+"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, ShareResp>() {
+                .r(new Func1<Object, ShareResp>() {
                     @Override
                     public ShareResp call(Object o) {
                         // The reply is re-serialized and bound to ShareResp, so that class's
@@ -37,7 +37,7 @@ public class ShareApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.share.face\""+"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, RuleResp>() {
+                .r(new Func1<Object, RuleResp>() {
                     @Override
                     public RuleResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RuleResp.class);
@@ -54,7 +54,7 @@ public class ShareApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.share.duanxin\""+"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, SmsResp>() {
+                .r(new Func1<Object, SmsResp>() {
                     @Override
                     public SmsResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), SmsResp.class);

@@ -1,6 +1,6 @@
 package com.norsatra.running.network.api2;
 
-import a.d.p;
+import rx.functions.Func1;
 import a.h_2;
 
 import com.norsatra.running.network.client.ApiClient;
@@ -71,7 +71,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),"{\"act\":\"token.user.getCustomer\"}")
                 .a(ResultWrapper.<RuleResp>applyBaseData())
-                .r(new p<Object, RuleResp>() {
+                .r(new Func1<Object, RuleResp>() {
                     @Override
                     public RuleResp call(Object data) {
                         // The payload reaches this step as an untyped Object, so it is written
@@ -90,7 +90,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),"{\"act\":\"token.user.noticeCoupon\"}")
                 .a(ResultWrapper.<CouponListData>applyBaseData())
-                .r(new p<Object,CouponListData >() {
+                .r(new Func1<Object,CouponListData >() {
                     @Override
                     public CouponListData call(Object data) {
                         String json = gson.toJson(data);
@@ -105,7 +105,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),gson.toJson(req))
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public  String call(Object resp) {
                         // Methods returning String hand back the payload as JSON text, not a
@@ -124,7 +124,7 @@ public class UserApi extends ApiHelper {
         String body = "{\"act\":\"token.user.updateAvatar\",\"file\": "+jsonString(file)+"}";
         return ApiClient.createLocationApi()
                 .a(accessToken(),body).a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -151,7 +151,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),gson.toJson(req))
                 .a(ResultWrapper.<UserAccount>applyBaseData())
-                .r(new p<Object, UserAccount>() {
+                .r(new Func1<Object, UserAccount>() {
                     @Override
                     public UserAccount call(Object data) {
                         String json = gson.toJson(data);
@@ -169,7 +169,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public  String call(Object resp) {
                         return gson.toJson(resp);
@@ -185,7 +185,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object,String>() {
+                .r(new Func1<Object,String>() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -201,7 +201,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object,String >() {
+                .r(new Func1<Object,String >() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -218,7 +218,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object,String>() {
+                .r(new Func1<Object,String>() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -234,7 +234,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object,String>() {
+                .r(new Func1<Object,String>() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -249,7 +249,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),gson.toJson(req))
                 .a(ResultWrapper.<UserTokenAccount>applyBaseData())
-                .r(new p<Object,UserTokenAccount>() {
+                .r(new Func1<Object,UserTokenAccount>() {
                     @Override
                     public UserTokenAccount call(Object data) {
                         String json = gson.toJson(data);
@@ -267,7 +267,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<UserInfo>applyBaseData())
-                .r(new p<Object,UserInfo>() {
+                .r(new Func1<Object,UserInfo>() {
                     @Override
                     public UserInfo call(Object data) {
                         String json = gson.toJson(data);
@@ -284,7 +284,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<List<UserCoupon>>applyBaseData())
-                .r(new p<Object, List<UserCoupon>>() {
+                .r(new Func1<Object, List<UserCoupon>>() {
                     @Override
                     public List<UserCoupon> call(Object data) {
                         String json = gson.toJson(data);
@@ -304,7 +304,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<List<String>>applyBaseData())
-                .r(new p<Object, List<String>>() {
+                .r(new Func1<Object, List<String>>() {
                     @Override
                     public List<String> call(Object data) {
                         String json = gson.toJson(data);
@@ -320,7 +320,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<List<MsgNotify> >applyBaseData())
-                .r(new p<Object, List<MsgNotify> >() {
+                .r(new Func1<Object, List<MsgNotify> >() {
                     @Override
                     public List<MsgNotify>  call(Object data) {
                         String json = gson.toJson(data);
@@ -336,7 +336,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<UserRegion>applyBaseData())
-                .r(new p<Object, UserRegion>() {
+                .r(new Func1<Object, UserRegion>() {
                     @Override
                     public UserRegion call(Object data) {
                         String json = gson.toJson(data);
@@ -354,7 +354,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object,String>() {
+                .r(new Func1<Object,String>() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -369,7 +369,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<List<UserAddress> >applyBaseData())
-                .r(new p<Object, List<UserAddress> >() {
+                .r(new Func1<Object, List<UserAddress> >() {
                     @Override
                     public List<UserAddress>  call(Object data) {
                         String json = gson.toJson(data);
@@ -384,7 +384,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),gson.toJson(req))
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -398,7 +398,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),gson.toJson(req))
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object,String >() {
+                .r(new Func1<Object,String >() {
                     @Override
                     public  String call(Object data) {
                         return gson.toJson(data);
@@ -414,7 +414,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<RuleResp>applyBaseData())
-                .r(new p<Object, RuleResp>() {
+                .r(new Func1<Object, RuleResp>() {
                     @Override
                     public RuleResp call(Object data) {
                         String json = gson.toJson(data);
@@ -431,7 +431,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<RuleResp>applyBaseData())
-                .r(new p<Object, RuleResp>() {
+                .r(new Func1<Object, RuleResp>() {
                     @Override
                     public RuleResp call(Object data) {
                         String json = gson.toJson(data);
@@ -447,7 +447,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<RuleResp>applyBaseData())
-                .r(new p<Object, RuleResp>() {
+                .r(new Func1<Object, RuleResp>() {
                     @Override
                     public RuleResp call(Object data) {
                         String json = gson.toJson(data);
@@ -464,7 +464,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<RuleResp>applyBaseData())
-                .r(new p<Object, RuleResp>() {
+                .r(new Func1<Object, RuleResp>() {
                     @Override
                     public RuleResp call(Object data) {
                         String json = gson.toJson(data);
@@ -481,7 +481,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<List<OptionAbout>>applyBaseData())
-                .r(new p<Object, List<OptionAbout>>() {
+                .r(new Func1<Object, List<OptionAbout>>() {
                     @Override
                     public List<OptionAbout> call(Object data) {
                         String json = gson.toJson(data);
@@ -499,7 +499,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<AlterPswResp>applyBaseData())
-                .r(new p<Object,AlterPswResp>() {
+                .r(new Func1<Object,AlterPswResp>() {
                     @Override
                     public  AlterPswResp call(Object data) {
                         String json = gson.toJson(data);
@@ -517,7 +517,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<AlterPswResp>applyBaseData())
-                .r(new p<Object,AlterPswResp>() {
+                .r(new Func1<Object,AlterPswResp>() {
                     @Override
                     public AlterPswResp call(Object data) {
                         String json = gson.toJson(data);
@@ -537,7 +537,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<AlterPswResp>applyBaseData())
-                .r(new p<Object,AlterPswResp>() {
+                .r(new Func1<Object,AlterPswResp>() {
                     @Override
                     public AlterPswResp call(Object data) {
                         String json = gson.toJson(data);
@@ -556,7 +556,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<AlterPswResp>applyBaseData())
-                .r(new p<Object,AlterPswResp>() {
+                .r(new Func1<Object,AlterPswResp>() {
                     @Override
                     public AlterPswResp call(Object data) {
                         String json = gson.toJson(data);
@@ -575,7 +575,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object,String>() {
+                .r(new Func1<Object,String>() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -591,7 +591,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<OrderResp>applyBaseData())
-                .r(new p<Object,OrderResp>() {
+                .r(new Func1<Object,OrderResp>() {
                     @Override
                     public OrderResp call(Object data) {
                         String json = gson.toJson(data);
@@ -608,7 +608,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<List<OptionAbout>>applyBaseData())
-                .r(new p<Object, List<OptionAbout>>() {
+                .r(new Func1<Object, List<OptionAbout>>() {
                     @Override
                     public List<OptionAbout> call(Object data) {
                         String json = gson.toJson(data);
@@ -625,7 +625,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<List<OptionAbout>>applyBaseData())
-                .r(new p<Object, List<OptionAbout>>() {
+                .r(new Func1<Object, List<OptionAbout>>() {
                     @Override
                     public List<OptionAbout> call(Object data) {
                         String json = gson.toJson(data);
@@ -641,7 +641,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),gson.toJson(req))
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -658,7 +658,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object,String>() {
+                .r(new Func1<Object,String>() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -674,7 +674,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),gson.toJson(req))
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object, String>() {
+                .r(new Func1<Object, String>() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -690,7 +690,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<OftenAddrResp>applyBaseData())
-                .r(new p<Object, OftenAddrResp>() {
+                .r(new Func1<Object, OftenAddrResp>() {
                     @Override
                     public OftenAddrResp call(Object data) {
                         String json = gson.toJson(data);
@@ -707,7 +707,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<List<UserAddress>>applyBaseData())
-                .r(new p<Object,List<UserAddress>>() {
+                .r(new Func1<Object,List<UserAddress>>() {
                     @Override
                     public List<UserAddress> call(Object data) {
                         String json = gson.toJson(data);
@@ -725,7 +725,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<List<RunmanInfo>>applyBaseData())
-                .r(new p<Object, List<RunmanInfo>>() {
+                .r(new Func1<Object, List<RunmanInfo>>() {
                     @Override
                     public List<RunmanInfo> call(Object data) {
                         String json = gson.toJson(data);
@@ -742,7 +742,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object,String>() {
+                .r(new Func1<Object,String>() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -758,7 +758,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(), body)
                 .a(ResultWrapper.<CheckNoPayResp>applyBaseData())
-                .r(new p<Object, CheckNoPayResp>() {
+                .r(new Func1<Object, CheckNoPayResp>() {
                     @Override
                     public CheckNoPayResp call(Object data) {
                         String json = gson.toJson(data);
@@ -776,7 +776,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<String>applyBaseData())
-                .r(new p<Object,String>() {
+                .r(new Func1<Object,String>() {
                     @Override
                     public String call(Object data) {
                         return gson.toJson(data);
@@ -793,7 +793,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<List<UserPsyLogResp>>applyBaseData())
-                .r(new p<Object, List<UserPsyLogResp>>() {
+                .r(new Func1<Object, List<UserPsyLogResp>>() {
                     @Override
                     public List<UserPsyLogResp> call(Object data) {
                         String json = gson.toJson(data);
@@ -814,7 +814,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<TimeRankingResp>applyBaseData())
-                .r(new p<Object, TimeRankingResp>() {
+                .r(new Func1<Object, TimeRankingResp>() {
                     @Override
                     public TimeRankingResp call(Object data) {
                         String json = gson.toJson(data);
@@ -831,7 +831,7 @@ public class UserApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .a(accessToken(),body)
                 .a(ResultWrapper.<List<RmEvaluateResp>>applyBaseData())
-                .r(new p<Object, List<RmEvaluateResp>>() {
+                .r(new Func1<Object, List<RmEvaluateResp>>() {
                     @Override
                     public List<RmEvaluateResp> call(Object data) {
                         String json = gson.toJson(data);

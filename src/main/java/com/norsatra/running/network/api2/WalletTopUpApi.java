@@ -1,7 +1,7 @@
 package com.norsatra.running.network.api2;
 
 import a.a.b.a_2;
-import a.d.p;
+import rx.functions.Func1;
 import a.h_2;
 import a.i.c;
 
@@ -31,7 +31,7 @@ public class WalletTopUpApi extends ApiHelper {
                 .request(accessToken(), "{\"act\":\"token.wallet.topup\","+
                          "\"money\":\"" +money+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, WalletTopUpResp>() {
+                .r(new Func1<Object, WalletTopUpResp>() {
                     @Override
                     public WalletTopUpResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WalletTopUpResp.class);
@@ -52,7 +52,7 @@ public class WalletTopUpApi extends ApiHelper {
                 .request(accessToken(), "{\"act\":\"token.wxpay.topupPay\","+
                         "\"topup_id\":\"" +topupId+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, WXPayDataResp>() {
+                .r(new Func1<Object, WXPayDataResp>() {
                     @Override
                     public WXPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WXPayDataResp.class);
@@ -73,7 +73,7 @@ public class WalletTopUpApi extends ApiHelper {
                 .request(accessToken(), "{\"act\":\"token.wxpay.checkTopupPay\","+
                         "\"topup_id\":\"" +topupId+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, CheckWXPayResp>() {
+                .r(new Func1<Object, CheckWXPayResp>() {
                     @Override
                     public CheckWXPayResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), CheckWXPayResp.class);
@@ -94,7 +94,7 @@ public class WalletTopUpApi extends ApiHelper {
                 .request(accessToken(), "{\"act\":\"token.alipay.topupPay\","+
                         "\"topup_id\":\"" +topupId+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, AliPayDataResp>() {
+                .r(new Func1<Object, AliPayDataResp>() {
                     @Override
                     public AliPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AliPayDataResp.class);
@@ -113,7 +113,7 @@ public class WalletTopUpApi extends ApiHelper {
                 .request(accessToken(), "{\"act\":\"token.alipay.checkTopupPay\","+
                         "\"topup_id\":\"" +topupId+ "\"}")
                 .a(ResultWrapper.applyBaseData())
-                .r(new p<Object, AlipayCheckResp>() {
+                .r(new Func1<Object, AlipayCheckResp>() {
                     @Override
                     public AlipayCheckResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AlipayCheckResp.class);

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.components;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -97,7 +97,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
 
                 // The first callback receives the page as a list and the second a Throwable. Both
                 // turn the spinner off, so it never keeps spinning after a response.
-                UserApi.getPayLog(pageIndex).b(new c() {
+                UserApi.getPayLog(pageIndex).b(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResult((List<UserPsyLogResp>) o);
@@ -112,7 +112,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
                             adapter.loadMoreEnd();
                         }
                     }
-                }, new c() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -202,7 +202,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
     public void onRefresh() {
         pageIndex = 1;
 
-        UserApi.getPayLog(pageIndex).b(new c() {
+        UserApi.getPayLog(pageIndex).b(new Action1() {
             @Override
             public void call(Object o) {
                 handleResult((List<UserPsyLogResp>) o);
@@ -215,7 +215,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
                     adapter.loadMoreEnd();
                 }
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);
@@ -245,7 +245,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
 
         // pageIndex advances before the request, so each call asks for the following page. Only a
         // refresh sets it back to 1.
-        UserApi.getPayLog(++pageIndex).b(new c() {
+        UserApi.getPayLog(++pageIndex).b(new Action1() {
             @Override
             public void call(Object o) {
                 handleResult((List<UserPsyLogResp>) o);
@@ -265,7 +265,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
                     srl_refresh.setRefreshing(false);
                 }
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);

@@ -158,7 +158,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      * 检查支付宝支付状态
      */
     private void checkAlipayStatus() {
-        PayApi.checkAlipayOrderPay(orderId).b(new a.d.c() {
+        PayApi.checkAlipayOrderPay(orderId).b(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleResult((AlipayCheckResp) o);
@@ -175,7 +175,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                     ToastUtils.show("支付失败", Toast.LENGTH_LONG);
                 }
             }
-        }, new a.d.c() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);
@@ -230,7 +230,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
 
     private void checkWxPayStatus() {
-        PayApi.checkWxOrderPay(orderId).b(new a.d.c() {
+        PayApi.checkWxOrderPay(orderId).b(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleResult((CheckWXPayResp) o);
@@ -257,7 +257,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                         break;
                 }
             }
-        }, new a.d.c() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);
@@ -646,7 +646,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      * 钱包支付
      */
     private void requestWalletPay() {
-        PayApi.walletOrderPay(orderId).b(new a.d.c() {
+        PayApi.walletOrderPay(orderId).b(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleResult((WalletPayResp) o);
@@ -666,7 +666,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 1:
                         ToastUtils.show(resp.getResult_note(), Toast.LENGTH_LONG);
-                        UserApi.getUserInfo().b(new a.d.c() {
+                        UserApi.getUserInfo().b(new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 handleUserInfo((UserInfo) o);
@@ -684,7 +684,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                                 // so the cache is written before leaving.
                                 finish();
                             }
-                        }, new a.d.c() {
+                        }, new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 handleError((Throwable) o);
@@ -702,7 +702,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                         break;
                 }
             }
-        }, new a.d.c() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);

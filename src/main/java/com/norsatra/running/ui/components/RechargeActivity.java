@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.components;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -142,7 +142,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             // The check runs whenever topupId is not the string "0". It always uses the id stored
             // by the most recent submit.
             if (!"0".equals(topupId)) {
-                WalletTopUpApi.checkWxTopUpPay(topupId).b(new c<CheckWXPayResp>() {
+                WalletTopUpApi.checkWxTopUpPay(topupId).b(new Action1<CheckWXPayResp>() {
                     @Override
                     public void call(CheckWXPayResp resp) {
                         switch (resp.getTrade_state()) {
@@ -156,7 +156,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                 break;
                         }
                     }
-                }, new c<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.show(throwable.getMessage(), 1);
@@ -281,13 +281,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 });
                 // The dialog opens at once with a spinner, which is hidden when the text arrives.
                 // Only the first option is used, so the list must hold at least one entry.
-                UserApi.getFrozenAmountOptions().b(new c<List<OptionAbout>>() {
+                UserApi.getFrozenAmountOptions().b(new Action1<List<OptionAbout>>() {
                     @Override
                     public void call(List<OptionAbout> results) {
                         refresh.setVisibility(View.GONE);
                         f_2.b(results.get(0).getOption_value()).a(tv_desc);
                     }
-                }, new c<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.show(throwable.getMessage(), 1);
@@ -350,7 +350,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     protected void onDataReceived(WalletTopUpResp resp) {
                         topupId = resp.getTopup_id();
-                        WalletTopUpApi.wxTopUpPay(topupId).b(new c<WXPayDataResp>() {
+                        WalletTopUpApi.wxTopUpPay(topupId).b(new Action1<WXPayDataResp>() {
                             @Override
                             public void call(WXPayDataResp resp) {
                                 // The IWXAPI is built and registered with the app id the server
@@ -377,7 +377,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                 // through payResultReceiver.
                                 wxApi.sendReq(request);
                             }
-                        }, new c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 ToastUtils.show(throwable.getMessage(), 1);
@@ -408,7 +408,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 // uses its own copy.
                 topupId = walletResp.getTopup_id();
                 WalletTopUpApi.alipayTopUpPay(topupId)
-                        .b(new c<AliPayDataResp>() {
+                        .b(new Action1<AliPayDataResp>() {
                             @Override
                             public void call(AliPayDataResp resp) {
                                 // payV2 blocks until the Alipay flow ends, so it runs on a new
@@ -432,7 +432,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                 Thread payThread = new Thread(payRunnable);
                                 payThread.start();
                             }
-                        }, new c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 ToastUtils.show(throwable.getMessage(), 1);

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.components;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -153,7 +153,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         // orderId is null when the intent has no "orderId" extra.
-        RunningApi.getRunMan(orderId).b(new c() {
+        RunningApi.getRunMan(orderId).b(new Action1() {
             @Override
             public void call(Object o) {
                 onRunmanLoaded((RunManResp) o);
@@ -168,7 +168,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
                 serviceNumView.setText("服务指数：" + resp.getServer_start());
                 // A reload restarts paging, so the next load-more asks for page 2.
                 page = 1;
-                UserApi.getEvaluations(runmanId, page).b(new c() {
+                UserApi.getEvaluations(runmanId, page).b(new Action1() {
                     @Override
                     public void call(Object o) {
                         onEvaluationsLoaded((List<RmEvaluateResp>) o);
@@ -189,7 +189,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
                         // one of the error handlers.
                         dialog.dismiss();
                     }
-                }, new c() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onError((Throwable) o);
@@ -204,7 +204,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
                     }
                 });
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 onError((Throwable) o);
@@ -292,7 +292,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
     private void loadMoreAppraises() {
         // Advanced before the request is sent.
         page++;
-        UserApi.getEvaluations(runmanId, page).b(new c() {
+        UserApi.getEvaluations(runmanId, page).b(new Action1() {
             @Override
             public void call(Object o) {
                 onEvaluationsLoaded((List<RmEvaluateResp>) o);
@@ -313,7 +313,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
                     srl_refresh.setRefreshing(false);
                 }
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 onError((Throwable) o);

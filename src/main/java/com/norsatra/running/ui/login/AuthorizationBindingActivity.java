@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.login;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -205,7 +205,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
                                 req.setName(nickName);
                                 req.setProfile_image_url(profileImageUrl);
                                 req.setOpenid(openId);
-                                LoginService.qqBindWithToken(token.getAccess_token(), req).b(new c() {
+                                LoginService.qqBindWithToken(token.getAccess_token(), req).b(new Action1() {
 
                                     @Override
                                     public void call(Object o) {
@@ -224,7 +224,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
 
                                     }
 
-                                }, new c() {
+                                }, new Action1() {
 
                                     @Override
                                     public void call(Object o) {
@@ -244,7 +244,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
                                 wxBinding.setName(nickName);
                                 wxBinding.setOpenid(openId);
                                 wxBinding.setProfile_image_url(profileImageUrl);
-                                LoginService.wxBindWithToken(token.getAccess_token(), wxBinding).b(new c() {
+                                LoginService.wxBindWithToken(token.getAccess_token(), wxBinding).b(new Action1() {
 
                                     @Override
                                     public void call(Object o) {
@@ -260,7 +260,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
 
                                     }
 
-                                }, new c() {
+                                }, new Action1() {
 
                                     @Override
                                     public void call(Object o) {

@@ -20,7 +20,7 @@ import com.norsatra.running.widget.DimPopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.d.c;
+import rx.functions.Action1;
 
 /**
  * Multi-choice list of kinds loaded from the server when first shown: goods kinds of an order form
@@ -68,7 +68,7 @@ public class KindPickerPopup extends DimPopupWindow implements View.OnClickListe
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
         if (kinds.isEmpty()) {
-            (mode == 1 ? BusinessService.getBusinessKinds() : RunningApi.getSendList(action)).b(new c<List<SendThingType>>() {
+            (mode == 1 ? BusinessService.getBusinessKinds() : RunningApi.getSendList(action)).b(new Action1<List<SendThingType>>() {
                 @Override
                 public void call(List<SendThingType> list) {
                     kinds.clear();
@@ -79,7 +79,7 @@ public class KindPickerPopup extends DimPopupWindow implements View.OnClickListe
                     }
                     lvKinds.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_multiple_choice, names));
                 }
-            }, new c<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
                     ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);

@@ -260,7 +260,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
             return;
         }
         PayApi.checkAlipayOtherPay(tradeNo, payOrderId, type).b(
-                new a.d.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onSuccess((AlipayCheckResp) o);
@@ -280,7 +280,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                         }
                     }
                 },
-                new a.d.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onError((Throwable) o);
@@ -299,7 +299,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
      */
     private void queryAlipayOrderResult() {
         // Order payments are looked up by tradeNo alone, so no pay_order_id check is needed here.
-        PayApi.checkAlipayOrderPay(tradeNo).b(new a.d.c() {
+        PayApi.checkAlipayOrderPay(tradeNo).b(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((AlipayCheckResp) o);
@@ -316,7 +316,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                     ToastUtils.show("支付失败", Toast.LENGTH_LONG);
                 }
             }
-        }, new a.d.c() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onError((Throwable) o);
@@ -576,7 +576,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
             return;
         }
         PayApi.checkWxOtherPay(tradeNo, payOrderId, type).b(
-                new a.d.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onSuccess((CheckWXPayResp) o);
@@ -595,7 +595,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                         }
                     }
                 },
-                new a.d.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onError((Throwable) o);
@@ -613,7 +613,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
      */
     private void queryWxTrade() {
         PayApi.checkWxOrderPay(tradeNo).b(
-                new a.d.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onSuccess((CheckWXPayResp) o);
@@ -630,7 +630,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                         }
                     }
                 },
-                new a.d.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onError((Throwable) o);
@@ -663,7 +663,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
      */
     private void requestBalancePay(String type) {
         PayApi.walletOtherPay(tradeNo, amount, type).b(
-                new a.d.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onSuccess((WalletOtherPayResp) o);
@@ -684,7 +684,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                                 // Only the cached UserInfo is refreshed; the balance text already
                                 // shown in this popup keeps its old value.
                                 UserApi.getUserInfo().b(
-                                        new a.d.c() {
+                                        new rx.functions.Action1() {
                                             @Override
                                             public void call(Object o) {
                                                 onSuccess((UserInfo) o);
@@ -694,7 +694,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                                                 prefs.put("key_user_info", info);
                                             }
                                         },
-                                        new a.d.c() {
+                                        new rx.functions.Action1() {
                                             @Override
                                             public void call(Object o) {
                                                 onError((Throwable) o);
@@ -711,7 +711,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                         }
                     }
                 },
-                new a.d.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onError((Throwable) o);
@@ -729,7 +729,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
      */
     private void requestBalanceOrder() {
         PayApi.walletOrderPay(tradeNo).b(
-                new a.d.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onSuccess((WalletPayResp) o);
@@ -746,7 +746,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                                 resultListener.onPayResult(RESULT_SUCCESS);
                                 ToastUtils.show(result.getResult_note(), Toast.LENGTH_LONG);
                                 UserApi.getUserInfo().b(
-                                        new a.d.c() {
+                                        new rx.functions.Action1() {
                                             @Override
                                             public void call(Object o) {
                                                 onSuccess((UserInfo) o);
@@ -756,7 +756,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                                                 prefs.put("key_user_info", info);
                                             }
                                         },
-                                        new a.d.c() {
+                                        new rx.functions.Action1() {
                                             @Override
                                             public void call(Object o) {
                                                 onError((Throwable) o);
@@ -773,7 +773,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                         }
                     }
                 },
-                new a.d.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onError((Throwable) o);
@@ -806,7 +806,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
      */
     private void requestAlipay(final String type) {
         PayApi.alipayOtherPay(tradeNo, amount, type).b(
-                new a.d.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onSuccess((AliPayDataResp) o);
@@ -838,7 +838,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                         payThread.start();
                     }
                 },
-                new a.d.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onError((Throwable) o);

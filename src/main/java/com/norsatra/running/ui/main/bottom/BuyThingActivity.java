@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.bottom;
 
-import a.d.c;
+import rx.functions.Action1;
 import a.i_2;
 
 import android.content.BroadcastReceiver;
@@ -541,7 +541,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                             addressReq.setCity_id(regionNumResp.getRegion_id());
                                             UserApi.addCollectionAddress(addressReq)
                                                     .b(
-                                                            new c() {
+                                                            new Action1() {
                                                                 public void onCollected(String result) {
                                                                     iv_collect1.setImageResource(R.drawable.icon_fav_press);
                                                                     buyLocation.setStatus("1");
@@ -551,7 +551,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                                                 public void call(Object result) {
                                                                     onCollected((String)result);
                                                                 }
-                                                            }, new c() {
+                                                            }, new Action1() {
                                                                 public void onFailure(Throwable throwable) {
                                                                     ToastUtils.show(throwable.getMessage(), 1);
                                                                 }
@@ -645,7 +645,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                             addressReq2.setCity_id(regionNumResp.getRegion_id());
                                             UserApi.addCollectionAddress(addressReq2)
                                                     .b(
-                                                            new c() {
+                                                            new Action1() {
                                                                 public void onCollected(String result) {
                                                                     iv_collect2.setImageResource(R.drawable.icon_fav_press);
                                                                     receiveLocation.setStatus("1");
@@ -655,7 +655,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                                                 public void call(Object result) {
                                                                     onCollected((String)result);
                                                                 }
-                                                            }, new c() {
+                                                            }, new Action1() {
                                                                 public void onFailure(Throwable throwable) {
                                                                     ToastUtils.show(throwable.getMessage(), 1);
                                                                 }
@@ -852,7 +852,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
     private void loadSpecialItems() {
         RunningApi.getNewSpecial("buy", buyLocation.getmLocation().longitude + "", buyLocation.getmLocation().latitude + "")
                 .b(
-                        new c() {
+                        new Action1() {
                             // The special panels stay hidden until this reply arrives. A failed
                             // load only shows a toast.
                             public void onSpecialLoaded(Special special) {
@@ -866,7 +866,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                             public void call(Object result) {
                                 onSpecialLoaded((Special)result);
                             }
-                        }, new c() {
+                        }, new Action1() {
                             public void onFailure(Throwable throwable) {
                                 ToastUtils.show(throwable.getMessage(), 1);
                             }
@@ -899,7 +899,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                     buyLocation.setmAddrDetail(mAddrDetail);
                     //判断是否已经收藏此地址
                     RunningApi.getCollectionAddress(mLoc.longitude, mLoc.latitude).b(
-                            new c() {
+                            new Action1() {
                                 // The returned status is stored even when it is neither "0" nor
                                 // "1"; the icon changes only for those two values.
                                 public void onStatusLoaded(StatusResp statusResp) {
@@ -931,7 +931,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                 public void call(Object result) {
                                     onStatusLoaded((StatusResp)result);
                                 }
-                            }, new c() {
+                            }, new Action1() {
                                 public void onFailure(Throwable throwable) {
                                     ToastUtils.show(throwable.getMessage(), 1);
                                 }
@@ -961,7 +961,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                     receiveLocation.setmAddrDetail(mAddrDetail);
                     //判断是否已经收藏此地址
                     RunningApi.getCollectionAddress(mLoc.longitude, mLoc.latitude).b(
-                            new c() {
+                            new Action1() {
                                 public void onStatusLoaded(StatusResp statusResp) {
                                     String status = statusResp.getStatus();
                                     receiveLocation.setStatus(status);
@@ -991,7 +991,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                 public void call(Object result) {
                                     onStatusLoaded((StatusResp)result);
                                 }
-                            }, new c() {
+                            }, new Action1() {
                                 public void onFailure(Throwable throwable) {
                                     ToastUtils.show(throwable.getMessage(), 1);
                                 }
@@ -1080,7 +1080,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
         }
         RunningApi.getRegion(receiveLocation.getmCity())
                 .b(
-                        new c() {
+                        new Action1() {
                             public void onRegionLoaded(RegionNumResp regionNumResp) {
                                 // The region id is written into buyReq here and nowhere else in
                                 // this class. An order carries a region only after a price
@@ -1146,7 +1146,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                             public void call(Object result) {
                                 onRegionLoaded((RegionNumResp)result);
                             }
-                        }, new c() {
+                        }, new Action1() {
                             public void onFailure(Throwable throwable) {
                                 ToastUtils.show(throwable.getMessage(), 1);
                             }

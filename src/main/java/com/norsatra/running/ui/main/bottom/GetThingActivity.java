@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.bottom;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -420,7 +420,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                                     protected void onDataReceived(RegionNumResp regionNumResp) {
                                         collectionReq.setCity_id(regionNumResp.getRegion_id());
                                         UserApi.addCollectionAddress(collectionReq)
-                                                .b(new c() {
+                                                .b(new Action1() {
                                                     @Override
                                                     public void call(Object o) {
                                                         onCollected((String) o);
@@ -431,7 +431,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                                                         sendLocation.setStatus("1");
                                                         ToastUtils.show("收藏成功", Toast.LENGTH_LONG);
                                                     }
-                                                }, new c() {
+                                                }, new Action1() {
                                                     @Override
                                                     public void call(Object o) {
                                                         onError((Throwable) o);
@@ -521,7 +521,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                                     protected void onDataReceived(RegionNumResp regionNumResp) {
                                         collectionReq.setCity_id(regionNumResp.getRegion_id());
                                         UserApi.addCollectionAddress(collectionReq)
-                                                .b(new c() {
+                                                .b(new Action1() {
                                                     @Override
                                                     public void call(Object o) {
                                                         onCollected((String) o);
@@ -532,7 +532,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                                                         receiveLocation.setStatus("1");
                                                         ToastUtils.show("收藏成功", Toast.LENGTH_LONG);
                                                     }
-                                                }, new c() {
+                                                }, new Action1() {
                                                     @Override
                                                     public void call(Object o) {
                                                         onError((Throwable) o);
@@ -686,7 +686,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                 sendLocation.setmAddrDetail(mAddrDetail);
                 sendLocation.setmNum(addrNum);
                 RunningApi.getCollectionAddress(ll.longitude, ll.latitude)
-                        .b(new c() {
+                        .b(new Action1() {
                             @Override
                             public void call(Object o) {
                                 onStatusReceived((StatusResp) o);
@@ -705,7 +705,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                                         break;
                                 }
                             }
-                        }, new c() {
+                        }, new Action1() {
                             @Override
                             public void call(Object o) {
                                 onError((Throwable) o);
@@ -754,7 +754,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                 receiveLocation.setmAddrDetail(mAddrDetail2);
                 receiveLocation.setmNum(addrNum);
                 RunningApi.getCollectionAddress(ll2.longitude, ll2.latitude)
-                        .b(new c() {
+                        .b(new Action1() {
                             @Override
                             public void call(Object o) {
                                 onStatusReceived((StatusResp) o);
@@ -772,7 +772,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                                         break;
                                 }
                             }
-                        }, new c() {
+                        }, new Action1() {
                             @Override
                             public void call(Object o) {
                                 onError((Throwable) o);
@@ -839,7 +839,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
             }
 
             RunningApi.getRegion(receiveLocation.getmCity())
-                    .b(new c() {
+                    .b(new Action1() {
                         @Override
                         public void call(Object o) {
                             onRegionReceived((RegionNumResp) o);
@@ -877,7 +877,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                                         }
                                     });
                         }
-                    }, new c() {
+                    }, new Action1() {
                         @Override
                         public void call(Object o) {
                             onError((Throwable) o);
@@ -991,7 +991,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
 
     private void loadSpecialItems() {
         RunningApi.getNewSpecial("take", sendLocation.getmLocation().longitude + "", sendLocation.getmLocation().latitude + "")
-                .b(new c() {
+                .b(new Action1() {
                     @Override
                     public void call(Object o) {
                         onSpecialReceived((Special) o);
@@ -1002,7 +1002,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                         specialAdapter.setItems(msg.getSpecial());
                     }
 
-                }, new c() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onError((Throwable) o);

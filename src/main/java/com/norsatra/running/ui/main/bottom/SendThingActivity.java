@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.bottom;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -528,7 +528,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             protected void onDataReceived(RegionNumResp data) {
                                 addressReq.setCity_id(data.getRegion_id());
-                                UserApi.addCollectionAddress(addressReq).b(new c() {
+                                UserApi.addCollectionAddress(addressReq).b(new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         // State and icon flip to favourited only after the server
@@ -541,7 +541,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                                         sendLocData.setStatus("1");
                                         ToastUtils.show("收藏成功",1);
                                     }
-                                }, new c() {
+                                }, new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         onFailure((Throwable) o);
@@ -623,7 +623,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             protected void onDataReceived(RegionNumResp data) {
                                 addressReq.setCity_id(data.getRegion_id());
-                                UserApi.addCollectionAddress(addressReq).b(new c() {
+                                UserApi.addCollectionAddress(addressReq).b(new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         onSuccess((String) o);
@@ -634,7 +634,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                                         receiveLocData.setStatus("1");
                                         ToastUtils.show("收藏成功",1);
                                     }
-                                }, new c() {
+                                }, new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         onFailure((Throwable) o);
@@ -797,7 +797,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
 
                 // Longitude comes first in this call. The favourite icon updates when the reply
                 // arrives, while the price request below starts at once without waiting for it.
-                RunningApi.getCollectionAddress(poiLocation.longitude,poiLocation.latitude).b(new c() {
+                RunningApi.getCollectionAddress(poiLocation.longitude,poiLocation.latitude).b(new Action1() {
                     @Override
                     public void call(Object o) {
                         onSuccess((StatusResp) o);
@@ -821,7 +821,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                         }
 
                     }
-                }, new c() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onFailure((Throwable) o);
@@ -854,7 +854,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
 
                 // Same as the pickup branch: favourite status loads asynchronously and pricing
                 // starts immediately.
-                RunningApi.getCollectionAddress(poiLocation.longitude,poiLocation.latitude).b(new c() {
+                RunningApi.getCollectionAddress(poiLocation.longitude,poiLocation.latitude).b(new Action1() {
                     @Override
                     public void call(Object o) {
                         onSuccess((StatusResp) o);
@@ -880,7 +880,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
 
 
                     }
-                }, new c() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onFailure((Throwable) o);
@@ -954,7 +954,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
 
         // Region comes from the delivery city. Its id must parse as an int. It is written into
         // sendReq too, so an order only carries a region after a pricing run.
-        RunningApi.getRegion(receiveLocData.getmCity()).b(new c() {
+        RunningApi.getRegion(receiveLocData.getmCity()).b(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((RegionNumResp) o);
@@ -995,7 +995,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                 });
 
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 onFailure((Throwable) o);
@@ -1111,7 +1111,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
      * empty or missing list hides the section; nothing here shows it again.
      */
     private void loadSpecialItems() {
-        RunningApi.getSpecialItems("send").b(new c() {
+        RunningApi.getSpecialItems("send").b(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((ArrayList<SpecialItemResp>) o);
@@ -1124,7 +1124,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                 specialItems = specialItemResps;
                 specialAdapter.setItems(specialItemResps);
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 onFailure((Throwable) o);
@@ -1136,7 +1136,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
         });
 
         // Reads pickup coordinates, so a pickup location must exist before this runs.
-        RunningApi.getNewSpecial("send",sendLocData.getmLocation().longitude+"",sendLocData.getmLocation().latitude+"").b(new c() {
+        RunningApi.getNewSpecial("send",sendLocData.getmLocation().longitude+"",sendLocData.getmLocation().latitude+"").b(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((Special) o);
@@ -1149,7 +1149,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                 specialItems = special.getSpecial();
                 specialAdapter.setItems(special.getSpecial());
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 onFailure((Throwable) o);

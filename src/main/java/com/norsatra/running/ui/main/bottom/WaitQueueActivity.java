@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.bottom;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -266,7 +266,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
     });
     rv_special.setAdapter(specialAdapter);
 
-    RunningApi.getSpecialItems("line").b(new c() {
+    RunningApi.getSpecialItems("line").b(new Action1() {
       @Override public void call(Object o) {
         ArrayList<SpecialItemResp> specialItemResps = (ArrayList<SpecialItemResp>) o;
         // A null or empty result only hides the section. The list is still stored and handed to
@@ -278,7 +278,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
         WaitQueueActivity.this.specialItems = specialItemResps;
         specialAdapter.setItems(specialItemResps);
       }
-    }, new c() {
+    }, new Action1() {
       @Override public void call(Object o) {
         Throwable throwable = (Throwable) o;
         ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
@@ -288,7 +288,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
   }
 
   private void loadBuyThingTypes() {
-    RunningApi.getBuyList("2").b(new c() {
+    RunningApi.getBuyList("2").b(new Action1() {
       @Override public void call(Object o) {
         List<BuyThingType> buyThingTypeResps = (List<BuyThingType>) o;
         buyThingTypeAdapter.setNewData(buyThingTypeResps);
@@ -299,7 +299,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
         et_buy_desc.setHint(buyThingTypeResps.get(0).getDescription());
         lineReq.setCategory_id(buyThingTypeResps.get(0).getId());
       }
-    }, new c() {
+    }, new Action1() {
       @Override public void call(Object o) {
         Throwable throwable = (Throwable) o;
         ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
@@ -329,14 +329,14 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
           @Override protected void onDataReceived(RegionNumResp regionNumResp) {
             collectionAddressReq.setCity_id(regionNumResp.getRegion_id());
             UserApi.addCollectionAddress(collectionAddressReq)
-              .b(new c() {
+              .b(new Action1() {
                 @Override public void call(Object o) {
                   iv_collect1.setImageResource(R.drawable.icon_fav_press);
                   // After a successful collect, the icon shows as pressed and clicks are ignored.
                   // onActivityResult restores both when a new address is picked.
                   iv_collect1.setOnClickListener(null);
                 }
-              }, new c() {
+              }, new Action1() {
                 @Override public void call(Object o) {
                   Throwable throwable = (Throwable) o;
                   ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
@@ -672,7 +672,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
       lineCalcResp.setCoupon(couponId);
     }
     lineCalcResp.setLine_time(tv_queue_wait_time.getText().toString().trim().replace("小时", ".").replace("分", ""));
-    RunningApi.getRegion(locData.getmCity()).b(new c() {
+    RunningApi.getRegion(locData.getmCity()).b(new Action1() {
       @Override public void call(Object o) {
         RegionNumResp regionNumResp = (RegionNumResp) o;
         // This is the only place lineReq gets its region id. submitOrder therefore sends whatever
@@ -697,7 +697,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
           }
         });
       }
-    }, new c() {
+    }, new Action1() {
       @Override public void call(Object o) {
         Throwable throwable = (Throwable) o;
         ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);

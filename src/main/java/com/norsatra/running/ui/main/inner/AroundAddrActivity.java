@@ -1,7 +1,7 @@
 package com.norsatra.running.ui.main.inner;
 
 import a.a.b.a_2;
-import a.d.c;
+import rx.functions.Action1;
 import a.i_2;
 
 import android.app.Dialog;
@@ -612,7 +612,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                                 req.setCity_id(regionNumResp.getRegion_id());
                                 UserApi.addCollectionAddress(req)
                                         .b(
-                                                new c<String>() {
+                                                new Action1<String>() {
                                                     @Override
                                                     public void call(String s) {
                                                         sendBroadcast(new Intent("Key_Refresh_Collection_List_Broadcast"));
@@ -620,7 +620,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                                                         ToastUtils.show("收藏成功", 1);
                                                     }
                                                 },
-                                                new c<Throwable>() {
+                                                new Action1<Throwable>() {
                                                     @Override
                                                     public void call(Throwable throwable) {
                                                         ToastUtils.show(throwable.getMessage(), 1);
@@ -682,7 +682,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
         final TextView tv_street = (TextView) emptyView.findViewById(R.id.tv_street);//街道名称
         final ImageView iv_fav = (ImageView) emptyView.findViewById(R.id.iv_fav);
         oftenAddrLayout = (RelativeLayout) emptyView.findViewById(R.id.rl_often_addr);
-        UserApi.getFavoriteAddress().b(new c<OftenAddrResp>() {
+        UserApi.getFavoriteAddress().b(new Action1<OftenAddrResp>() {
             @Override
             public void call(final OftenAddrResp oftenAddrResp) {
                 int status = oftenAddrResp.getStatus();
@@ -739,7 +739,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                         break;
                 }
             }
-        }, new c<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 ToastUtils.show(throwable.getMessage(), 1);
@@ -758,12 +758,12 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onMapRenderFinished() {
                 CommonApi.checkApplyCity(currentCity)
-                        .b(new c<RegionNumResp>() {
+                        .b(new Action1<RegionNumResp>() {
                             @Override
                             public void call(RegionNumResp regionNumResp) {
                                 //申请的地区已开通
                             }
-                        }, new c<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 if (throwable instanceof ApiException) {

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.side;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -80,7 +80,7 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             public void run() {
                 UserApi.getUserCoupons()
-                        .b(new c<List<UserCoupon>>() {
+                        .b(new Action1<List<UserCoupon>>() {
 
                             @Override
                             public void call(List<UserCoupon> data) {
@@ -96,7 +96,7 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 adapter.setNewData(data);
                                 srl_refresh.setRefreshing(false);
                             }
-                        }, new c<Throwable>() {
+                        }, new Action1<Throwable>() {
 
                             @Override
                             public void call(Throwable e) {
@@ -210,14 +210,14 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
         // Pull-to-refresh fetches immediately, with no delay. Unlike loadCoupons, it passes the
         // result straight to setNewData, even when the result is null or empty.
         UserApi.getUserCoupons()
-                .b(new c<List<UserCoupon>>() {
+                .b(new Action1<List<UserCoupon>>() {
 
                     @Override
                     public void call(List<UserCoupon> data) {
                         adapter.setNewData(data);
                         srl_refresh.setRefreshing(false);
                     }
-                }, new c<Throwable>() {
+                }, new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable e) {

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.side;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -114,7 +114,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
             public void run() {
                 if (location!=null){
                     RunningApi.getRegion(location.getCity())
-                            .b(new c() {
+                            .b(new Action1() {
                                         @Override
                                         public void call(Object o) {
                                             handleRegion((RegionNumResp) o);
@@ -125,7 +125,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
                                             // first response, so the second request starts only
                                             // inside the first success callback.
                                             RunningApi.getCoupons(region.getRegion_name(),region.getRegion_id())
-                                                    .b(new c() {
+                                                    .b(new Action1() {
                                                         @Override
                                                         public void call(Object o) {
                                                             handleCoupons((List<UserCoupon>) o);
@@ -148,7 +148,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
                                                             }
 
                                                         }
-                                                    }, new c() {
+                                                    }, new Action1() {
                                                         @Override
                                                         public void call(Object o) {
                                                             handleError((Throwable) o);
@@ -162,7 +162,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
                                                         }
                                                     });
                                         }
-                                    }, new c() {
+                                    }, new Action1() {
                                         @Override
                                         public void call(Object o) {
                                             handleError((Throwable) o);
@@ -321,7 +321,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
         // swipe gesture already shows the spinner.
         if (location!=null){
             RunningApi.getRegion(location.getCity())
-                    .b(new c() {
+                    .b(new Action1() {
                                 @Override
                                 public void call(Object o) {
                                     handleRegion((RegionNumResp) o);
@@ -329,7 +329,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
 
                                 public void handleRegion(RegionNumResp region) {
                                     RunningApi.getCoupons(region.getRegion_name(),region.getRegion_id())
-                                            .b(new c() {
+                                            .b(new Action1() {
                                                 @Override
                                                 public void call(Object o) {
                                                     handleCoupons((List<UserCoupon>) o);
@@ -343,7 +343,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
                                                     }else{
                                                         srl_refresh.setRefreshing(false);
                                                     }                            }
-                                            }, new c() {
+                                            }, new Action1() {
                                                 @Override
                                                 public void call(Object o) {
                                                     handleError((Throwable) o);
@@ -355,7 +355,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
                                                 }
                                             });
                                 }
-                            }, new c() {
+                            }, new Action1() {
                                 @Override
                                 public void call(Object o) {
                                     handleError((Throwable) o);

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.side;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -99,7 +99,7 @@ public class MsgNotifyActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void run() {
                 UserApi.getMessages()
-                        .b(new c() {
+                        .b(new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleMessages((List<MsgNotify>) o);
@@ -111,7 +111,7 @@ public class MsgNotifyActivity extends BaseActivity implements SwipeRefreshLayou
                                 adapter.setNewData(notifies);
                                 refreshLayout.setRefreshing(false);
                             }
-                        }, new c() {
+                        }, new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleError((Throwable) o);
@@ -233,7 +233,7 @@ public class MsgNotifyActivity extends BaseActivity implements SwipeRefreshLayou
         // Same request as loadMessages, with no delay and no forced spinner, because the swipe
         // already shows it.
         UserApi.getMessages()
-                .b(new c() {
+                .b(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleMessages((List<MsgNotify>) o);
@@ -243,7 +243,7 @@ public class MsgNotifyActivity extends BaseActivity implements SwipeRefreshLayou
                         adapter.setNewData(notifies);
                         refreshLayout.setRefreshing(false);
                     }
-                }, new c() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.side;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -228,7 +228,7 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
         });
         handler.postDelayed(new Runnable() {
             public void run () {
-                UserApi.getUserAddresses().b(new c<List<UserAddress>>() {
+                UserApi.getUserAddresses().b(new Action1<List<UserAddress>>() {
                             @Override
                             public void call(List<UserAddress> data) {
                                 showAddresses(data);
@@ -242,7 +242,7 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
                             }
                         }
                         ,
-                        new c<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable data) {
                                 showError(data);
@@ -271,7 +271,7 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh () {
         UserApi.getUserAddresses()
-                .b(new c<List<UserAddress>>() {
+                .b(new Action1<List<UserAddress>>() {
                             @Override
                             public void call(List<UserAddress> value) {
                                 showAddresses(value);
@@ -283,7 +283,7 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
                             }
                         }
                         ,
-                        new c<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable value) {
                                 showError(value);

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.side;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -197,7 +197,7 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
                     addAddress.setLongitude(mLocation.longitude);
                     // city_id is set only when this reply arrives, after the other fields. On
                     // error only a toast is shown and city_id keeps its previous value.
-                    RunningApi.getRegion(mCity).b(new c<RegionNumResp>() {
+                    RunningApi.getRegion(mCity).b(new Action1<RegionNumResp>() {
                                 @Override
                                 public void call (RegionNumResp data) {
                                     setCityId(data);
@@ -208,7 +208,7 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
                                 }
                             }
                             ,
-                            new c<Throwable>() {
+                            new Action1<Throwable>() {
                                 @Override
                                 public void call (Throwable data) {
                                     showError(data);

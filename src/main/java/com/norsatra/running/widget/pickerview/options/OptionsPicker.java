@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import a.d.c;
+import rx.functions.Action1;
 import com.d.a.f;
 import com.norsatra.running.R;
 import com.norsatra.running.network.api2.RunningApi;
@@ -96,7 +96,7 @@ public class OptionsPicker extends BasePickerView implements View.OnClickListene
         // On success, both options and the adapter are replaced. On failure, the wheel keeps
         // whatever was set earlier.
         RunningApi.getTips()
-                .b(new c<ArrayList<String>>() {
+                .b(new Action1<ArrayList<String>>() {
 
                     @Override
                     public void call(ArrayList<String> result) {
@@ -116,7 +116,7 @@ public class OptionsPicker extends BasePickerView implements View.OnClickListene
                         wheelView.setOnItemSelectedListener(itemSelectedListener);
 
                     }
-                }, new c<Throwable>() {
+                }, new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable result) {

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.bottom.buything;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -123,13 +123,13 @@ public class AppraiseOrderActivity extends BaseActivity implements View.OnClickL
         });
 
         RunningApi.getOrderDetail(orderId)
-                .b(new c<OrderDetail>() {
+                .b(new Action1<OrderDetail>() {
                     @Override
                     public void call(OrderDetail orderDetail) {
                         // For example, a total of 12.5 and a time of 30 gives "费用12.5元，耗时30分钟".
                         tv_order_desc.setText("费用"+orderDetail.getOrder_total()+"元，耗时"+orderDetail.getSum_time()+"分钟");
                     }
-                }, new c<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // failures are ignored

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.inner.fragment;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -147,7 +147,7 @@ public class AroundPoiFragment extends LazyFragment implements SwipeRefreshLayou
                                 req.setCity_id(numResp.getRegion_id());
                                 UserApi.addCollectionAddress(req)
                                         .b(
-                                                new c<String>() {
+                                                new Action1<String>() {
                                                     @Override
                                                     public void call(String data) {
                                                         // CollectPoiFragment reloads its list on this
@@ -157,7 +157,7 @@ public class AroundPoiFragment extends LazyFragment implements SwipeRefreshLayou
                                                         ((ImageView)view).setImageResource(R.drawable.icon_fav_press);
                                                     }
                                                 },
-                                                new c<Throwable>() {
+                                                new Action1<Throwable>() {
                                                     @Override
                                                     public void call(Throwable e) {
                                                         ToastUtils.show(e.getMessage(), 1);

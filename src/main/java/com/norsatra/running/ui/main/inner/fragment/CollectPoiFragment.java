@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.inner.fragment;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -79,7 +79,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
     private void loadData() {
         UserApi.getUserAddresses()
                 .b(
-                        new c<List<UserAddress>>() {
+                        new Action1<List<UserAddress>>() {
                             @Override
                             public void call(List<UserAddress> data) {
                                 f.c("initData:" + gson.toJson(data) + "," + data, new Object[0]);
@@ -93,7 +93,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
                                 }
                             }
                         },
-                        new c<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable e) {
                                 ToastUtils.show(e.getMessage(), 1);
@@ -179,7 +179,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
     public void onRefresh() {
         UserApi.getUserAddresses()
                 .b(
-                        new c<List<UserAddress>>() {
+                        new Action1<List<UserAddress>>() {
                             @Override
                             public void call(List<UserAddress> data) {
                                 if (data != null && data.size() != 0) {
@@ -194,7 +194,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
                                 }
                             }
                         },
-                        new c<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable e) {
                                 ToastUtils.show(e.getMessage(), 1);

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.inner.fragment;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -67,7 +67,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
     private void loadData() {
         UserApi.getHistoryAddresses()
                 .b(
-                        new c<List<UserAddress>>() {
+                        new Action1<List<UserAddress>>() {
                             @Override
                             public void call(List<UserAddress> data) {
                                 f.c("initData:" + gson.toJson(data) + "," + data, new Object[0]);
@@ -80,7 +80,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
                                 }
                             }
                         },
-                        new c<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable e) {
                                 ToastUtils.show(e.getMessage(), 1);
@@ -221,7 +221,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
         // Every path stops the spinner, so a failed or empty refresh does not leave it running.
         UserApi.getHistoryAddresses()
                 .b(
-                        new c<List<UserAddress>>() {
+                        new Action1<List<UserAddress>>() {
                             @Override
                             public void call(List<UserAddress> data) {
                                 f.c("onRefresh:" + gson.toJson(data) + "," + data, new Object[0]);
@@ -235,7 +235,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
                                 }
                             }
                         },
-                        new c<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable e) {
                                 ToastUtils.show(e.getMessage(), 1);

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.side.components;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -85,12 +85,12 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
         editRequest.setId(address.getId());
         // The city id arrives asynchronously. If commit is tapped before it arrives, or the lookup
         // fails, this lookup leaves city_id unset.
-        RunningApi.getRegion(address.getRegion_name()).b(new c() {
+        RunningApi.getRegion(address.getRegion_name()).b(new Action1() {
             @Override
             public void call(Object o) {
                 editRequest.setCity_id(((RegionNumResp) o).getRegion_id());
             }
-        }, new c() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 ToastUtils.show(((Throwable) o).getMessage(), 1);
@@ -213,12 +213,12 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
                     address.setLongitude(mLatLng.longitude + "");
                     // Looks the city up again so city_id follows the picked location; a failure
                     // shows its message.
-                    RunningApi.getRegion(mCity).b(new c() {
+                    RunningApi.getRegion(mCity).b(new Action1() {
                         @Override
                         public void call(Object o) {
                             editRequest.setCity_id(((RegionNumResp) o).getRegion_id());
                         }
-                    }, new c() {
+                    }, new Action1() {
                         @Override
                         public void call(Object o) {
                             ToastUtils.show(((Throwable) o).getMessage(), 1);

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.side.components;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -350,7 +350,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                         uploadReq.setAction("avatar");
                         uploadReq.setImgData(avatar);
                         CommonApi.upload(uploadReq)
-                                .b(new c() {
+                                .b(new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         onUploadSuccess((UploadResp) o);
@@ -364,7 +364,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                                         //发广播，更新数据，更新页面UI
                                         UserInfoActivity.this.sendBroadcast(new Intent("Key_GetCurrent_User_Info"));
                                     }
-                                }, new c() {
+                                }, new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         onUploadError((Throwable) o);

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.side.fragment;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -175,7 +175,7 @@ public class HonourRankFragment extends LazyFragment implements SwipeRefreshLayo
         // Paging goes back to the first page, so the next load-more asks for page 2.
         page = 1;
         UserApi.getTimeRanking(orderType, page)
-                .b(new c() {
+                .b(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((TimeRankingResp) o);
@@ -187,7 +187,7 @@ public class HonourRankFragment extends LazyFragment implements SwipeRefreshLayo
                         adapter.setNewData(resp.getData());
                         updateHeader(resp.getRun_data());
                     }
-                }, new c() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -222,7 +222,7 @@ public class HonourRankFragment extends LazyFragment implements SwipeRefreshLayo
             @Override
             public void run() {
                 UserApi.getTimeRanking(orderType, page)
-                        .b(new c() {
+                        .b(new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleResponse((TimeRankingResp) o);
@@ -233,7 +233,7 @@ public class HonourRankFragment extends LazyFragment implements SwipeRefreshLayo
                                 adapter.setNewData(resp.getData());
                                 updateHeader(resp.getRun_data());
                             }
-                        }, new c() {
+                        }, new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleError((Throwable) o);
@@ -272,7 +272,7 @@ public class HonourRankFragment extends LazyFragment implements SwipeRefreshLayo
         page++;
 
         UserApi.getTimeRanking(orderType, page)
-                .b(new c() {
+                .b(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((TimeRankingResp) o);
@@ -293,7 +293,7 @@ public class HonourRankFragment extends LazyFragment implements SwipeRefreshLayo
                             refreshLayout.setRefreshing(false);
                         }
                     }
-                }, new c() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.side.fragment;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -92,7 +92,7 @@ public class MyRunmanFragment extends LazyFragment implements SwipeRefreshLayout
                 // The whole list comes back in one request with no page number sent, so setNewData
                 // replaces every row.
                 UserApi.getMyRunmen(orderType)
-                        .b(new c() {
+                        .b(new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleResponse((List) o);
@@ -102,7 +102,7 @@ public class MyRunmanFragment extends LazyFragment implements SwipeRefreshLayout
                                 refreshLayout.setRefreshing(false);
                                 adapter.setNewData(runmanInfos);
                             }
-                        }, new c() {
+                        }, new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleError((Throwable) o);
@@ -186,7 +186,7 @@ public class MyRunmanFragment extends LazyFragment implements SwipeRefreshLayout
     public void onRefresh() {
         page = 1;
         UserApi.getMyRunmen(orderType)
-                .b(new c() {
+                .b(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((List) o);
@@ -196,7 +196,7 @@ public class MyRunmanFragment extends LazyFragment implements SwipeRefreshLayout
                         refreshLayout.setRefreshing(false);
                         adapter.setNewData(runmanInfos);
                     }
-                }, new c() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

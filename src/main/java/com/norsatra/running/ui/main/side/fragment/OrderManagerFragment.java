@@ -389,7 +389,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
     public void onRefresh() {
         // A pull-to-refresh always restarts paging from the first page.
         page = 1;
-        RunningApi.getOrderList(orderType, page).b(new a.d.c() {
+        RunningApi.getOrderList(orderType, page).b(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleResult((List) o);
@@ -406,7 +406,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                 }
                 refreshLayout.setRefreshing(false);
             }
-        }, new a.d.c() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);
@@ -436,7 +436,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RunningApi.getOrderList(orderType, page).b(new a.d.c() {
+                RunningApi.getOrderList(orderType, page).b(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleResult((List) o);
@@ -458,7 +458,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                             refreshLayout.setRefreshing(false);
                         }
                     }
-                }, new a.d.c() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
@@ -480,7 +480,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
     private void loadMoreOrders() {
         // The page number is advanced before the request is sent, so with page 1 loaded this asks
         // for page 2.
-        RunningApi.getOrderList(orderType, ++page).b(new a.d.c() {
+        RunningApi.getOrderList(orderType, ++page).b(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleResult((List) o);
@@ -504,7 +504,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                     refreshLayout.setRefreshing(false);
                 }
             }
-        }, new a.d.c() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleError((Throwable) o);

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.side.setting;
 
-import a.d.c;
+import rx.functions.Action1;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,7 +118,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                 // Only status 1 counts as success. The server's info text is toasted for every
                 // status.
                 if (alterPswResp.getStatus()==1) {
-                    UserApi.getUserInfo().b(new c<UserInfo>() {
+                    UserApi.getUserInfo().b(new Action1<UserInfo>() {
                         @Override
                         public void call(UserInfo userInfo) {
                             // The cache is refreshed before the broadcast goes out, so a receiver
@@ -133,7 +133,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                             }
                             finish();
                         }
-                    }, new c<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
 

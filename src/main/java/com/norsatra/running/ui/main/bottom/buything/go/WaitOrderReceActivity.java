@@ -929,7 +929,7 @@ public class WaitOrderReceActivity extends BaseActivity
      */
     private void loadRunmanInfo()
     {
-        RunningApi.getRunMan(orderDetail.getOrder_id()).b(new a.d.c() {
+        RunningApi.getRunMan(orderDetail.getOrder_id()).b(new rx.functions.Action1() {
 
             @Override
             public void call(Object obj)
@@ -972,7 +972,7 @@ public class WaitOrderReceActivity extends BaseActivity
             }
 
         }
-, new a.d.c() {
+, new rx.functions.Action1() {
 
             @Override
             public void call(Object obj)
@@ -1126,7 +1126,7 @@ public class WaitOrderReceActivity extends BaseActivity
             @Override
             public void run()
             {
-                RunningApi.getNewOrderStepInfo(detail.getOrder_id()).b(new a.d.c() {
+                RunningApi.getNewOrderStepInfo(detail.getOrder_id()).b(new rx.functions.Action1() {
 
                     @Override
                     public void call(Object obj)
@@ -1149,7 +1149,7 @@ public class WaitOrderReceActivity extends BaseActivity
                         // from the latest start coordinates before a walking route is planned from
                         // the runman's reported position. With the 3-second poll, that means a new
                         // walking search about every 3 seconds while the order is in progress.
-                        RunningApi.getOrderDetail(orderId).b(new a.d.c() {
+                        RunningApi.getOrderDetail(orderId).b(new rx.functions.Action1() {
 
                             @Override
                             public void call(Object obj)
@@ -1165,7 +1165,7 @@ public class WaitOrderReceActivity extends BaseActivity
                             }
 
                         }
-, new a.d.c() {
+, new rx.functions.Action1() {
 
                             @Override
                             public void call(Object obj)
@@ -1183,7 +1183,7 @@ public class WaitOrderReceActivity extends BaseActivity
                     }
 
                 }
-, new a.d.c() {
+, new rx.functions.Action1() {
 
                     @Override
                     public void call(Object obj)
@@ -1322,7 +1322,7 @@ public class WaitOrderReceActivity extends BaseActivity
                 tv_cancel_order.setVisibility(View.INVISIBLE);
                 // The completed header is filled from a separate runman request. Failures are
                 // ignored, and the header then keeps its previous text.
-                RunningApi.getRunMan(orderDetail.getOrder_id()).b(new a.d.c() {
+                RunningApi.getRunMan(orderDetail.getOrder_id()).b(new rx.functions.Action1() {
 
                     @Override
                     public void call(Object obj)
@@ -1339,7 +1339,7 @@ public class WaitOrderReceActivity extends BaseActivity
                     }
 
                 }
-, new a.d.c() {
+, new rx.functions.Action1() {
 
                     @Override
                     public void call(Object obj)
@@ -1375,7 +1375,7 @@ public class WaitOrderReceActivity extends BaseActivity
                 // The completion list is built from a fresh order fetch, but the orderDetail field
                 // is not replaced here. The tip, distance, kind and remark lines in
                 // showCompleteOrderInfo therefore read the order stored earlier.
-                RunningApi.getOrderDetail(orderId).b(new a.d.c() {
+                RunningApi.getOrderDetail(orderId).b(new rx.functions.Action1() {
 
                     @Override
                     public void call(Object obj)
@@ -1389,7 +1389,7 @@ public class WaitOrderReceActivity extends BaseActivity
                     }
 
                 }
-, new a.d.c() {
+, new rx.functions.Action1() {
 
                     @Override
                     public void call(Object obj)
@@ -1420,7 +1420,7 @@ public class WaitOrderReceActivity extends BaseActivity
      */
     private void showCompletedOrder(OrderDetail orderdetail)
     {
-        RunningApi.getRunMan(orderdetail.getOrder_id()).b(new a.d.c() {
+        RunningApi.getRunMan(orderdetail.getOrder_id()).b(new rx.functions.Action1() {
 
             @Override
             public void call(Object obj)
@@ -1437,7 +1437,7 @@ public class WaitOrderReceActivity extends BaseActivity
             }
 
         }
-, new a.d.c() {
+, new rx.functions.Action1() {
 
             @Override
             public void call(Object obj)
@@ -1773,7 +1773,7 @@ public class WaitOrderReceActivity extends BaseActivity
             @Override
             public void run()
             {
-                RunningApi.getRunMan(orderdetail.getOrder_id()).b(new a.d.c() {
+                RunningApi.getRunMan(orderdetail.getOrder_id()).b(new rx.functions.Action1() {
 
                     @Override
                     public void call(Object obj)
@@ -1808,7 +1808,7 @@ public class WaitOrderReceActivity extends BaseActivity
                     }
 
                 }
-, new a.d.c() {
+, new rx.functions.Action1() {
 
                     @Override
                     public void call(Object obj)
@@ -2151,7 +2151,7 @@ public class WaitOrderReceActivity extends BaseActivity
      * map, so whichever arrives last decides what stays on it.
      */
     private void loadAroundMen() {
-        MapService.loadNearbyUsers(orderDetail.getStart_longitude(), orderDetail.getStart_latitude()).b(new a.d.c() {
+        MapService.loadNearbyUsers(orderDetail.getStart_longitude(), orderDetail.getStart_latitude()).b(new rx.functions.Action1() {
 
             @Override
             public void call(Object obj)
@@ -2169,7 +2169,7 @@ public class WaitOrderReceActivity extends BaseActivity
             }
 
         }
-, new a.d.c() {
+, new rx.functions.Action1() {
 
             @Override
             public void call(Object obj)

@@ -830,7 +830,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
      * wait poll and handles the position.
      */
     private void loadRunman() {
-        RunningApi.getRunMan(orderDetail.getOrder_id()).b(new a.d.c() {
+        RunningApi.getRunMan(orderDetail.getOrder_id()).b(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 RunManResp resp = (RunManResp) o;
@@ -859,7 +859,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                     }
                 }
             }
-        }, new a.d.c() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
 
@@ -1011,7 +1011,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
         stepRunnable = new Runnable() {
             @Override
             public void run() {
-                RunningApi.getNewOrderStepInfo(detail.getOrder_id()).b(new a.d.c() {
+                RunningApi.getNewOrderStepInfo(detail.getOrder_id()).b(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         final RmOrderStepInfoResp resp = (RmOrderStepInfoResp) o;
@@ -1024,7 +1024,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                         }
                         updateStep(resp);
                         stepInfo = resp;
-                        RunningApi.getOrderDetail(orderId).b(new a.d.c() {
+                        RunningApi.getOrderDetail(orderId).b(new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 OrderDetail datas = (OrderDetail) o;
@@ -1039,7 +1039,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                                 planRoute(new LatLng(Double.parseDouble(resp.getRun_latitude()), Double.parseDouble(resp.getRun_longitude())));
                             }
 
-                        }, new a.d.c() {
+                        }, new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
 
@@ -1047,7 +1047,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                         });
                         runmanStep = runman_step;
                     }
-                }, new a.d.c() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
 
@@ -1228,7 +1228,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                 showCompleteLayout();
                 ll_complete_order_info.removeAllViews();
                 tv_cancel_order.setVisibility(View.INVISIBLE);
-                RunningApi.getRunMan(orderDetail.getOrder_id()).b(new a.d.c() {
+                RunningApi.getRunMan(orderDetail.getOrder_id()).b(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         RunManResp runManResp = (RunManResp) o;
@@ -1237,7 +1237,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                         tv_c_order_num.setText("接单量：" + runManResp.getReceive_amount() + "单");
                         tv_c_service_num.setText("服务指数：" + runManResp.getServer_start());
                     }
-                }, new a.d.c() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
 
@@ -1271,12 +1271,12 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                 tv_c_request_desc.setText(resp.getNote_three());
                 // The complete card is filled from a fresh detail request rather than the possibly
                 // older orderDetail.
-                RunningApi.getOrderDetail(orderId).b(new a.d.c() {
+                RunningApi.getOrderDetail(orderId).b(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         showCompleteOrderInfo((OrderDetail) o);
                     }
-                }, new a.d.c() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         Throwable throwable = (Throwable) o;
@@ -1299,7 +1299,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
      */
     private void showCompleteInfo(final OrderDetail detail) {
         tv_cancel_order.setVisibility(View.INVISIBLE);
-        RunningApi.getRunMan(detail.getOrder_id()).b(new a.d.c() {
+        RunningApi.getRunMan(detail.getOrder_id()).b(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 RunManResp resp = (RunManResp) o;
@@ -1308,7 +1308,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                 tv_c_order_num.setText("接单量：" + resp.getReceive_amount() + "单");
                 tv_c_service_num.setText("服务指数：" + resp.getServer_start());
             }
-        }, new a.d.c() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
 
@@ -1615,7 +1615,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
-                RunningApi.getRunMan(detail.getOrder_id()).b(new a.d.c() {
+                RunningApi.getRunMan(detail.getOrder_id()).b(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         RunManResp resp = (RunManResp) o;
@@ -1636,7 +1636,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                         }
 
                     }
-                }, new a.d.c() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
 
@@ -2086,7 +2086,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
      */
     private void loadAroundMen() {
         // orderDetail must already be set. Longitude is passed before latitude.
-        MapService.loadNearbyUsers(orderDetail.getStart_longitude(), orderDetail.getStart_latitude()).b(new a.d.c() {
+        MapService.loadNearbyUsers(orderDetail.getStart_longitude(), orderDetail.getStart_latitude()).b(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 List<AroundManInfo> manInfoList = (List<AroundManInfo>) o;
@@ -2098,7 +2098,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                     addAroundMarker(info);
                 }
             }
-        }, new a.d.c() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 Throwable throwable = (Throwable) o;
