@@ -38,11 +38,11 @@ public class h_2<T> {
         return o.subscribe(onNext, onError);
     }
 
-    public Subscription b(i_2<? super T> subscriber) {
+    public Subscription b(rx.Subscriber<? super T> subscriber) {
         return o.subscribe(subscriber);
     }
 
-    public Subscription subscribe(i_2<? super T> subscriber) {
+    public Subscription subscribe(rx.Subscriber<? super T> subscriber) {
         return o.subscribe(subscriber);
     }
 }

@@ -1,5 +1,7 @@
 package com.norsatra.running.network.api2;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.functions.Func1;
 import a.h_2;
 
@@ -35,8 +37,8 @@ public class BusinessService extends ApiHelper {
                         }.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -52,8 +54,8 @@ public class BusinessService extends ApiHelper {
                         return gson.toJson(aVoid);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -70,8 +72,8 @@ public class BusinessService extends ApiHelper {
                         }.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -87,8 +89,8 @@ public class BusinessService extends ApiHelper {
                         return gson.fromJson(gson.toJson(aVoid), RuleResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -104,7 +106,7 @@ public class BusinessService extends ApiHelper {
                         return gson.fromJson(gson.toJson(aVoid), CheckBusinessResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 }

@@ -1,9 +1,9 @@
 package com.norsatra.running.network.api2;
 
-import a.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import a.h_2;
-import a.i.c;
+import rx.schedulers.Schedulers;
 
 import com.norsatra.running.network.client.ApiClient;
 import com.norsatra.running.network.client.ResultWrapper;
@@ -43,8 +43,8 @@ public class CommonApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), Notion.class);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -60,8 +60,8 @@ public class CommonApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), UploadResp.class);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<CityInfo>> getAvailableCities() {
@@ -77,8 +77,8 @@ public class CommonApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), type);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -96,8 +96,8 @@ public class CommonApi extends ApiHelper {
                         return gson.toJson(o);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<ServerInfoResp> getServerOptions() {
@@ -109,8 +109,8 @@ public class CommonApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), ServerInfoResp.class);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<RegionNumResp> checkApplyCity(String city) {
@@ -123,8 +123,8 @@ public class CommonApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), RegionNumResp.class);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<RegionNumResp> readMessages(String id)  {
@@ -137,8 +137,8 @@ public class CommonApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), RegionNumResp.class);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -154,8 +154,8 @@ public class CommonApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), UpdateInfo.class);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     //更新App是否可用接口
@@ -170,8 +170,8 @@ public class CommonApi extends ApiHelper {
                         return gson.toJson(o);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -187,7 +187,7 @@ public class CommonApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), Message.class);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 }

@@ -1,5 +1,7 @@
 package com.norsatra.running.network.api2;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.functions.Func1;
 import a.h_2;
 
@@ -30,8 +32,8 @@ public class LoginService extends ApiHelper {
                         return gson.fromJson(gson.toJson(aVoid), NormalWXLoginResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -49,8 +51,8 @@ public class LoginService extends ApiHelper {
                         return gson.toJson(aVoid);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /***
@@ -67,8 +69,8 @@ public class LoginService extends ApiHelper {
                         return gson.toJson(aVoid);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /***
@@ -85,8 +87,8 @@ public class LoginService extends ApiHelper {
                         return gson.fromJson(gson.toJson(aVoid), NormalWXLoginResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -102,8 +104,8 @@ public class LoginService extends ApiHelper {
                         return gson.toJson(aVoid);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /***
@@ -119,7 +121,7 @@ public class LoginService extends ApiHelper {
                         return gson.toJson(aVoid);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 }

@@ -1,5 +1,7 @@
 package com.norsatra.running.network.api2;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.functions.Func1;
 import a.h_2;
 
@@ -25,8 +27,8 @@ public class MapService extends ApiHelper {
                         }.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -46,8 +48,8 @@ public class MapService extends ApiHelper {
                         }.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -67,7 +69,7 @@ public class MapService extends ApiHelper {
                         }.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 }

@@ -1,9 +1,9 @@
 package com.norsatra.running.network.api2;
 
-import a.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import a.h_2;
-import a.i.c;
+import rx.schedulers.Schedulers;
 
 import com.norsatra.running.network.client.ApiClient;
 import com.norsatra.running.network.client.ResultWrapper;
@@ -44,8 +44,8 @@ public class PayApi extends ApiHelper {
                         // the Java default.
                         return gson.fromJson(gson.toJson(o), WalletPayResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -65,8 +65,8 @@ public class PayApi extends ApiHelper {
                     public WXPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WXPayDataResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -86,8 +86,8 @@ public class PayApi extends ApiHelper {
                     public CheckWXPayResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), CheckWXPayResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -106,8 +106,8 @@ public class PayApi extends ApiHelper {
                     public AliPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AliPayDataResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -125,8 +125,8 @@ public class PayApi extends ApiHelper {
                     public AlipayCheckResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AlipayCheckResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
     /**
      * 钱包追加支付
@@ -147,8 +147,8 @@ public class PayApi extends ApiHelper {
                     public WalletOtherPayResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WalletOtherPayResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
     /**
      * 微信追加支付
@@ -168,8 +168,8 @@ public class PayApi extends ApiHelper {
                     public WXPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WXPayDataResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -192,8 +192,8 @@ public class PayApi extends ApiHelper {
                     public CheckWXPayResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), CheckWXPayResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -214,8 +214,8 @@ public class PayApi extends ApiHelper {
                     public AliPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AliPayDataResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -238,7 +238,7 @@ public class PayApi extends ApiHelper {
                     public AlipayCheckResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AlipayCheckResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 }

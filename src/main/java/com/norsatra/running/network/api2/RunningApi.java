@@ -1,5 +1,7 @@
 package com.norsatra.running.network.api2;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.functions.Func1;
 import a.h_2;
 
@@ -57,7 +59,7 @@ public class RunningApi extends ApiHelper {
                         // this round trip.
                         return gson.fromJson(gson.toJson(o), StatusResp.class);
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<BuyTotalCalcResp> getNoPayOrder(String orderId) {
@@ -70,7 +72,7 @@ public class RunningApi extends ApiHelper {
                     public BuyTotalCalcResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<UserOrderResp>> getOrderList(String status, int page) {
@@ -86,7 +88,7 @@ public class RunningApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), new TypeToken<List<UserOrderResp>>() {
                         }.getType());
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<OrderDetail> getOrderDetail(String orderId) {
@@ -97,7 +99,7 @@ public class RunningApi extends ApiHelper {
                     public OrderDetail call(Object o) {
                         return gson.fromJson(gson.toJson(o), OrderDetail.class);
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
   public static h_2<String> submitEvaluate(EvaluateResp resp) {
@@ -111,7 +113,7 @@ public class RunningApi extends ApiHelper {
             // text "null".
             return gson.toJson(o);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -125,7 +127,7 @@ public class RunningApi extends ApiHelper {
           public String call(Object o) {
             return gson.toJson(o);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
     /**
@@ -143,7 +145,7 @@ public class RunningApi extends ApiHelper {
                         // Like submitEvaluate, the data is returned as raw JSON text.
                         return gson.toJson(o);
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<OrderCancelSelect> getCancelReason(String orderId) {
@@ -154,7 +156,7 @@ public class RunningApi extends ApiHelper {
                     public OrderCancelSelect call(Object o) {
                         return gson.fromJson(gson.toJson(o), OrderCancelSelect.class);
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<RunManResp> getRunMan(String orderId) {
@@ -165,7 +167,7 @@ public class RunningApi extends ApiHelper {
                     public RunManResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RunManResp.class);
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<RunManResp> confirmReceipt(String orderId, String receiptCode) {
@@ -177,7 +179,7 @@ public class RunningApi extends ApiHelper {
                     public RunManResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RunManResp.class);
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<RegionNumResp> getRegion(String cityName) {
@@ -188,7 +190,7 @@ public class RunningApi extends ApiHelper {
                     public RegionNumResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RegionNumResp.class);
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<BuyThingType>> getBuyList(String type) {
@@ -211,7 +213,7 @@ public class RunningApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), new TypeToken<List<BuyThingType>>() {
                         }.getType());
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<SendThingType>> getSendList(String localOrCity) {
@@ -223,7 +225,7 @@ public class RunningApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), new TypeToken<List<SendThingType>>() {
                         }.getType());
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
 
@@ -236,7 +238,7 @@ public class RunningApi extends ApiHelper {
           public BuyResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyResp.class);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   public static h_2<BuyResp> submitLine(LineReq req) {
@@ -246,7 +248,7 @@ public class RunningApi extends ApiHelper {
           public BuyResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyResp.class);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   public static h_2<BuyResp> submitSend(SendReq req) {
@@ -256,7 +258,7 @@ public class RunningApi extends ApiHelper {
           public BuyResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyResp.class);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   public static h_2<BuyResp> submitTake(TakeReq resp) {
@@ -266,7 +268,7 @@ public class RunningApi extends ApiHelper {
           public BuyResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyResp.class);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   public static h_2<BuyTotalCalcResp> calcBuyTotal(BuyTotalCalcReq req) {
@@ -276,7 +278,7 @@ public class RunningApi extends ApiHelper {
           public BuyTotalCalcResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   public static h_2<BuyTotalCalcResp> calcTakeTotal(TakeCalcResp req) {
@@ -286,7 +288,7 @@ public class RunningApi extends ApiHelper {
           public BuyTotalCalcResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   public static h_2<BuyTotalCalcResp> calcSendTotal(SendCalcResp req) {
@@ -296,7 +298,7 @@ public class RunningApi extends ApiHelper {
           public BuyTotalCalcResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   public static h_2<BuyTotalCalcResp> calcLineTotal(LineCalcResp req) {
@@ -306,7 +308,7 @@ public class RunningApi extends ApiHelper {
           public BuyTotalCalcResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   public static h_2<RmOrderStepInfoResp> getOrderStepInfo(String orderId) {
@@ -319,7 +321,7 @@ public class RunningApi extends ApiHelper {
           public RmOrderStepInfoResp call(Object o) {
             return gson.fromJson(gson.toJson(o), RmOrderStepInfoResp.class);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
     public static h_2<RmOrderStepInfoResp> getNewOrderStepInfo(String orderId) {
@@ -331,7 +333,7 @@ public class RunningApi extends ApiHelper {
                     public RmOrderStepInfoResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RmOrderStepInfoResp.class);
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
   public static h_2<RuleResp> getRule(String cityId) {
@@ -343,7 +345,7 @@ public class RunningApi extends ApiHelper {
           public RuleResp call(Object o) {
             return gson.fromJson(gson.toJson(o), RuleResp.class);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
     public static h_2<String> deleteOrder(String orderId) {
@@ -355,7 +357,7 @@ public class RunningApi extends ApiHelper {
             // Returned as raw JSON text; null data gives "null".
             return gson.toJson(o);
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   public static h_2<ArrayList<String>> getTips() {
@@ -368,7 +370,7 @@ public class RunningApi extends ApiHelper {
             return gson.fromJson(gson.toJson(o), new TypeToken<ArrayList<String>>() {
             }.getType());
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   public static h_2<ArrayList<SpecialItemResp>> getSpecialItems(String type) {
@@ -381,7 +383,7 @@ public class RunningApi extends ApiHelper {
             return gson.fromJson(gson.toJson(o), new TypeToken<ArrayList<SpecialItemResp>>() {
             }.getType());
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   public static h_2<List<UserCoupon>> getCoupons(String regionName, String cityId) {
@@ -395,7 +397,7 @@ public class RunningApi extends ApiHelper {
             return gson.fromJson(gson.toJson(o), new TypeToken<List<UserCoupon>>() {
             }.getType());
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 
   public static h_2<Special> getNewSpecial(String type,String longitude ,String latitude) {
@@ -410,6 +412,6 @@ public class RunningApi extends ApiHelper {
             return gson.fromJson(gson.toJson(o), new TypeToken< Special>() {
             }.getType());
           }
-        }).d(a.i.c.e()).a(a.a.b.a_2.a());
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
   }
 }

@@ -1,9 +1,9 @@
 package com.norsatra.running.network.api2;
 
-import a.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import a.h_2;
-import a.i.c;
+import rx.schedulers.Schedulers;
 
 import com.norsatra.running.network.client.ApiClient;
 import com.norsatra.running.network.client.ResultWrapper;
@@ -29,8 +29,8 @@ public class ShareApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), ShareResp.class);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<RuleResp> getShareFace() {
@@ -43,8 +43,8 @@ public class ShareApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), RuleResp.class);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     // 获取短信内容
@@ -60,7 +60,7 @@ public class ShareApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), SmsResp.class);
                     }
                 })
-                .d(c.e())
-                .a(a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 }

@@ -1,5 +1,7 @@
 package com.norsatra.running.network.api2;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.functions.Func1;
 import a.h_2;
 
@@ -82,8 +84,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,RuleResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<CouponListData> fetchCouponNotice(){
@@ -97,8 +99,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,CouponListData.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> updateUserInfo(EditUserInfo req) {
@@ -114,8 +116,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(resp);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> updateAvatar(String file){
@@ -129,7 +131,7 @@ public class UserApi extends ApiHelper {
                     public String call(Object data) {
                         return gson.toJson(data);
                     }
-                }).d(a.i.c.e()).a(a.a.b.a_2.a());
+                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -141,8 +143,8 @@ public class UserApi extends ApiHelper {
         return ApiClient.createMapApi()
                 .a(gson.toJson(req))
                 .a(ResultWrapper.<UserToken>applyBaseData())
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<UserAccount> register(RegisterReq req) {
@@ -158,8 +160,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json, UserAccount.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> sendRegisterSms(String phone){
@@ -175,8 +177,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(resp);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> checkSmsCode(String phone, String sms){
@@ -191,8 +193,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> logout() {
@@ -207,8 +209,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
 
     }
 
@@ -224,8 +226,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> sendLoginSms(String phone){
@@ -240,8 +242,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -256,8 +258,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,UserTokenAccount.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -274,8 +276,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,UserInfo.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -295,8 +297,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,new TypeToken<List<UserCoupon> >(){}.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<String>> getCouponOptions(){
@@ -311,8 +313,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,new TypeToken<List<String> >(){}.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<MsgNotify>> getMessages(){
@@ -327,8 +329,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,new TypeToken<List<MsgNotify>  >(){}.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<UserRegion> getUserRegion(){
@@ -343,8 +345,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,UserRegion.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> addUserRegion(String city){
@@ -360,8 +362,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<UserAddress>> getUserAddresses(){
@@ -376,8 +378,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,new TypeToken<List<UserAddress>  >(){}.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> addAddress(AddAddress req){
@@ -390,8 +392,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> editUserAddress(EditUserAddrReq req){
@@ -404,8 +406,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     //关于我们
@@ -421,8 +423,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,RuleResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     //服务条款
@@ -438,8 +440,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,RuleResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
     //常见问题
     public static h_2<RuleResp> getFaqRules(){
@@ -454,8 +456,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,RuleResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     //使用规则
@@ -471,8 +473,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,RuleResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<OptionAbout>> getCollectionOptions(){
@@ -488,8 +490,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,new TypeToken<List<OptionAbout> >(){}.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<AlterPswResp> updatePhone(String phone, String sms){
@@ -506,8 +508,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,AlterPswResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
     //修改手机号码
     public static h_2<AlterPswResp> checkPhone(String phone, String sms){
@@ -524,8 +526,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,AlterPswResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     //修改密码
@@ -544,8 +546,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,AlterPswResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     //重置密码页面
@@ -563,8 +565,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,AlterPswResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     //设置代收款账号
@@ -581,8 +583,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<OrderResp> getWaitingOrder() {
@@ -598,8 +600,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,OrderResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<OptionAbout>> getFrozenAmountOptions(){
@@ -615,8 +617,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,new TypeToken<List<OptionAbout> >(){}.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<OptionAbout>> getRechargeAgreement(){
@@ -632,8 +634,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,new TypeToken<List<OptionAbout> >(){}.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> addCollectionAddress(CollectionAddressReq req){
@@ -647,8 +649,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> cancelRunman(String runmenId, String type) {
@@ -664,8 +666,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
 
     }
 
@@ -680,8 +682,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -697,8 +699,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,OftenAddrResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -714,8 +716,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,new TypeToken<List<UserAddress> >(){}.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<RunmanInfo>> getMyRunmen(String type){
@@ -732,8 +734,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,new TypeToken<List<RunmanInfo> >(){}.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> setMyRunmen(String runmanId, String type) {
@@ -748,8 +750,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<CheckNoPayResp> checkUnpaidOrder() {
@@ -765,8 +767,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,CheckNoPayResp.class);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<String> clearHistoryAddresses(){
@@ -782,8 +784,8 @@ public class UserApi extends ApiHelper {
                         return gson.toJson(data);
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<UserPsyLogResp>> getPayLog(int page){
@@ -800,8 +802,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,new TypeToken<List<UserPsyLogResp> >(){}.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -820,8 +822,8 @@ public class UserApi extends ApiHelper {
                         String json = gson.toJson(data);
                         return gson.fromJson(json,TimeRankingResp.class);                    }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     public static h_2<List<RmEvaluateResp>> getEvaluations(String runmanId, int page){
@@ -838,8 +840,8 @@ public class UserApi extends ApiHelper {
                         return gson.fromJson(json,new TypeToken<List<RmEvaluateResp> >(){}.getType());
                     }
                 })
-                .d(a.i.c.e())
-                .a(a.a.b.a_2.a());
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
 

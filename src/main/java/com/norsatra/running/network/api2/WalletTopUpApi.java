@@ -1,9 +1,9 @@
 package com.norsatra.running.network.api2;
 
-import a.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import a.h_2;
-import a.i.c;
+import rx.schedulers.Schedulers;
 
 import com.norsatra.running.network.client.ApiClient;
 import com.norsatra.running.network.client.ResultWrapper;
@@ -36,8 +36,8 @@ public class WalletTopUpApi extends ApiHelper {
                     public WalletTopUpResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WalletTopUpResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -57,8 +57,8 @@ public class WalletTopUpApi extends ApiHelper {
                     public WXPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WXPayDataResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -78,8 +78,8 @@ public class WalletTopUpApi extends ApiHelper {
                     public CheckWXPayResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), CheckWXPayResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -99,8 +99,8 @@ public class WalletTopUpApi extends ApiHelper {
                     public AliPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AliPayDataResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -118,7 +118,7 @@ public class WalletTopUpApi extends ApiHelper {
                     public AlipayCheckResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AlipayCheckResp.class);
                     }
-                }).d(c.e())
-                .a(a_2.a());
+                }).d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread());
     }
 }

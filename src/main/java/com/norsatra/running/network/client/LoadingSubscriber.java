@@ -1,6 +1,6 @@
 package com.norsatra.running.network.client;
 
-import a.i_2;
+import rx.Subscriber;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -13,7 +13,7 @@ import com.norsatra.running.util.ToastUtils;
  * Shows a loading dialog while the call runs (when started from an Activity) and hands the result to
  * onDataReceived, or the error's message to onMessage.
  */
-public class LoadingSubscriber<T> extends i_2<T> {
+public class LoadingSubscriber<T> extends Subscriber<T> {
     private final Context context;
     private ProgressDialog dialog;
 

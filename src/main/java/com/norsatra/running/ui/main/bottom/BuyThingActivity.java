@@ -1,7 +1,8 @@
 package com.norsatra.running.ui.main.bottom;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import a.i_2;
+import rx.Subscriber;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -313,7 +314,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
         });
         rv_content.setAdapter(typeAdapter);
         loadBuyTypes();
-        aj.d(et_price).d(500, TimeUnit.MILLISECONDS).a(a.a.b.a_2.a()).b(new i_2<bb>() {
+        aj.d(et_price).d(500, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).b(new Subscriber<bb>() {
             @Override
             public void onCompleted() {
             }

@@ -1,8 +1,8 @@
 package com.norsatra.running.ui.main.inner;
 
-import a.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import a.i_2;
+import rx.Subscriber;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -452,8 +452,8 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
         });
         //搜索
         aj.d(et_loc_search).d(400L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .b(new i_2<bb>() {
+                .a(AndroidSchedulers.mainThread())
+                .b(new Subscriber<bb>() {
                     @Override
                     public void onCompleted() {
                     }
