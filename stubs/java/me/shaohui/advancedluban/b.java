@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import a.h_2;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -31,8 +30,8 @@ public class b {
         return this;
     }
 
-    public h_2<File> a() {
-        return new h_2<>(Observable.fromCallable(() -> {
+    public Observable<File> a() {
+        return Observable.fromCallable(() -> {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getPath(), o);
@@ -46,6 +45,6 @@ public class b {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, s);
             }
             return out;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

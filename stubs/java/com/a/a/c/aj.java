@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.jakewharton.rxbinding.widget.RxTextView;
 
-import a.h_2;
+import rx.Observable;
 
 public class aj {
-    public static h_2<bb> d(TextView view) {
-        return new h_2<>(RxTextView.textChangeEvents(view).map(e -> new bb(e.text())));
+    public static Observable<bb> d(TextView view) {
+        return RxTextView.textChangeEvents(view).map(e -> new bb(e.text()));
     }
 }

@@ -63,7 +63,7 @@ public class BusinessTest {
     /** token.business.checkBusiness as the merchant entry asks it. */
     private static CheckBusinessResp check() {
         AtomicReference<CheckBusinessResp> got = new AtomicReference<>();
-        BusinessService.checkBusiness().b(got::set, e -> { });
+        BusinessService.checkBusiness().subscribe(got::set, e -> { });
         Backend.await(() -> got.get() != null);
         return got.get();
     }

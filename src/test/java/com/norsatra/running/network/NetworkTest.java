@@ -51,7 +51,7 @@ public class NetworkTest {
         LoginReq req = new LoginReq();
         req.setClient_id("13800000000");
         req.setClient_secret(password);
-        UserApi.loginWithPassword(req).b(token -> {
+        UserApi.loginWithPassword(req).subscribe(token -> {
             CacheManager.get(activity).put("key_user_token", token);
             out.set(token);
         }, out::set);
@@ -66,7 +66,7 @@ public class NetworkTest {
 
         AtomicReference<UserInfo> info = new AtomicReference<>();
         AtomicReference<Looper> looper = new AtomicReference<>();
-        UserApi.getUserInfo().b(new LoadingSubscriber<UserInfo>(activity) {
+        UserApi.getUserInfo().subscribe(new LoadingSubscriber<UserInfo>(activity) {
             @Override
             protected void onDataReceived(UserInfo data) {
                 looper.set(Looper.myLooper());
@@ -86,7 +86,7 @@ public class NetworkTest {
         assertTrue(error.get() instanceof ApiException);
 
         AtomicReference<String> message = new AtomicReference<>();
-        UserApi.getUserInfo().b(new LoadingSubscriber<UserInfo>(activity) {
+        UserApi.getUserInfo().subscribe(new LoadingSubscriber<UserInfo>(activity) {
             @Override
             protected void onMessage(String m) {
                 message.set(m);
@@ -107,14 +107,14 @@ public class NetworkTest {
         add.setLongitude(112.9772);
         add.setAddress("五一广场");
         AtomicReference<String> added = new AtomicReference<>();
-        UserApi.addCollectionAddress(add).b(added::set, e -> added.set("error " + e));
+        UserApi.addCollectionAddress(add).subscribe(added::set, e -> added.set("error " + e));
         Backend.await(() -> added.get() != null);
 
         CancelCollectionAddressReq cancel = new CancelCollectionAddressReq();
         cancel.setLatitude("28.1962");
         cancel.setLongitude("112.9772");
         AtomicReference<String> reply = new AtomicReference<>();
-        UserApi.cancelCollectionAddress(cancel).b(new LoadingSubscriber<String>(activity) {
+        UserApi.cancelCollectionAddress(cancel).subscribe(new LoadingSubscriber<String>(activity) {
             @Override
             protected void onDataReceived(String data) {
                 reply.set(data);

@@ -67,9 +67,9 @@ public class OrderFollowTest {
 
     /** Runs an app request to its answer. */
     @SuppressWarnings("unchecked")
-    public static <T> T call(a.h_2<T> request) {
+    public static <T> T call(rx.Observable<T> request) {
         AtomicReference<Object> out = new AtomicReference<>();
-        request.b(out::set, out::set);
+        request.subscribe(out::set, out::set);
         Backend.await(() -> out.get() != null);
         if (out.get() instanceof Throwable) throw new AssertionError((Throwable) out.get());
         return (T) out.get();

@@ -192,7 +192,7 @@ public class ProfileTest {
         req.setClient_id(newPhone);
         req.setClient_secret("123456");
         AtomicReference<Object> token = new AtomicReference<>();
-        UserApi.loginWithPassword(req).b(token::set, token::set);
+        UserApi.loginWithPassword(req).subscribe(token::set, token::set);
         Backend.await(() -> token.get() != null);
         assertTrue(String.valueOf(token.get()), token.get() instanceof UserToken);
         assertNull(server.state().account(PHONE));

@@ -44,7 +44,7 @@ public class WalletTest {
         Backend.login(server, "13800000000");
         user = server.state().account("13800000000");
         // the user info as the app keeps it after token.user.info (with the total and frozen amounts)
-        UserApi.getUserInfo().b(info -> CacheManager.getInstance(null).put("key_user_info", info), e -> { });
+        UserApi.getUserInfo().subscribe(info -> CacheManager.getInstance(null).put("key_user_info", info), e -> { });
         Backend.await(() -> ((UserInfo) CacheManager.getInstance(null).get("key_user_info")).getAll_money() != null);
     }
 

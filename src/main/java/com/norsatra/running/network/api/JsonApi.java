@@ -1,6 +1,6 @@
 package com.norsatra.running.network.api;
 
-import a.h_2;
+import rx.Observable;
 
 import com.norsatra.running.network.model.BaseData;
 
@@ -15,13 +15,13 @@ public interface JsonApi {
      */
     @FormUrlEncoded
     @POST("api/")
-    h_2<BaseData<Object>> postJson(@Query("access_token")String token, @Field("json") String request);
+    Observable<BaseData<Object>> postJson(@Query("access_token")String token, @Field("json") String request);
 
     @FormUrlEncoded
     @POST("api/")
-    h_2<BaseData<Object>> request(@Query("access_token")String token, @Field("json") String request);
+    Observable<BaseData<Object>> request(@Query("access_token")String token, @Field("json") String request);
 
     @FormUrlEncoded
     @POST("api/")
-    h_2<BaseData<Object>> a(@Query("access_token")String token, @Field("json") String request);
+    Observable<BaseData<Object>> a(@Query("access_token")String token, @Field("json") String request);
 }

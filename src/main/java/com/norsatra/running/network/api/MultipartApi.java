@@ -1,6 +1,6 @@
 package com.norsatra.running.network.api;
 
-import a.h_2;
+import rx.Observable;
 
 import com.norsatra.running.network.model.BaseData;
 
@@ -17,5 +17,5 @@ public interface MultipartApi {
      */
     @Multipart
     @POST("api/")
-    h_2<BaseData<Object>> uploadPart(@Query("access_token")String token, @Query("json") String request, @Part MultipartBody.Part part);
+    Observable<BaseData<Object>> uploadPart(@Query("access_token")String token, @Query("json") String request, @Part MultipartBody.Part part);
 }

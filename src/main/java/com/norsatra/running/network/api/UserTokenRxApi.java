@@ -1,6 +1,6 @@
 package com.norsatra.running.network.api;
 
-import a.h_2;
+import rx.Observable;
 
 import com.norsatra.running.network.model.BaseData;
 import com.norsatra.running.network.model.resp.UserToken;
@@ -11,13 +11,13 @@ import retrofit2.http.POST;
 
 public interface UserTokenRxApi {
     /**
-     * Same form request as UserTokenApi, returning h_2 instead of a Call.
+     * Same form request as UserTokenApi, returning Observable instead of a Call.
      */
     @FormUrlEncoded
     @POST("api/")
-    h_2<BaseData<UserToken>> fetchUserTokenRx(@Field("json") String req);
+    Observable<BaseData<UserToken>> fetchUserTokenRx(@Field("json") String req);
 
     @FormUrlEncoded
     @POST("api/")
-    h_2<BaseData<UserToken>> a(@Field("json") String req);
+    Observable<BaseData<UserToken>> a(@Field("json") String req);
 }

@@ -3,7 +3,7 @@ package com.norsatra.running.network.api2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.functions.Func1;
-import a.h_2;
+import rx.Observable;
 
 import com.norsatra.running.network.client.ApiClient;
 import com.norsatra.running.network.client.ResultWrapper;
@@ -25,88 +25,88 @@ public class BusinessService extends ApiHelper {
     /***
      * 获取类型
      */
-    public static h_2<List<SendThingType>> getBusinessKinds() {
+    public static Observable<List<SendThingType>> getBusinessKinds() {
         // TypeToken keeps the List element type, which erasure would otherwise lose; a plain
         // List.class would yield untyped maps.
         return ApiClient.createLocationApi().postJson(accessToken(), "{\"act\":\"token.business.getKinds\"}")
-                .a(ResultWrapper.<Object>applyBaseData())
-                .r(new Func1<Object, List<SendThingType>>() {
+                .compose(ResultWrapper.<Object>applyBaseData())
+                .map(new Func1<Object, List<SendThingType>>() {
                     @Override
                     public List<SendThingType> call(Object aVoid) {
                         return gson.fromJson(gson.toJson(aVoid), new TypeToken<List<SendThingType>>() {
                         }.getType());
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 提交商家信息
      */
-    public static h_2<String> submitBusiness(BusinReq businReq) {
+    public static Observable<String> submitBusiness(BusinReq businReq) {
         // The result is the payload re-serialized as JSON text, not a parsed object.
         return ApiClient.createLocationApi().postJson(accessToken(), gson.toJson(businReq))
-                .a(ResultWrapper.<Object>applyBaseData())
-                .r(new Func1<Object, String>() {
+                .compose(ResultWrapper.<Object>applyBaseData())
+                .map(new Func1<Object, String>() {
                     @Override
                     public String call(Object aVoid) {
                         return gson.toJson(aVoid);
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取注册协议
      */
-    public static h_2<List<OptionAbout>> getRegisterAgreement(){
+    public static Observable<List<OptionAbout>> getRegisterAgreement(){
         // Same list conversion as getBusinessKinds, with OptionAbout elements.
         return ApiClient.createLocationApi().postJson(accessToken(), "{\"act\":\"token.business.zhucexieyi\"}")
-                .a(ResultWrapper.<Object>applyBaseData())
-                .r(new Func1<Object, List<OptionAbout>>() {
+                .compose(ResultWrapper.<Object>applyBaseData())
+                .map(new Func1<Object, List<OptionAbout>>() {
                     @Override
                     public List<OptionAbout> call(Object aVoid) {
                         return gson.fromJson(gson.toJson(aVoid), new TypeToken<List<OptionAbout>>() {
                         }.getType());
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 注册规则
      */
-    public static h_2<RuleResp> getRegisterRule(){
+    public static Observable<RuleResp> getRegisterRule(){
         // The act here is under token.option, not token.business like its neighbours.
         return ApiClient.createLocationApi().postJson(accessToken(),"{\"act\":\"token.option.changhuzhuce\"}")
-                .a(ResultWrapper.<Object>applyBaseData())
-                .r(new Func1<Object, RuleResp>() {
+                .compose(ResultWrapper.<Object>applyBaseData())
+                .map(new Func1<Object, RuleResp>() {
                     @Override
                     public RuleResp call(Object aVoid) {
                         return gson.fromJson(gson.toJson(aVoid), RuleResp.class);
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 是否已是商家
      */
-    public static h_2<CheckBusinessResp> checkBusiness(){
+    public static Observable<CheckBusinessResp> checkBusiness(){
         // Single-object payload, so the plain class suffices without a TypeToken.
         return ApiClient.createLocationApi().postJson(accessToken(),"{\"act\":\"token.business.checkBusiness\"}")
-                .a(ResultWrapper.<Object>applyBaseData())
-                .r(new Func1<Object, CheckBusinessResp>() {
+                .compose(ResultWrapper.<Object>applyBaseData())
+                .map(new Func1<Object, CheckBusinessResp>() {
                     @Override
                     public CheckBusinessResp call(Object aVoid) {
                         return gson.fromJson(gson.toJson(aVoid), CheckBusinessResp.class);
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -2,7 +2,7 @@ package com.norsatra.running.network.api2;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import a.h_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 import com.norsatra.running.network.client.ApiClient;
@@ -26,7 +26,7 @@ public class PayApi extends ApiHelper {
      *
      * @param orderId 订单号
      */
-    public static h_2<WalletPayResp> walletOrderPay(String orderId) {
+    public static Observable<WalletPayResp> walletOrderPay(String orderId) {
         // Unlike the other order calls, order_id is written without quotes here, so orderId must
         // be plain numeric text. For example, "123" gives
         // {"act":"token.wallet.orderPay","order_id":123}. An empty or non-numeric value makes the
@@ -34,8 +34,8 @@ public class PayApi extends ApiHelper {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.wallet.orderPay\","+
                         "\"order_id\":" +orderId+ "}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, WalletPayResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, WalletPayResp>() {
                     @Override
                     public WalletPayResp call(Object o) {
                         // The result of the previous step is serialized back to JSON text and then
@@ -44,8 +44,8 @@ public class PayApi extends ApiHelper {
                         // the Java default.
                         return gson.fromJson(gson.toJson(o), WalletPayResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -53,20 +53,20 @@ public class PayApi extends ApiHelper {
      *
      * @param orderId 订单id
      */
-    public static h_2<WXPayDataResp> wxOrderPay(String orderId) {
+    public static Observable<WXPayDataResp> wxOrderPay(String orderId) {
         // This has the same shape as walletOrderPay, except that order_id is quoted, so orderId
         // may be any text that is safe inside a JSON string.
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.wxpay.orderPay\","+
                         "\"order_id\":\"" +orderId+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, WXPayDataResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, WXPayDataResp>() {
                     @Override
                     public WXPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WXPayDataResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -74,20 +74,20 @@ public class PayApi extends ApiHelper {
      *
      * @param orderId 订单号
      */
-    public static h_2<CheckWXPayResp> checkWxOrderPay(String orderId) {
+    public static Observable<CheckWXPayResp> checkWxOrderPay(String orderId) {
         // Plain orders are confirmed with checkOrderPay. Additional payments and top-ups have
         // their own check actions, so call the check that matches the pay call that was used.
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.wxpay.checkOrderPay\","+
                         "\"order_id\":\"" +orderId+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, CheckWXPayResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, CheckWXPayResp>() {
                     @Override
                     public CheckWXPayResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), CheckWXPayResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -96,18 +96,18 @@ public class PayApi extends ApiHelper {
      *
      * @param orderId 订单id
      */
-    public static h_2<AliPayDataResp> alipayOrderPay(String orderId) {
+    public static Observable<AliPayDataResp> alipayOrderPay(String orderId) {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.alipay.orderPay\","+
                         "\"order_id\":\"" +orderId+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, AliPayDataResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, AliPayDataResp>() {
                     @Override
                     public AliPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AliPayDataResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -115,25 +115,25 @@ public class PayApi extends ApiHelper {
      *
      * @param orderId 订单号
      */
-    public static h_2<AlipayCheckResp> checkAlipayOrderPay(String orderId) {
+    public static Observable<AlipayCheckResp> checkAlipayOrderPay(String orderId) {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.alipay.checkOrderPay\","+
                         "\"order_id\":\"" +orderId+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, AlipayCheckResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, AlipayCheckResp>() {
                     @Override
                     public AlipayCheckResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AlipayCheckResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * 钱包追加支付
      *
      * @param orderId 订单号
      */
-    public static h_2<WalletOtherPayResp> walletOtherPay(String orderId,String payMoney,String type) {
+    public static Observable<WalletOtherPayResp> walletOtherPay(String orderId,String payMoney,String type) {
         // Here pay_money is written unquoted while order_id and type are quoted. payMoney must
         // therefore be numeric text: "12.50" gives "pay_money":12.50. An empty string yields
         // invalid JSON.
@@ -141,35 +141,35 @@ public class PayApi extends ApiHelper {
                 .request(accessToken(), "{\"act\":\"token.wallet.otherPay\","+
                         "\"order_id\":\"" +orderId+ "\""+","+"\"pay_money\":" +payMoney+","+
                         "\"type\":\"" +type+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, WalletOtherPayResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, WalletOtherPayResp>() {
                     @Override
                     public WalletOtherPayResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WalletOtherPayResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * 微信追加支付
      *
      * @param orderId 订单id
      */
-    public static h_2<WXPayDataResp> wxOtherPay(String orderId,String payMoney,String type) {
+    public static Observable<WXPayDataResp> wxOtherPay(String orderId,String payMoney,String type) {
         // The body layout matches walletOtherPay, with the wxpay act. WXPayDataResp is shared with
         // wxOrderPay and WalletTopUpApi.wxTopUpPay, so a change to it affects all three.
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.wxpay.otherPay\","+
                         "\"order_id\":\"" +orderId+ "\""+","+"\"pay_money\":" +payMoney+","+
                         "\"type\":\"" +type+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, WXPayDataResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, WXPayDataResp>() {
                     @Override
                     public WXPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WXPayDataResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -179,21 +179,21 @@ public class PayApi extends ApiHelper {
      * @param payOrderId  订单id
      * @param type        追加支付类型
      */
-    public static h_2<CheckWXPayResp> checkWxOtherPay(String orderId, String payOrderId,String type) {
+    public static Observable<CheckWXPayResp> checkWxOtherPay(String orderId, String payOrderId,String type) {
         // Confirming an additional payment takes the parent orderId, the payOrderId and the same
         // type used when paying. All three are sent quoted.
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.wxpay.checkOtherPay\","+
                         "\"order_id\":\"" +orderId+ "\","+"\"pay_order_id\":\"" +payOrderId+ "\","
                         +"\"type\":\"" +type+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, CheckWXPayResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, CheckWXPayResp>() {
                     @Override
                     public CheckWXPayResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), CheckWXPayResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -202,20 +202,20 @@ public class PayApi extends ApiHelper {
      *
      * @param orderId 订单id
      */
-    public static h_2<AliPayDataResp> alipayOtherPay(String orderId,String payMoney,String type) {
+    public static Observable<AliPayDataResp> alipayOtherPay(String orderId,String payMoney,String type) {
         // The body layout matches wxOtherPay. payMoney is again unquoted and must be numeric text.
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.alipay.otherPay\","+
                         "\"order_id\":\"" +orderId+ "\""+","+"\"pay_money\":"+payMoney+","
                         +"\"type\":\"" +type+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, AliPayDataResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, AliPayDataResp>() {
                     @Override
                     public AliPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AliPayDataResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -225,20 +225,20 @@ public class PayApi extends ApiHelper {
      * @param payOrderId  订单id
      * @param type        追加支付类型
      */
-    public static h_2<AlipayCheckResp> checkAlipayOtherPay(String orderId, String payOrderId,String type) {
+    public static Observable<AlipayCheckResp> checkAlipayOtherPay(String orderId, String payOrderId,String type) {
         // This mirrors checkWxOtherPay with the alipay act. The reply is bound to AlipayCheckResp
         // rather than CheckWXPayResp.
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.alipay.checkOtherPay\","+
                         "\"order_id\":\"" +orderId+ "\","+"\"pay_order_id\":\"" +payOrderId+ "\","
                         +"\"type\":\"" +type+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, AlipayCheckResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, AlipayCheckResp>() {
                     @Override
                     public AlipayCheckResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AlipayCheckResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -3,7 +3,7 @@ package com.norsatra.running.network.api2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.functions.Func1;
-import a.h_2;
+import rx.Observable;
 
 import com.norsatra.running.network.client.ApiClient;
 import com.norsatra.running.network.client.ResultWrapper;
@@ -45,13 +45,13 @@ public class RunningApi extends ApiHelper {
      * Every call here sends accessToken() with a JSON body whose "act" value names the operation,
      * then turns the returned data into the declared type.
      */
-    public static h_2<StatusResp> getCollectionAddress(double longitude, double latitude) {
+    public static Observable<StatusResp> getCollectionAddress(double longitude, double latitude) {
         // The doubles go in as JSON numbers through Double.toString, e.g. 113.2 and 23.1 give
         // "longitude":113.2,"latitude":23.1; both must be finite for the body to stay valid JSON.
         String json = "{\"act\":\"token.order.getCollectionAddress\",\"longitude\":" + longitude +
                 ",\"latitude\":" + latitude + "}";
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, StatusResp>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, StatusResp>() {
                     @Override
                     public StatusResp call(Object o) {
                         // The data arrives as a plain Object, so it is written back to JSON and
@@ -59,27 +59,27 @@ public class RunningApi extends ApiHelper {
                         // this round trip.
                         return gson.fromJson(gson.toJson(o), StatusResp.class);
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<BuyTotalCalcResp> getNoPayOrder(String orderId) {
+    public static Observable<BuyTotalCalcResp> getNoPayOrder(String orderId) {
         // The unpaid order is parsed into the same BuyTotalCalcResp type that the calc methods
         // return.
         String json = "{\"act\":\"token.order.NoPayOrderData\",\"order_id\":\"" + orderId + "\"}";
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, BuyTotalCalcResp>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, BuyTotalCalcResp>() {
                     @Override
                     public BuyTotalCalcResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<List<UserOrderResp>> getOrderList(String status, int page) {
+    public static Observable<List<UserOrderResp>> getOrderList(String status, int page) {
         // page is sent as a quoted string, so page 2 becomes "p":"2".
         String json = "{\"act\":\"token.order.list\",\"order_status\":\"" + status + "\",\"p\":\"" + page + "\"}";
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, List<UserOrderResp>>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, List<UserOrderResp>>() {
                     @Override
                     public List<UserOrderResp> call(Object o) {
                         // The TypeToken keeps the element type that List.class would lose to
@@ -88,112 +88,112 @@ public class RunningApi extends ApiHelper {
                         return gson.fromJson(gson.toJson(o), new TypeToken<List<UserOrderResp>>() {
                         }.getType());
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<OrderDetail> getOrderDetail(String orderId) {
+    public static Observable<OrderDetail> getOrderDetail(String orderId) {
         String json = "{\"act\":\"token.order.orderData\",\"order_id\":\"" + orderId + "\"}";
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, OrderDetail>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, OrderDetail>() {
                     @Override
                     public OrderDetail call(Object o) {
                         return gson.fromJson(gson.toJson(o), OrderDetail.class);
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-  public static h_2<String> submitEvaluate(EvaluateResp resp) {
+  public static Observable<String> submitEvaluate(EvaluateResp resp) {
     // The body is the Gson form of the whole resp object, so its field names are exactly the keys
     // sent.
-    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(resp)).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, String>() {
+    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(resp)).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, String>() {
           @Override
           public String call(Object o) {
             // The result is handed back as JSON text, not a typed object; null data becomes the
             // text "null".
             return gson.toJson(o);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
    * The body is built exactly as in submitEvaluate, so any difference between the two calls comes
    * only from the contents of resp.
    */
-  public static h_2<String> resubmitEvaluate(com.norsatra.running.network.model.resp.EvaluateResp resp) {
-    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(resp)).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, String>() {
+  public static Observable<String> resubmitEvaluate(com.norsatra.running.network.model.resp.EvaluateResp resp) {
+    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(resp)).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, String>() {
           @Override
           public String call(Object o) {
             return gson.toJson(o);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
     /**
      * A null offReason passes through String.valueOf first, so it is sent as the quoted text
      * "null", never as JSON null.
      */
-    public static h_2<String> submitOffOrder(String orderId, String offId, String offReason) {
+    public static Observable<String> submitOffOrder(String orderId, String offId, String offReason) {
         // the reason is free text, so it is escaped as a JSON string
         String json = "{\"act\":\"token.order.offOrder\",\"order_id\":\"" + orderId +
                 "\",\"off_id\":\"" + offId + "\",\"declare\":" + gson.toJson(String.valueOf(offReason)) + "}";
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, String>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, String>() {
                     @Override
                     public String call(Object o) {
                         // Like submitEvaluate, the data is returned as raw JSON text.
                         return gson.toJson(o);
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<OrderCancelSelect> getCancelReason(String orderId) {
+    public static Observable<OrderCancelSelect> getCancelReason(String orderId) {
         String json = "{\"act\":\"token.order.reason\",\"order_id\":\"" + orderId + "\"}";
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, OrderCancelSelect>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, OrderCancelSelect>() {
                     @Override
                     public OrderCancelSelect call(Object o) {
                         return gson.fromJson(gson.toJson(o), OrderCancelSelect.class);
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<RunManResp> getRunMan(String orderId) {
+    public static Observable<RunManResp> getRunMan(String orderId) {
         String json = "{\"act\":\"token.order.getRun\",\"order_id\":\"" + orderId + "\"}";
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, RunManResp>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, RunManResp>() {
                     @Override
                     public RunManResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RunManResp.class);
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<RunManResp> confirmReceipt(String orderId, String receiptCode) {
+    public static Observable<RunManResp> confirmReceipt(String orderId, String receiptCode) {
         String json = "{\"act\":\"token.order.affirm\",\"order_id\":\"" + orderId
                 + "\",\"receive_code\":\"" + receiptCode + "\"}";
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, RunManResp>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, RunManResp>() {
                     @Override
                     public RunManResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RunManResp.class);
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<RegionNumResp> getRegion(String cityName) {
+    public static Observable<RegionNumResp> getRegion(String cityName) {
         String json = "{\"act\":\"token.user.getRegion\",\"city\":\"" + cityName + "\"}";
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, RegionNumResp>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, RegionNumResp>() {
                     @Override
                     public RegionNumResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RegionNumResp.class);
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<List<BuyThingType>> getBuyList(String type) {
+    public static Observable<List<BuyThingType>> getBuyList(String type) {
         // json starts empty and is set only by the two cases below.
         String json = "";
         // Switching on a null String throws NullPointerException; any type other than "1" or "2"
@@ -206,205 +206,205 @@ public class RunningApi extends ApiHelper {
                 json = "{\"act\":\"token.buy.list\",\"action\":\"line\"}";
                 break;
         }
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, List<BuyThingType>>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, List<BuyThingType>>() {
                     @Override
                     public List<BuyThingType> call(Object o) {
                         return gson.fromJson(gson.toJson(o), new TypeToken<List<BuyThingType>>() {
                         }.getType());
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<List<SendThingType>> getSendList(String localOrCity) {
+    public static Observable<List<SendThingType>> getSendList(String localOrCity) {
         String json = "{\"act\":\"token.buy.kinds\",\"action\":\""+localOrCity+"\"}";
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, List<SendThingType>>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, List<SendThingType>>() {
                     @Override
                     public List<SendThingType> call(Object o) {
                         return gson.fromJson(gson.toJson(o), new TypeToken<List<SendThingType>>() {
                         }.getType());
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
-  public static h_2<BuyResp> submitBuy(BuyReq req) {
+  public static Observable<BuyResp> submitBuy(BuyReq req) {
     // The submit and calc calls below send their argument serialized whole by Gson, so each
     // request object has to carry every key the call needs.
-    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, BuyResp>() {
+    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, BuyResp>() {
           @Override
           public BuyResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyResp.class);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static h_2<BuyResp> submitLine(LineReq req) {
-    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, BuyResp>() {
+  public static Observable<BuyResp> submitLine(LineReq req) {
+    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, BuyResp>() {
           @Override
           public BuyResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyResp.class);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static h_2<BuyResp> submitSend(SendReq req) {
-    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, BuyResp>() {
+  public static Observable<BuyResp> submitSend(SendReq req) {
+    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, BuyResp>() {
           @Override
           public BuyResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyResp.class);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static h_2<BuyResp> submitTake(TakeReq resp) {
-    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(resp)).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, BuyResp>() {
+  public static Observable<BuyResp> submitTake(TakeReq resp) {
+    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(resp)).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, BuyResp>() {
           @Override
           public BuyResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyResp.class);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static h_2<BuyTotalCalcResp> calcBuyTotal(BuyTotalCalcReq req) {
-    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, BuyTotalCalcResp>() {
+  public static Observable<BuyTotalCalcResp> calcBuyTotal(BuyTotalCalcReq req) {
+    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, BuyTotalCalcResp>() {
           @Override
           public BuyTotalCalcResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static h_2<BuyTotalCalcResp> calcTakeTotal(TakeCalcResp req) {
-    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, BuyTotalCalcResp>() {
+  public static Observable<BuyTotalCalcResp> calcTakeTotal(TakeCalcResp req) {
+    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, BuyTotalCalcResp>() {
           @Override
           public BuyTotalCalcResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static h_2<BuyTotalCalcResp> calcSendTotal(SendCalcResp req) {
-    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, BuyTotalCalcResp>() {
+  public static Observable<BuyTotalCalcResp> calcSendTotal(SendCalcResp req) {
+    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, BuyTotalCalcResp>() {
           @Override
           public BuyTotalCalcResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static h_2<BuyTotalCalcResp> calcLineTotal(LineCalcResp req) {
-    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, BuyTotalCalcResp>() {
+  public static Observable<BuyTotalCalcResp> calcLineTotal(LineCalcResp req) {
+    return ApiClient.createLocationApi().a(accessToken(), gson.toJson(req)).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, BuyTotalCalcResp>() {
           @Override
           public BuyTotalCalcResp call(Object o) {
             return gson.fromJson(gson.toJson(o), BuyTotalCalcResp.class);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static h_2<RmOrderStepInfoResp> getOrderStepInfo(String orderId) {
+  public static Observable<RmOrderStepInfoResp> getOrderStepInfo(String orderId) {
     // order_id is written without quotes here, so orderId must already be valid JSON number text
     // such as 1024; the other order calls put the same id in quotes.
     String json = "{\"act\":\"token.order.getOrderStepInfo\",\"order_id\":" + orderId + "}";
-    return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, RmOrderStepInfoResp>() {
+    return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, RmOrderStepInfoResp>() {
           @Override
           public RmOrderStepInfoResp call(Object o) {
             return gson.fromJson(gson.toJson(o), RmOrderStepInfoResp.class);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-    public static h_2<RmOrderStepInfoResp> getNewOrderStepInfo(String orderId) {
+    public static Observable<RmOrderStepInfoResp> getNewOrderStepInfo(String orderId) {
         // As in getOrderStepInfo, orderId goes in unquoted and must be JSON number text.
         String json = "{\"act\":\"token.order.newgetOrderStepInfo\",\"order_id\":" + orderId + "}";
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, RmOrderStepInfoResp>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, RmOrderStepInfoResp>() {
                     @Override
                     public RmOrderStepInfoResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), RmOrderStepInfoResp.class);
                     }
-                }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-  public static h_2<RuleResp> getRule(String cityId) {
+  public static Observable<RuleResp> getRule(String cityId) {
     // city_id is unquoted, so cityId must be JSON number text, e.g. "12" gives "city_id":12.
     String json = "{\"act\":\"token.order.getRule\",\"city_id\":" + cityId + "}";
-    return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, RuleResp>() {
+    return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, RuleResp>() {
           @Override
           public RuleResp call(Object o) {
             return gson.fromJson(gson.toJson(o), RuleResp.class);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-    public static h_2<String> deleteOrder(String orderId) {
+    public static Observable<String> deleteOrder(String orderId) {
         String json = "{\"act\":\"token.order.deleteOrder\",\"order_id\":\"" + orderId + "\"}";
-        return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, String>() {
+        return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, String>() {
                     @Override
                     public String call(Object o) {
             // Returned as raw JSON text; null data gives "null".
             return gson.toJson(o);
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static h_2<ArrayList<String>> getTips() {
+  public static Observable<ArrayList<String>> getTips() {
     String json = "{\"act\":\"token.order.getTips\"}";
-    return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, ArrayList<String>>() {
+    return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, ArrayList<String>>() {
           @Override
           public ArrayList<String> call(Object o) {
             // The TypeToken keeps the String element type for the returned ArrayList.
             return gson.fromJson(gson.toJson(o), new TypeToken<ArrayList<String>>() {
             }.getType());
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static h_2<ArrayList<SpecialItemResp>> getSpecialItems(String type) {
+  public static Observable<ArrayList<SpecialItemResp>> getSpecialItems(String type) {
     String json = "{\"act\":\"token.order.special\",\"type\":\"" + type + "\"}";
-    return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, ArrayList<SpecialItemResp>>() {
+    return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, ArrayList<SpecialItemResp>>() {
           @Override
           public ArrayList<SpecialItemResp> call(Object o) {
             // The TypeToken is needed so the elements parse as SpecialItemResp instead of maps.
             return gson.fromJson(gson.toJson(o), new TypeToken<ArrayList<SpecialItemResp>>() {
             }.getType());
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static h_2<List<UserCoupon>> getCoupons(String regionName, String cityId) {
+  public static Observable<List<UserCoupon>> getCoupons(String regionName, String cityId) {
     // region_name is quoted but city_id is not, so cityId must be JSON number text.
     String json = "{\"act\":\"token.order.coupon\",\"region_name\":\""+regionName+"\",\"city_id\":"+cityId+"}";
-    return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object, List<UserCoupon>>() {
+    return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object, List<UserCoupon>>() {
           @Override
           public List<UserCoupon> call(Object o) {
             // The TypeToken keeps UserCoupon as the element type through erasure.
             return gson.fromJson(gson.toJson(o), new TypeToken<List<UserCoupon>>() {
             }.getType());
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static h_2<Special> getNewSpecial(String type,String longitude ,String latitude) {
+  public static Observable<Special> getNewSpecial(String type,String longitude ,String latitude) {
     // Unlike getCollectionAddress, longitude and latitude are sent here as quoted strings.
     String json = "{\"act\":\"token.order.newSpecial\",\"type\":\""+type+"\",\"longitude\":\""+longitude+"\",\"latitude\":\""+latitude+"\"}";
-    return ApiClient.createLocationApi().a(accessToken(), json).a(ResultWrapper.applyBaseData())
-        .r(new Func1<Object,  Special>() {
+    return ApiClient.createLocationApi().a(accessToken(), json).compose(ResultWrapper.applyBaseData())
+        .map(new Func1<Object,  Special>() {
           @Override
           public  Special call(Object o) {
             // A TypeToken of a non-generic class gives the same type as Special.class, so this
@@ -412,6 +412,6 @@ public class RunningApi extends ApiHelper {
             return gson.fromJson(gson.toJson(o), new TypeToken< Special>() {
             }.getType());
           }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 }

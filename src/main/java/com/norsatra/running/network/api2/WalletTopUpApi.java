@@ -2,7 +2,7 @@ package com.norsatra.running.network.api2;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import a.h_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 import com.norsatra.running.network.client.ApiClient;
@@ -24,20 +24,20 @@ public class WalletTopUpApi extends ApiHelper {
      *
      * @param money 充值金额
      */
-    public static h_2<WalletTopUpResp> walletTopUp(String money) {
+    public static Observable<WalletTopUpResp> walletTopUp(String money) {
         // money is sent as a quoted string, whereas pay_money in PayApi's additional payments is
         // unquoted. Keep each format as it is when editing either side.
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.wallet.topup\","+
                          "\"money\":\"" +money+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, WalletTopUpResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, WalletTopUpResp>() {
                     @Override
                     public WalletTopUpResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WalletTopUpResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -45,20 +45,20 @@ public class WalletTopUpApi extends ApiHelper {
      *
      * @param topupId 充值编号
      */
-    public static h_2<WXPayDataResp> wxTopUpPay(String topupId) {
+    public static Observable<WXPayDataResp> wxTopUpPay(String topupId) {
         // The reply type is the same WXPayDataResp returned by PayApi.wxOrderPay, so a change to
         // it affects both flows.
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.wxpay.topupPay\","+
                         "\"topup_id\":\"" +topupId+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, WXPayDataResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, WXPayDataResp>() {
                     @Override
                     public WXPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), WXPayDataResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -66,20 +66,20 @@ public class WalletTopUpApi extends ApiHelper {
      *
      * @param topupId 充值编号
      */
-    public static h_2<CheckWXPayResp> checkWxTopUpPay(String topupId) {
+    public static Observable<CheckWXPayResp> checkWxTopUpPay(String topupId) {
         // checkTopupPay is a separate action from checkOrderPay. Pass it the same topupId that was
         // given to wxTopUpPay.
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.wxpay.checkTopupPay\","+
                         "\"topup_id\":\"" +topupId+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, CheckWXPayResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, CheckWXPayResp>() {
                     @Override
                     public CheckWXPayResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), CheckWXPayResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -87,20 +87,20 @@ public class WalletTopUpApi extends ApiHelper {
      *
      * @param topupId 充值编号
      */
-    public static h_2<AliPayDataResp> alipayTopUpPay(String topupId) {
+    public static Observable<AliPayDataResp> alipayTopUpPay(String topupId) {
         // This mirrors wxTopUpPay with the alipay act. The reply type AliPayDataResp is shared
         // with PayApi.alipayOrderPay.
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.alipay.topupPay\","+
                         "\"topup_id\":\"" +topupId+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, AliPayDataResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, AliPayDataResp>() {
                     @Override
                     public AliPayDataResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AliPayDataResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -108,17 +108,17 @@ public class WalletTopUpApi extends ApiHelper {
      *
      * @param topupId 充值编号
      */
-    public static h_2<AlipayCheckResp> checkAlipayTopUpPay(String topupId) {
+    public static Observable<AlipayCheckResp> checkAlipayTopUpPay(String topupId) {
         return ApiClient.createLocationApi()
                 .request(accessToken(), "{\"act\":\"token.alipay.checkTopupPay\","+
                         "\"topup_id\":\"" +topupId+ "\"}")
-                .a(ResultWrapper.applyBaseData())
-                .r(new Func1<Object, AlipayCheckResp>() {
+                .compose(ResultWrapper.applyBaseData())
+                .map(new Func1<Object, AlipayCheckResp>() {
                     @Override
                     public AlipayCheckResp call(Object o) {
                         return gson.fromJson(gson.toJson(o), AlipayCheckResp.class);
                     }
-                }).d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,9 +1,6 @@
 package com.norsatra.running.network.client;
 
-import a.h_2;
-
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.norsatra.running.app.SampleApplicationLike;
 import com.norsatra.running.network.api.JsonApi;
 import com.norsatra.running.network.api.UserTokenApi;
@@ -15,21 +12,15 @@ import com.norsatra.running.network.model.resp.UserToken;
 import com.norsatra.running.util.CacheManager;
 
 import java.io.IOException;
-import java.lang.annotation.Annotation;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import retrofit2.Call;
-import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import rx.Observable;
 
 public class ApiClient {
     private static Retrofit retrofit;
@@ -49,7 +40,7 @@ public class ApiClient {
             retrofit = new Retrofit.Builder().baseUrl(url)
                     .client(new OkHttpClient.Builder().addInterceptor(ApiClient::withToken).build())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(new H2Adapter()).build();
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
         }
         return retrofit;
     }
@@ -74,29 +65,5 @@ public class ApiClient {
             }
         }
         return chain.proceed(req);
-    }
-
-    /** Lets the interfaces return h_2: RxJavaCallAdapterFactory's Observable, wrapped. */
-    private static class H2Adapter extends CallAdapter.Factory {
-        private final CallAdapter.Factory rx = RxJavaCallAdapterFactory.create();
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
-            if (getRawType(type) != h_2.class) return null;
-            Type observable = TypeToken.getParameterized(Observable.class, getParameterUpperBound(0, (ParameterizedType) type)).getType();
-            CallAdapter<Object, Observable<Object>> inner = (CallAdapter<Object, Observable<Object>>) rx.get(observable, annotations, retrofit);
-            return new CallAdapter<Object, h_2<Object>>() {
-                @Override
-                public Type responseType() {
-                    return inner.responseType();
-                }
-
-                @Override
-                public h_2<Object> adapt(Call<Object> call) {
-                    return new h_2<>(inner.adapt(call));
-                }
-            };
-        }
     }
 }

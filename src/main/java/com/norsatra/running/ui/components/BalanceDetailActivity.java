@@ -97,7 +97,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
 
                 // The first callback receives the page as a list and the second a Throwable. Both
                 // turn the spinner off, so it never keeps spinning after a response.
-                UserApi.getPayLog(pageIndex).b(new Action1() {
+                UserApi.getPayLog(pageIndex).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResult((List<UserPsyLogResp>) o);
@@ -202,7 +202,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
     public void onRefresh() {
         pageIndex = 1;
 
-        UserApi.getPayLog(pageIndex).b(new Action1() {
+        UserApi.getPayLog(pageIndex).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleResult((List<UserPsyLogResp>) o);
@@ -245,7 +245,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
 
         // pageIndex advances before the request, so each call asks for the following page. Only a
         // refresh sets it back to 1.
-        UserApi.getPayLog(++pageIndex).b(new Action1() {
+        UserApi.getPayLog(++pageIndex).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleResult((List<UserPsyLogResp>) o);

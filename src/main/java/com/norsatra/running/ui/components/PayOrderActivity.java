@@ -158,7 +158,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      * 检查支付宝支付状态
      */
     private void checkAlipayStatus() {
-        PayApi.checkAlipayOrderPay(orderId).b(new rx.functions.Action1() {
+        PayApi.checkAlipayOrderPay(orderId).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleResult((AlipayCheckResp) o);
@@ -230,7 +230,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
 
     private void checkWxPayStatus() {
-        PayApi.checkWxOrderPay(orderId).b(new rx.functions.Action1() {
+        PayApi.checkWxOrderPay(orderId).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleResult((CheckWXPayResp) o);
@@ -588,7 +588,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      */
     public void submitOrder() {
         if (buyReq != null) {
-            RunningApi.submitBuy(buyReq).b(new LoadingSubscriber<BuyResp>(this) {
+            RunningApi.submitBuy(buyReq).subscribe(new LoadingSubscriber<BuyResp>(this) {
                 @Override
                 protected void onDataReceived(BuyResp resp) {
                     payByType(resp.getOrder_id());
@@ -602,7 +602,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         }
         if (takeReq != null) {
             RunningApi.submitTake(takeReq)
-                    .b(new LoadingSubscriber<BuyResp>(this) {
+                    .subscribe(new LoadingSubscriber<BuyResp>(this) {
                         @Override
                         protected void onDataReceived(BuyResp resp) {
                             payByType(resp.getOrder_id());
@@ -616,7 +616,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         }
         if (sendReq != null) {
             RunningApi.submitSend(sendReq)
-                    .b(new LoadingSubscriber<BuyResp>(this) {
+                    .subscribe(new LoadingSubscriber<BuyResp>(this) {
                         @Override
                         protected void onDataReceived(BuyResp resp) {
                             payByType(resp.getOrder_id());
@@ -646,7 +646,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      * 钱包支付
      */
     private void requestWalletPay() {
-        PayApi.walletOrderPay(orderId).b(new rx.functions.Action1() {
+        PayApi.walletOrderPay(orderId).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleResult((WalletPayResp) o);
@@ -666,7 +666,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 1:
                         ToastUtils.show(resp.getResult_note(), Toast.LENGTH_LONG);
-                        UserApi.getUserInfo().b(new rx.functions.Action1() {
+                        UserApi.getUserInfo().subscribe(new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 handleUserInfo((UserInfo) o);
@@ -722,7 +722,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      *  微信支付
      */
     private void requestWxPay() {
-        PayApi.wxOrderPay(orderId).b(new LoadingSubscriber<WXPayDataResp>(this) {
+        PayApi.wxOrderPay(orderId).subscribe(new LoadingSubscriber<WXPayDataResp>(this) {
             @Override
             protected void onDataReceived(WXPayDataResp wxPayDataResp) {
                 wxApi = WXAPIFactory.createWXAPI(PayOrderActivity.this, null);
@@ -759,7 +759,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
      * 支付宝支付
      */
     private void requestAlipayPay() {
-        PayApi.alipayOrderPay(orderId).b(new LoadingSubscriber<AliPayDataResp>(PayOrderActivity.this) {
+        PayApi.alipayOrderPay(orderId).subscribe(new LoadingSubscriber<AliPayDataResp>(PayOrderActivity.this) {
             @Override
             protected void onDataReceived(final AliPayDataResp resp) {
                 // payV2 blocks until the Alipay screen returns, so it runs on its own thread and

@@ -142,7 +142,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             // The check runs whenever topupId is not the string "0". It always uses the id stored
             // by the most recent submit.
             if (!"0".equals(topupId)) {
-                WalletTopUpApi.checkWxTopUpPay(topupId).b(new Action1<CheckWXPayResp>() {
+                WalletTopUpApi.checkWxTopUpPay(topupId).subscribe(new Action1<CheckWXPayResp>() {
                     @Override
                     public void call(CheckWXPayResp resp) {
                         switch (resp.getTrade_state()) {
@@ -281,7 +281,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 });
                 // The dialog opens at once with a spinner, which is hidden when the text arrives.
                 // Only the first option is used, so the list must hold at least one entry.
-                UserApi.getFrozenAmountOptions().b(new Action1<List<OptionAbout>>() {
+                UserApi.getFrozenAmountOptions().subscribe(new Action1<List<OptionAbout>>() {
                     @Override
                     public void call(List<OptionAbout> results) {
                         refresh.setVisibility(View.GONE);
@@ -346,11 +346,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             case TYPE_WEIXIN:
                 // WeChat has two steps: create the order, keep its topup_id, then fetch the signed
                 // pay parameters for that id.
-                WalletTopUpApi.walletTopUp(amount).b(new LoadingSubscriber<WalletTopUpResp>(this) {
+                WalletTopUpApi.walletTopUp(amount).subscribe(new LoadingSubscriber<WalletTopUpResp>(this) {
                     @Override
                     protected void onDataReceived(WalletTopUpResp resp) {
                         topupId = resp.getTopup_id();
-                        WalletTopUpApi.wxTopUpPay(topupId).b(new Action1<WXPayDataResp>() {
+                        WalletTopUpApi.wxTopUpPay(topupId).subscribe(new Action1<WXPayDataResp>() {
                             @Override
                             public void call(WXPayDataResp resp) {
                                 // The IWXAPI is built and registered with the app id the server
@@ -401,14 +401,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * 支付宝支付
      */
     private void payByAlipay(String amount) {
-        WalletTopUpApi.walletTopUp(amount).b(new LoadingSubscriber<WalletTopUpResp>(this) {
+        WalletTopUpApi.walletTopUp(amount).subscribe(new LoadingSubscriber<WalletTopUpResp>(this) {
             @Override
             protected void onDataReceived(WalletTopUpResp walletResp) {
                 // Stored so that a later WeChat result check has an id. The Alipay check below
                 // uses its own copy.
                 topupId = walletResp.getTopup_id();
                 WalletTopUpApi.alipayTopUpPay(topupId)
-                        .b(new Action1<AliPayDataResp>() {
+                        .subscribe(new Action1<AliPayDataResp>() {
                             @Override
                             public void call(AliPayDataResp resp) {
                                 // payV2 blocks until the Alipay flow ends, so it runs on a new
@@ -456,7 +456,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     String topupId = (String) msg.obj;
                     //检测充值是否成功
                     WalletTopUpApi.checkAlipayTopUpPay(topupId)
-                            .b(new LoadingSubscriber<AlipayCheckResp>(
+                            .subscribe(new LoadingSubscriber<AlipayCheckResp>(
                                     RechargeActivity.this) {
                                 @Override
                                 protected void onDataReceived(AlipayCheckResp resp) {

@@ -60,7 +60,7 @@ public class RechargeProtocolActivity extends BaseActivity {
                 finish();
             }
         });
-        UserApi.getRechargeAgreement().b(new LoadingSubscriber<List<OptionAbout>>(this) {
+        UserApi.getRechargeAgreement().subscribe(new LoadingSubscriber<List<OptionAbout>>(this) {
             @Override
             protected void onDataReceived(List<OptionAbout> resp) {
                 // Only the first entry is used. A null response leaves the text empty, but a

@@ -98,7 +98,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
             switch (v.getId()) {
                 case R.id.ll_add_fav:
                     // "0" is sent for the favourite action and "1" for the blacklist action.
-                    UserApi.setMyRunmen(runmanId, "0").b(new LoadingSubscriber(this) {
+                    UserApi.setMyRunmen(runmanId, "0").subscribe(new LoadingSubscriber(this) {
                         @Override
                         protected void onDataReceived(Object o) {
                             onSuccess((String) o);
@@ -115,7 +115,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
                     });
                     break;
                 case R.id.ll_add_blacklist:
-                    UserApi.setMyRunmen(runmanId, "1").b(new LoadingSubscriber(this) {
+                    UserApi.setMyRunmen(runmanId, "1").subscribe(new LoadingSubscriber(this) {
                         @Override
                         protected void onDataReceived(Object o) {
                             onSuccess((String) o);
@@ -153,7 +153,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         // orderId is null when the intent has no "orderId" extra.
-        RunningApi.getRunMan(orderId).b(new Action1() {
+        RunningApi.getRunMan(orderId).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onRunmanLoaded((RunManResp) o);
@@ -168,7 +168,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
                 serviceNumView.setText("服务指数：" + resp.getServer_start());
                 // A reload restarts paging, so the next load-more asks for page 2.
                 page = 1;
-                UserApi.getEvaluations(runmanId, page).b(new Action1() {
+                UserApi.getEvaluations(runmanId, page).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onEvaluationsLoaded((List<RmEvaluateResp>) o);
@@ -292,7 +292,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
     private void loadMoreAppraises() {
         // Advanced before the request is sent.
         page++;
-        UserApi.getEvaluations(runmanId, page).b(new Action1() {
+        UserApi.getEvaluations(runmanId, page).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onEvaluationsLoaded((List<RmEvaluateResp>) o);

@@ -184,7 +184,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
             req.setLatitude("" + location.getLatitude());
         }
         UserApi.loginWithCode(req)
-                .b(new LoadingSubscriber<UserTokenAccount>(this) {
+                .subscribe(new LoadingSubscriber<UserTokenAccount>(this) {
                     @Override
                     protected void onDataReceived(final UserTokenAccount data) {
                         // The token and account are cached before the bind call, so a failed bind
@@ -205,7 +205,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
                                 req.setName(nickName);
                                 req.setProfile_image_url(profileImageUrl);
                                 req.setOpenid(openId);
-                                LoginService.qqBindWithToken(token.getAccess_token(), req).b(new Action1() {
+                                LoginService.qqBindWithToken(token.getAccess_token(), req).subscribe(new Action1() {
 
                                     @Override
                                     public void call(Object o) {
@@ -244,7 +244,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
                                 wxBinding.setName(nickName);
                                 wxBinding.setOpenid(openId);
                                 wxBinding.setProfile_image_url(profileImageUrl);
-                                LoginService.wxBindWithToken(token.getAccess_token(), wxBinding).b(new Action1() {
+                                LoginService.wxBindWithToken(token.getAccess_token(), wxBinding).subscribe(new Action1() {
 
                                     @Override
                                     public void call(Object o) {
@@ -295,7 +295,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
             return;
         }
         UserApi.sendLoginSms(phone)
-                .b(new LoadingSubscriber<Object>(this) {
+                .subscribe(new LoadingSubscriber<Object>(this) {
                     @Override
                     protected void onDataReceived(Object o) {
                         onCodeSent((String) o);

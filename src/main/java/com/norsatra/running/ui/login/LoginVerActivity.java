@@ -345,7 +345,7 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
                 }
                 req.setEquipment_id(CacheManager.getInstance(this).getString("Device_Token"));
                 UserApi.loginWithCode(req)
-                    .b(new LoadingSubscriber<UserTokenAccount>(LoginVerActivity.this) {
+                    .subscribe(new LoadingSubscriber<UserTokenAccount>(LoginVerActivity.this) {
                         @Override protected void onDataReceived(UserTokenAccount userTokenAccount) {
                             UserAccount userAccount = new UserAccount(userTokenAccount.getClient_id(),userTokenAccount.getClient_secret());
                             UserToken userToken = new UserToken();
@@ -391,7 +391,7 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
                     loginReq.setLongitude(location2.getLongitude()+"");
                 }
                 UserApi.loginWithPassword(loginReq)
-                    .b(new LoadingSubscriber<UserToken>(LoginVerActivity.this) {
+                    .subscribe(new LoadingSubscriber<UserToken>(LoginVerActivity.this) {
                         @Override protected void onDataReceived(UserToken result) {
                             UserAccount userAccount = new UserAccount(phone_2,password_2);
                             prefHelper.put("key_user_accout", userAccount);
@@ -425,7 +425,7 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
         UserApi.sendLoginSms(phone)
-            .b(new LoadingSubscriber(LoginVerActivity.this){
+            .subscribe(new LoadingSubscriber(LoginVerActivity.this){
             @Override protected void onDataReceived(Object o) {
                 String smsCode = (String) o;
                 onCodeSent(smsCode);
@@ -534,7 +534,7 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
 
 
         LoginService.qqLogin(qqLoginReq)
-            .b(new LoadingSubscriber<NormalWXLoginResp>(LoginVerActivity.this) {
+            .subscribe(new LoadingSubscriber<NormalWXLoginResp>(LoginVerActivity.this) {
                 @Override protected void onDataReceived(NormalWXLoginResp normalWXLoginResp) {
                     switch (normalWXLoginResp.getStatus()){
                     case 1:
@@ -596,7 +596,7 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
         }
 
         LoginService.wxLogin(normalWXLoginReq)
-            .b(new LoadingSubscriber<NormalWXLoginResp>(LoginVerActivity.this) {
+            .subscribe(new LoadingSubscriber<NormalWXLoginResp>(LoginVerActivity.this) {
                 @Override protected void onDataReceived(NormalWXLoginResp normalWXLoginResp) {
 
                 switch (normalWXLoginResp.getStatus()){

@@ -115,7 +115,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         }
         req.setEquipment_id(CacheManager.from(this).getString("Device_Token"));
         UserApi.register(req)
-                .b(new LoadingSubscriber<UserAccount>(this) {
+                .subscribe(new LoadingSubscriber<UserAccount>(this) {
                     @Override
                     protected void onDataReceived(final UserAccount data) {
                         ToastUtils.show("注册成功", 1);
@@ -123,7 +123,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                         cache.put("key_user_accout", data);
 
                         UserApi.getUserInfo()
-                                .b(new LoadingSubscriber<UserInfo>(PasswordActivity.this) {
+                                .subscribe(new LoadingSubscriber<UserInfo>(PasswordActivity.this) {
                                     @Override
                                     protected void onDataReceived(UserInfo data) {
                                         cache.put("key_user_info", data);

@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
             focusView.requestFocus();
         } else {
             UserApi.checkSmsCode(phone, code)
-                    .b(new LoadingSubscriber(RegisterActivity.this) {
+                    .subscribe(new LoadingSubscriber(RegisterActivity.this) {
                         @Override
                         protected void onDataReceived(Object data) {
                             handleSuccess((String) data);
@@ -351,7 +351,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
         } else {
 
             UserApi.sendRegisterSms(emailView.getText().toString())
-                    .b(new LoadingSubscriber(RegisterActivity.this) {
+                    .subscribe(new LoadingSubscriber(RegisterActivity.this) {
                         @Override
                         protected void onDataReceived(Object data) {
                             handleSuccess((String) data);

@@ -127,7 +127,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
                 // The trimmed number is final so the callback can pass it on.
                 final String phoneNumber = phone.getText().toString().trim();
                 UserApi.sendRegisterSms(phoneNumber)
-                        .b(new LoadingSubscriber(RegisterActivity1.this) {
+                        .subscribe(new LoadingSubscriber(RegisterActivity1.this) {
                             @Override
                             protected void onDataReceived(Object data) {
                                 handleSuccess((String) data);

@@ -96,7 +96,7 @@ public class SubmitCodeActivity extends BaseActivity implements View.OnClickList
             // before afterTextChanged, so the request goes out before the boxes are redrawn.
             if (s.toString().trim().length() == 4 && !s.toString().trim().equals(code.trim())) {
                 UserApi.checkSmsCode(phone, s.toString().trim())
-                        .b(new LoadingSubscriber(SubmitCodeActivity.this) {
+                        .subscribe(new LoadingSubscriber(SubmitCodeActivity.this) {
                             @Override
                             protected void onDataReceived(Object data) {
                                 handleSuccess((String) data);

@@ -189,14 +189,14 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
 
     /** Shows the entries to the user's order in progress and unpaid order, when there are such. */
     private void checkOrders() {
-        UserApi.getWaitingOrder().b(new LoadingSubscriber<OrderResp>(this) {
+        UserApi.getWaitingOrder().subscribe(new LoadingSubscriber<OrderResp>(this) {
             @Override
             protected void onDataReceived(OrderResp resp) {
                 waitOrderId = resp.getAllwait_order();
                 tvWaitOrder.setVisibility(TextUtils.isEmpty(waitOrderId) ? View.GONE : View.VISIBLE);
             }
         });
-        UserApi.checkUnpaidOrder().b(new LoadingSubscriber<CheckNoPayResp>(this) {
+        UserApi.checkUnpaidOrder().subscribe(new LoadingSubscriber<CheckNoPayResp>(this) {
             @Override
             protected void onDataReceived(CheckNoPayResp resp) {
                 noPayOrderId = resp.getOrder_id();
@@ -211,7 +211,7 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
 
     private void loadNearbyRunners(BDLocation location) {
         MapService.loadNearbyUsers(location.getLongitude() + "", location.getLatitude() + "")
-                .b(new LoadingSubscriber<List<AroundManInfo>>(this) {
+                .subscribe(new LoadingSubscriber<List<AroundManInfo>>(this) {
                     @Override
                     protected void onDataReceived(List<AroundManInfo> runners) {
                         for (AroundManInfo runner : runners) {
@@ -233,7 +233,7 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
         noticesShown = true;
         final String lng = fix.getLongitude() + "";
         final String lat = fix.getLatitude() + "";
-        UserApi.fetchCouponNotice().b(new LoadingSubscriber<CouponListData>(this) {
+        UserApi.fetchCouponNotice().subscribe(new LoadingSubscriber<CouponListData>(this) {
             @Override
             protected void onDataReceived(CouponListData data) {
                 if (data.getData() != null && !data.getData().isEmpty()) {
@@ -248,7 +248,7 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
             }
         });
         String deviceId = CacheManager.getInstance(this).getString("Device_Token");
-        CommonApi.getNotice(lng, lat, deviceId).b(new LoadingSubscriber<Notion>(this) {
+        CommonApi.getNotice(lng, lat, deviceId).subscribe(new LoadingSubscriber<Notion>(this) {
             @Override
             protected void onDataReceived(Notion notion) {
                 if (notion.getTitle() != null && !notion.getTitle().isEmpty()) {
@@ -256,7 +256,7 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
                 }
             }
         });
-        CommonApi.getCityNotice(lng, lat).b(new LoadingSubscriber<Message>(this) {
+        CommonApi.getCityNotice(lng, lat).subscribe(new LoadingSubscriber<Message>(this) {
             @Override
             protected void onDataReceived(Message message) {
                 if (message.getContent() != null && !message.getContent().isEmpty()) {
@@ -269,7 +269,7 @@ public class MainCoreActivity extends BaseActivity implements BDLocationListener
 
     /** Fetches the user, caches it and tells the screens that show it. */
     private void refreshUserInfo() {
-        UserApi.getUserInfo().b(new LoadingSubscriber<UserInfo>(this) {
+        UserApi.getUserInfo().subscribe(new LoadingSubscriber<UserInfo>(this) {
             @Override
             protected void onDataReceived(UserInfo info) {
                 CacheManager.getInstance(MainCoreActivity.this).put("key_user_info", info);

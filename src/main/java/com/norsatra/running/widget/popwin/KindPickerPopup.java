@@ -68,7 +68,7 @@ public class KindPickerPopup extends DimPopupWindow implements View.OnClickListe
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
         if (kinds.isEmpty()) {
-            (mode == 1 ? BusinessService.getBusinessKinds() : RunningApi.getSendList(action)).b(new Action1<List<SendThingType>>() {
+            (mode == 1 ? BusinessService.getBusinessKinds() : RunningApi.getSendList(action)).subscribe(new Action1<List<SendThingType>>() {
                 @Override
                 public void call(List<SendThingType> list) {
                     kinds.clear();

@@ -259,7 +259,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
             ToastUtils.show("您已取消当前支付", Toast.LENGTH_LONG);
             return;
         }
-        PayApi.checkAlipayOtherPay(tradeNo, payOrderId, type).b(
+        PayApi.checkAlipayOtherPay(tradeNo, payOrderId, type).subscribe(
                 new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
@@ -299,7 +299,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
      */
     private void queryAlipayOrderResult() {
         // Order payments are looked up by tradeNo alone, so no pay_order_id check is needed here.
-        PayApi.checkAlipayOrderPay(tradeNo).b(new rx.functions.Action1() {
+        PayApi.checkAlipayOrderPay(tradeNo).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((AlipayCheckResp) o);
@@ -483,7 +483,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
     }
 
     private void requestWxPay(String type) {
-        PayApi.wxOtherPay(tradeNo, amount, type).b(
+        PayApi.wxOtherPay(tradeNo, amount, type).subscribe(
                 new LoadingSubscriber<WXPayDataResp>(context3) {
                     @Override
                     protected void onDataReceived(WXPayDataResp wxPayDataResp) {
@@ -519,7 +519,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
     }
 
     private void requestWxOrder() {
-        PayApi.wxOrderPay(tradeNo).b(
+        PayApi.wxOrderPay(tradeNo).subscribe(
                 new LoadingSubscriber<WXPayDataResp>(context3) {
                     @Override
                     protected void onDataReceived(WXPayDataResp wxPayDataResp) {
@@ -575,7 +575,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
             ToastUtils.show("您已取消当前支付", Toast.LENGTH_LONG);
             return;
         }
-        PayApi.checkWxOtherPay(tradeNo, payOrderId, type).b(
+        PayApi.checkWxOtherPay(tradeNo, payOrderId, type).subscribe(
                 new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
@@ -612,7 +612,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
      * 微信支付订单支付结果查询
      */
     private void queryWxTrade() {
-        PayApi.checkWxOrderPay(tradeNo).b(
+        PayApi.checkWxOrderPay(tradeNo).subscribe(
                 new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
@@ -662,7 +662,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
      * 用户余额支付（商品、打赏）
      */
     private void requestBalancePay(String type) {
-        PayApi.walletOtherPay(tradeNo, amount, type).b(
+        PayApi.walletOtherPay(tradeNo, amount, type).subscribe(
                 new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
@@ -683,7 +683,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                                 ToastUtils.show(result.getResult_note(), Toast.LENGTH_LONG);
                                 // Only the cached UserInfo is refreshed; the balance text already
                                 // shown in this popup keeps its old value.
-                                UserApi.getUserInfo().b(
+                                UserApi.getUserInfo().subscribe(
                                         new rx.functions.Action1() {
                                             @Override
                                             public void call(Object o) {
@@ -728,7 +728,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
      * 用户余额支付（订单）
      */
     private void requestBalanceOrder() {
-        PayApi.walletOrderPay(tradeNo).b(
+        PayApi.walletOrderPay(tradeNo).subscribe(
                 new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
@@ -745,7 +745,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
                                 // 已支付，刷新缓存的用户信息
                                 resultListener.onPayResult(RESULT_SUCCESS);
                                 ToastUtils.show(result.getResult_note(), Toast.LENGTH_LONG);
-                                UserApi.getUserInfo().b(
+                                UserApi.getUserInfo().subscribe(
                                         new rx.functions.Action1() {
                                             @Override
                                             public void call(Object o) {
@@ -805,7 +805,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
      * 支付宝支付（商品、打赏）
      */
     private void requestAlipay(final String type) {
-        PayApi.alipayOtherPay(tradeNo, amount, type).b(
+        PayApi.alipayOtherPay(tradeNo, amount, type).subscribe(
                 new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
@@ -854,7 +854,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
      * 支付宝支付（订单）
      */
     private void requestAlipayOrder() {
-        PayApi.alipayOrderPay(tradeNo).b(
+        PayApi.alipayOrderPay(tradeNo).subscribe(
                 new LoadingSubscriber<AliPayDataResp>(context3) {
                     @Override
                     protected void onDataReceived(final AliPayDataResp aliPayDataResp) {

@@ -314,7 +314,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
         });
         rv_content.setAdapter(typeAdapter);
         loadBuyTypes();
-        aj.d(et_price).d(500, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).b(new Subscriber<bb>() {
+        aj.d(et_price).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<bb>() {
             @Override
             public void onCompleted() {
             }
@@ -384,7 +384,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
 
     private void loadBuyTypes() {
         RunningApi.getBuyList("1")
-                .b(new LoadingSubscriber<List<BuyThingType>>(this) {
+                .subscribe(new LoadingSubscriber<List<BuyThingType>>(this) {
                     @Override
                     protected void onDataReceived(List<BuyThingType> buyThingTypes) {
                         typeAdapter.setNewData(buyThingTypes);
@@ -536,12 +536,12 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                             // is sent only after that lookup succeeds, and status and icon change
                             // only when the add succeeds.
                             RunningApi.getRegion(buyLocation.getmCity())
-                                    .b(new LoadingSubscriber<RegionNumResp>(this) {
+                                    .subscribe(new LoadingSubscriber<RegionNumResp>(this) {
                                         @Override
                                         protected void onDataReceived(RegionNumResp regionNumResp) {
                                             addressReq.setCity_id(regionNumResp.getRegion_id());
                                             UserApi.addCollectionAddress(addressReq)
-                                                    .b(
+                                                    .subscribe(
                                                             new Action1() {
                                                                 public void onCollected(String result) {
                                                                     iv_collect1.setImageResource(R.drawable.icon_fav_press);
@@ -575,7 +575,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                             cancelCollectionAddressReq.setLatitude(buyLocation.getmLocation().latitude + "");
                             cancelCollectionAddressReq.setLongitude(buyLocation.getmLocation().longitude + "");
                             UserApi.cancelCollectionAddress(cancelCollectionAddressReq)
-                                    .b(new LoadingSubscriber(this) {
+                                    .subscribe(new LoadingSubscriber(this) {
                                 @Override
                                 protected void onDataReceived(Object o) {
                                     onCollectionCanceled((String)o);
@@ -640,12 +640,12 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                             // The city id is looked up first; status and icon change only after
                             // the add succeeds.
                             RunningApi.getRegion(receiveLocation.getmCity())
-                                    .b(new LoadingSubscriber<RegionNumResp>(this) {
+                                    .subscribe(new LoadingSubscriber<RegionNumResp>(this) {
                                         @Override
                                         protected void onDataReceived(RegionNumResp regionNumResp) {
                                             addressReq2.setCity_id(regionNumResp.getRegion_id());
                                             UserApi.addCollectionAddress(addressReq2)
-                                                    .b(
+                                                    .subscribe(
                                                             new Action1() {
                                                                 public void onCollected(String result) {
                                                                     iv_collect2.setImageResource(R.drawable.icon_fav_press);
@@ -678,7 +678,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                             cancelCollectionAddressReq.setLatitude(receiveLocation.getmLocation().latitude + "");
                             cancelCollectionAddressReq.setLongitude(receiveLocation.getmLocation().longitude + "");
                             UserApi.cancelCollectionAddress(cancelCollectionAddressReq)
-                                    .b(new LoadingSubscriber(this) {
+                                    .subscribe(new LoadingSubscriber(this) {
                                         @Override
                                         protected void onDataReceived(Object o) {
                                             onCollectionCanceled((String)o);
@@ -852,7 +852,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
 
     private void loadSpecialItems() {
         RunningApi.getNewSpecial("buy", buyLocation.getmLocation().longitude + "", buyLocation.getmLocation().latitude + "")
-                .b(
+                .subscribe(
                         new Action1() {
                             // The special panels stay hidden until this reply arrives. A failed
                             // load only shows a toast.
@@ -899,7 +899,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                     buyLocation.setmNum(number);
                     buyLocation.setmAddrDetail(mAddrDetail);
                     //判断是否已经收藏此地址
-                    RunningApi.getCollectionAddress(mLoc.longitude, mLoc.latitude).b(
+                    RunningApi.getCollectionAddress(mLoc.longitude, mLoc.latitude).subscribe(
                             new Action1() {
                                 // The returned status is stored even when it is neither "0" nor
                                 // "1"; the icon changes only for those two values.
@@ -961,7 +961,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                     receiveLocation.setmNum(number);
                     receiveLocation.setmAddrDetail(mAddrDetail);
                     //判断是否已经收藏此地址
-                    RunningApi.getCollectionAddress(mLoc.longitude, mLoc.latitude).b(
+                    RunningApi.getCollectionAddress(mLoc.longitude, mLoc.latitude).subscribe(
                             new Action1() {
                                 public void onStatusLoaded(StatusResp statusResp) {
                                     String status = statusResp.getStatus();
@@ -1080,7 +1080,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
             calcReq.setGo_time(refinedStr);
         }
         RunningApi.getRegion(receiveLocation.getmCity())
-                .b(
+                .subscribe(
                         new Action1() {
                             public void onRegionLoaded(RegionNumResp regionNumResp) {
                                 // The region id is written into buyReq here and nowhere else in
@@ -1108,7 +1108,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                 calcReq.setEnd_latitude(receiveLocation.getmLocation().latitude + "");
                                 calcReq.setEnd_longitude(receiveLocation.getmLocation().longitude + "");
                                 RunningApi.calcBuyTotal(calcReq)
-                                        .b(
+                                        .subscribe(
                                                 new LoadingSubscriber<BuyTotalCalcResp>(BuyThingActivity.this) {
                                                     @Override
                                                     protected void onDataReceived(BuyTotalCalcResp buyTotalCalcResp) {

@@ -415,12 +415,12 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                         collectionReq.setNumber(sendLocation.getmNum());
 
                         RunningApi.getRegion(sendLocation.getmCity())
-                                .b(new LoadingSubscriber<RegionNumResp>(this) {
+                                .subscribe(new LoadingSubscriber<RegionNumResp>(this) {
                                     @Override
                                     protected void onDataReceived(RegionNumResp regionNumResp) {
                                         collectionReq.setCity_id(regionNumResp.getRegion_id());
                                         UserApi.addCollectionAddress(collectionReq)
-                                                .b(new Action1() {
+                                                .subscribe(new Action1() {
                                                     @Override
                                                     public void call(Object o) {
                                                         onCollected((String) o);
@@ -455,7 +455,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                         req.setLatitude(sendLocation.getmLocation().latitude + "");
                         req.setLongitude(sendLocation.getmLocation().longitude + "");
                         UserApi.cancelCollectionAddress(req)
-                                .b(new LoadingSubscriber<String>(this) {
+                                .subscribe(new LoadingSubscriber<String>(this) {
                                     @Override
                                     protected void onDataReceived(String s) {
                                         onCollectCanceled(s);
@@ -516,12 +516,12 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                         collectionReq.setAddress(receiveLocation.getmAddrDetail());
                         collectionReq.setNumber(receiveLocation.getmNum());
                         RunningApi.getRegion(receiveLocation.getmCity())
-                                .b(new LoadingSubscriber<RegionNumResp>(this) {
+                                .subscribe(new LoadingSubscriber<RegionNumResp>(this) {
                                     @Override
                                     protected void onDataReceived(RegionNumResp regionNumResp) {
                                         collectionReq.setCity_id(regionNumResp.getRegion_id());
                                         UserApi.addCollectionAddress(collectionReq)
-                                                .b(new Action1() {
+                                                .subscribe(new Action1() {
                                                     @Override
                                                     public void call(Object o) {
                                                         onCollected((String) o);
@@ -556,7 +556,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                         req.setLatitude(receiveLocation.getmLocation().latitude + "");
                         req.setLongitude(receiveLocation.getmLocation().longitude + "");
                         UserApi.cancelCollectionAddress(req)
-                                .b(new LoadingSubscriber<String>(this) {
+                                .subscribe(new LoadingSubscriber<String>(this) {
                                     @Override
                                     protected void onDataReceived(String s) {
                                         onCollectCanceled(s);
@@ -686,7 +686,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                 sendLocation.setmAddrDetail(mAddrDetail);
                 sendLocation.setmNum(addrNum);
                 RunningApi.getCollectionAddress(ll.longitude, ll.latitude)
-                        .b(new Action1() {
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 onStatusReceived((StatusResp) o);
@@ -754,7 +754,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                 receiveLocation.setmAddrDetail(mAddrDetail2);
                 receiveLocation.setmNum(addrNum);
                 RunningApi.getCollectionAddress(ll2.longitude, ll2.latitude)
-                        .b(new Action1() {
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 onStatusReceived((StatusResp) o);
@@ -839,7 +839,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
             }
 
             RunningApi.getRegion(receiveLocation.getmCity())
-                    .b(new Action1() {
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             onRegionReceived((RegionNumResp) o);
@@ -855,7 +855,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
                             takeCalc.setEnd_longitude(receiveLocation.getmLocation().longitude + "");
 
                             RunningApi.calcTakeTotal(takeCalc)
-                                    .b(new LoadingSubscriber<BuyTotalCalcResp>(GetThingActivity.this) {
+                                    .subscribe(new LoadingSubscriber<BuyTotalCalcResp>(GetThingActivity.this) {
                                         @Override
                                         protected void onDataReceived(BuyTotalCalcResp buyTotalCalcResp) {
                                             NetConfig.extraParams = buyTotalCalcResp.getRegion_id();
@@ -991,7 +991,7 @@ public class GetThingActivity extends BaseActivity implements View.OnClickListen
 
     private void loadSpecialItems() {
         RunningApi.getNewSpecial("take", sendLocation.getmLocation().longitude + "", sendLocation.getmLocation().latitude + "")
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onSpecialReceived((Special) o);

@@ -519,7 +519,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                         addressReq.setNumber(sendLocData.getmNum());
                         // The city name is first turned into a region id, which the favourite
                         // request needs. The add call only runs after that lookup succeeds.
-                        RunningApi.getRegion(sendLocData.getmCity()).b(new LoadingSubscriber<RegionNumResp>(this) {
+                        RunningApi.getRegion(sendLocData.getmCity()).subscribe(new LoadingSubscriber<RegionNumResp>(this) {
                             @Override
                             protected void onMessage(String message) {
                                 ToastUtils.show(message,1);
@@ -528,7 +528,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             protected void onDataReceived(RegionNumResp data) {
                                 addressReq.setCity_id(data.getRegion_id());
-                                UserApi.addCollectionAddress(addressReq).b(new Action1() {
+                                UserApi.addCollectionAddress(addressReq).subscribe(new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         // State and icon flip to favourited only after the server
@@ -561,7 +561,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                         // strings.
                         cancelReq.setLatitude(sendLocData.getmLocation().latitude+"");
                         cancelReq.setLongitude(sendLocData.getmLocation().longitude+"");
-                        UserApi.cancelCollectionAddress(cancelReq).b(new LoadingSubscriber<String>(this) {
+                        UserApi.cancelCollectionAddress(cancelReq).subscribe(new LoadingSubscriber<String>(this) {
                             @Override
                             protected void onMessage(String message) {
                                 ToastUtils.show(message,1);
@@ -614,7 +614,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                         addressReq.setMore(receiveLocData.getmAddrName());
                         addressReq.setAddress(receiveLocData.getmAddrDetail());
                         addressReq.setNumber(receiveLocData.getmNum());
-                        RunningApi.getRegion(receiveLocData.getmCity()).b(new LoadingSubscriber<RegionNumResp>(this) {
+                        RunningApi.getRegion(receiveLocData.getmCity()).subscribe(new LoadingSubscriber<RegionNumResp>(this) {
                             @Override
                             protected void onMessage(String message) {
                                 ToastUtils.show(message,1);
@@ -623,7 +623,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             protected void onDataReceived(RegionNumResp data) {
                                 addressReq.setCity_id(data.getRegion_id());
-                                UserApi.addCollectionAddress(addressReq).b(new Action1() {
+                                UserApi.addCollectionAddress(addressReq).subscribe(new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         onSuccess((String) o);
@@ -652,7 +652,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                         final CancelCollectionAddressReq cancelReq=new CancelCollectionAddressReq();
                         cancelReq.setLatitude(receiveLocData.getmLocation().latitude+"");
                         cancelReq.setLongitude(receiveLocData.getmLocation().longitude+"");
-                        UserApi.cancelCollectionAddress(cancelReq).b(new LoadingSubscriber<String>(this) {
+                        UserApi.cancelCollectionAddress(cancelReq).subscribe(new LoadingSubscriber<String>(this) {
                             @Override
                             protected void onMessage(String message) {
                                 ToastUtils.show(message,1);
@@ -797,7 +797,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
 
                 // Longitude comes first in this call. The favourite icon updates when the reply
                 // arrives, while the price request below starts at once without waiting for it.
-                RunningApi.getCollectionAddress(poiLocation.longitude,poiLocation.latitude).b(new Action1() {
+                RunningApi.getCollectionAddress(poiLocation.longitude,poiLocation.latitude).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onSuccess((StatusResp) o);
@@ -854,7 +854,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
 
                 // Same as the pickup branch: favourite status loads asynchronously and pricing
                 // starts immediately.
-                RunningApi.getCollectionAddress(poiLocation.longitude,poiLocation.latitude).b(new Action1() {
+                RunningApi.getCollectionAddress(poiLocation.longitude,poiLocation.latitude).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onSuccess((StatusResp) o);
@@ -954,7 +954,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
 
         // Region comes from the delivery city. Its id must parse as an int. It is written into
         // sendReq too, so an order only carries a region after a pricing run.
-        RunningApi.getRegion(receiveLocData.getmCity()).b(new Action1() {
+        RunningApi.getRegion(receiveLocData.getmCity()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((RegionNumResp) o);
@@ -968,7 +968,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                 calcReq.setStart_longitude(sendLocData.getmLocation().longitude+"");
                 calcReq.setEnd_latitude(receiveLocData.getmLocation().latitude+"");
                 calcReq.setEnd_longitude(receiveLocData.getmLocation().longitude+"");
-                RunningApi.calcSendTotal(calcReq).b(new LoadingSubscriber<BuyTotalCalcResp>(SendThingActivity.this) {
+                RunningApi.calcSendTotal(calcReq).subscribe(new LoadingSubscriber<BuyTotalCalcResp>(SendThingActivity.this) {
                     @Override
                     protected void onMessage(String message) {
                         ToastUtils.show(message, 1);
@@ -1111,7 +1111,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
      * empty or missing list hides the section; nothing here shows it again.
      */
     private void loadSpecialItems() {
-        RunningApi.getSpecialItems("send").b(new Action1() {
+        RunningApi.getSpecialItems("send").subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((ArrayList<SpecialItemResp>) o);
@@ -1136,7 +1136,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
         });
 
         // Reads pickup coordinates, so a pickup location must exist before this runs.
-        RunningApi.getNewSpecial("send",sendLocData.getmLocation().longitude+"",sendLocData.getmLocation().latitude+"").b(new Action1() {
+        RunningApi.getNewSpecial("send",sendLocData.getmLocation().longitude+"",sendLocData.getmLocation().latitude+"").subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onSuccess((Special) o);

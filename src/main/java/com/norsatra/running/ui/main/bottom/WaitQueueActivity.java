@@ -266,7 +266,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
     });
     rv_special.setAdapter(specialAdapter);
 
-    RunningApi.getSpecialItems("line").b(new Action1() {
+    RunningApi.getSpecialItems("line").subscribe(new Action1() {
       @Override public void call(Object o) {
         ArrayList<SpecialItemResp> specialItemResps = (ArrayList<SpecialItemResp>) o;
         // A null or empty result only hides the section. The list is still stored and handed to
@@ -288,7 +288,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
   }
 
   private void loadBuyThingTypes() {
-    RunningApi.getBuyList("2").b(new Action1() {
+    RunningApi.getBuyList("2").subscribe(new Action1() {
       @Override public void call(Object o) {
         List<BuyThingType> buyThingTypeResps = (List<BuyThingType>) o;
         buyThingTypeAdapter.setNewData(buyThingTypeResps);
@@ -325,11 +325,11 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
         collectionAddressReq.setAddress(locData.getmAddrDetail());
         collectionAddressReq.setNumber(locData.getmNum());
         // The city name is first resolved to a region id, which the collection request needs.
-        RunningApi.getRegion(locData.getmCity()).b(new LoadingSubscriber<RegionNumResp>(this) {
+        RunningApi.getRegion(locData.getmCity()).subscribe(new LoadingSubscriber<RegionNumResp>(this) {
           @Override protected void onDataReceived(RegionNumResp regionNumResp) {
             collectionAddressReq.setCity_id(regionNumResp.getRegion_id());
             UserApi.addCollectionAddress(collectionAddressReq)
-              .b(new Action1() {
+              .subscribe(new Action1() {
                 @Override public void call(Object o) {
                   iv_collect1.setImageResource(R.drawable.icon_fav_press);
                   // After a successful collect, the icon shows as pressed and clicks are ignored.
@@ -513,7 +513,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
       @Override public void onBeforePay() {
         // The order is created only once the user confirms payment. The returned order id then
         // becomes the popup's trade number.
-        RunningApi.submitLine(lineReq).b(new LoadingSubscriber<BuyResp>(WaitQueueActivity.this) {
+        RunningApi.submitLine(lineReq).subscribe(new LoadingSubscriber<BuyResp>(WaitQueueActivity.this) {
           @Override protected void onDataReceived(BuyResp buyResp) {
             payPopWin.payWithTradeNo(buyResp.getOrder_id());
           }
@@ -672,7 +672,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
       lineCalcResp.setCoupon(couponId);
     }
     lineCalcResp.setLine_time(tv_queue_wait_time.getText().toString().trim().replace("小时", ".").replace("分", ""));
-    RunningApi.getRegion(locData.getmCity()).b(new Action1() {
+    RunningApi.getRegion(locData.getmCity()).subscribe(new Action1() {
       @Override public void call(Object o) {
         RegionNumResp regionNumResp = (RegionNumResp) o;
         // This is the only place lineReq gets its region id. submitOrder therefore sends whatever
@@ -683,7 +683,7 @@ public class WaitQueueActivity extends BaseActivity implements View.OnClickListe
         // Requires a non-null location in locData.
         lineCalcResp.setStart_latitude("" + locData.getmLocation().latitude);
         lineCalcResp.setStart_longitude("" + locData.getmLocation().longitude);
-        RunningApi.calcLineTotal(lineCalcResp).b(new LoadingSubscriber<BuyTotalCalcResp>(WaitQueueActivity.this) {
+        RunningApi.calcLineTotal(lineCalcResp).subscribe(new LoadingSubscriber<BuyTotalCalcResp>(WaitQueueActivity.this) {
           @Override protected void onDataReceived(BuyTotalCalcResp buyTotalCalcResp) {
             tv_bottom_desc.setText("￥ " + buyTotalCalcResp.getTotal());
             // Only a success replaces totalCalcResp. A failure keeps the previous result, which

@@ -38,7 +38,7 @@ public class ApplyForJoinActivity extends BaseActivity {
                 req.setCity(text(R.id.et_city));
                 req.setName(text(R.id.et_name));
                 req.setMobile(text(R.id.et_phone));
-                CommonApi.applyJoin(req).b(new LoadingSubscriber<String>(ApplyForJoinActivity.this) {
+                CommonApi.applyJoin(req).subscribe(new LoadingSubscriber<String>(ApplyForJoinActivity.this) {
                     @Override
                     protected void onDataReceived(String data) {
                         ToastUtils.show("申请已提交，我们会尽快与您联系", 1);

@@ -451,9 +451,9 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
             }
         });
         //搜索
-        aj.d(et_loc_search).d(400L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<bb>() {
+        aj.d(et_loc_search).debounce(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<bb>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -605,13 +605,13 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                 req.setLongitude(poiInfo.location.longitude);
                 req.setAddress(poiInfo.address);
                 req.setMore(poiInfo.name);
-                RunningApi.getRegion(poiInfo.city).b(
+                RunningApi.getRegion(poiInfo.city).subscribe(
                         new LoadingSubscriber<RegionNumResp>(AroundAddrActivity.this) {
                             @Override
                             protected void onDataReceived(RegionNumResp regionNumResp) {
                                 req.setCity_id(regionNumResp.getRegion_id());
                                 UserApi.addCollectionAddress(req)
-                                        .b(
+                                        .subscribe(
                                                 new Action1<String>() {
                                                     @Override
                                                     public void call(String s) {
@@ -682,7 +682,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
         final TextView tv_street = (TextView) emptyView.findViewById(R.id.tv_street);//街道名称
         final ImageView iv_fav = (ImageView) emptyView.findViewById(R.id.iv_fav);
         oftenAddrLayout = (RelativeLayout) emptyView.findViewById(R.id.rl_often_addr);
-        UserApi.getFavoriteAddress().b(new Action1<OftenAddrResp>() {
+        UserApi.getFavoriteAddress().subscribe(new Action1<OftenAddrResp>() {
             @Override
             public void call(final OftenAddrResp oftenAddrResp) {
                 int status = oftenAddrResp.getStatus();
@@ -702,7 +702,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                                 req.setLongitude(Double.parseDouble(oftenAddrResp.getLongitude()));
                                 req.setMore(oftenAddrResp.getMore());
                                 UserApi.addCollectionAddress(req)
-                                        .b(new LoadingSubscriber(AroundAddrActivity.this) {
+                                        .subscribe(new LoadingSubscriber(AroundAddrActivity.this) {
                                             @Override
                                             protected void onDataReceived(Object o) {
                                                 sendBroadcast(new Intent("Key_Refresh_Collection_List_Broadcast"));
@@ -758,7 +758,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onMapRenderFinished() {
                 CommonApi.checkApplyCity(currentCity)
-                        .b(new Action1<RegionNumResp>() {
+                        .subscribe(new Action1<RegionNumResp>() {
                             @Override
                             public void call(RegionNumResp regionNumResp) {
                                 //申请的地区已开通

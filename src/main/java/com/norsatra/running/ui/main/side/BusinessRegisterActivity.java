@@ -243,7 +243,7 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
         req.setStore_kinds(storeKindJson);
         req.setMobile(mobile);
         BusinessService.submitBusiness(req)
-                .b(new LoadingSubscriber<String>(this) {
+                .subscribe(new LoadingSubscriber<String>(this) {
 
                     @Override
                     protected void onDataReceived(String data) {

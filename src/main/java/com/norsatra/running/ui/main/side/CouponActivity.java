@@ -80,7 +80,7 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             public void run() {
                 UserApi.getUserCoupons()
-                        .b(new Action1<List<UserCoupon>>() {
+                        .subscribe(new Action1<List<UserCoupon>>() {
 
                             @Override
                             public void call(List<UserCoupon> data) {
@@ -210,7 +210,7 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
         // Pull-to-refresh fetches immediately, with no delay. Unlike loadCoupons, it passes the
         // result straight to setNewData, even when the result is null or empty.
         UserApi.getUserCoupons()
-                .b(new Action1<List<UserCoupon>>() {
+                .subscribe(new Action1<List<UserCoupon>>() {
 
                     @Override
                     public void call(List<UserCoupon> data) {

@@ -114,7 +114,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
             public void run() {
                 if (location!=null){
                     RunningApi.getRegion(location.getCity())
-                            .b(new Action1() {
+                            .subscribe(new Action1() {
                                         @Override
                                         public void call(Object o) {
                                             handleRegion((RegionNumResp) o);
@@ -125,7 +125,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
                                             // first response, so the second request starts only
                                             // inside the first success callback.
                                             RunningApi.getCoupons(region.getRegion_name(),region.getRegion_id())
-                                                    .b(new Action1() {
+                                                    .subscribe(new Action1() {
                                                         @Override
                                                         public void call(Object o) {
                                                             handleCoupons((List<UserCoupon>) o);
@@ -321,7 +321,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
         // swipe gesture already shows the spinner.
         if (location!=null){
             RunningApi.getRegion(location.getCity())
-                    .b(new Action1() {
+                    .subscribe(new Action1() {
                                 @Override
                                 public void call(Object o) {
                                     handleRegion((RegionNumResp) o);
@@ -329,7 +329,7 @@ public class CouponActivity1 extends BaseActivity implements SwipeRefreshLayout.
 
                                 public void handleRegion(RegionNumResp region) {
                                     RunningApi.getCoupons(region.getRegion_name(),region.getRegion_id())
-                                            .b(new Action1() {
+                                            .subscribe(new Action1() {
                                                 @Override
                                                 public void call(Object o) {
                                                     handleCoupons((List<UserCoupon>) o);

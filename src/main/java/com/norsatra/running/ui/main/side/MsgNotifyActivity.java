@@ -99,7 +99,7 @@ public class MsgNotifyActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void run() {
                 UserApi.getMessages()
-                        .b(new Action1() {
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleMessages((List<MsgNotify>) o);
@@ -185,7 +185,7 @@ public class MsgNotifyActivity extends BaseActivity implements SwipeRefreshLayou
                 // The details page opens only after the read call succeeds. Failures show a toast
                 // through onMessage.
                 CommonApi.readMessages(msg.getId())
-                        .b(new LoadingSubscriber<RegionNumResp>(MsgNotifyActivity.this) {
+                        .subscribe(new LoadingSubscriber<RegionNumResp>(MsgNotifyActivity.this) {
                             @Override
                             protected void onDataReceived(RegionNumResp data) {
                                 // Broadcast before opening the details so that listeners can
@@ -233,7 +233,7 @@ public class MsgNotifyActivity extends BaseActivity implements SwipeRefreshLayou
         // Same request as loadMessages, with no delay and no forced spinner, because the swipe
         // already shows it.
         UserApi.getMessages()
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleMessages((List<MsgNotify>) o);

@@ -179,7 +179,7 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
                             req.setLongitude(address.getLongitude());
                             req.setLatitude(address.getLatitude());
                             UserApi.cancelCollectionAddress(req)
-                                    .b(new LoadingSubscriber<String>(MyAddressActivity.this){
+                                    .subscribe(new LoadingSubscriber<String>(MyAddressActivity.this){
                                         @Override
                                         protected void onDataReceived(String data) {
                                             removeAddressItem(data);
@@ -228,7 +228,7 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
         });
         handler.postDelayed(new Runnable() {
             public void run () {
-                UserApi.getUserAddresses().b(new Action1<List<UserAddress>>() {
+                UserApi.getUserAddresses().subscribe(new Action1<List<UserAddress>>() {
                             @Override
                             public void call(List<UserAddress> data) {
                                 showAddresses(data);
@@ -271,7 +271,7 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh () {
         UserApi.getUserAddresses()
-                .b(new Action1<List<UserAddress>>() {
+                .subscribe(new Action1<List<UserAddress>>() {
                             @Override
                             public void call(List<UserAddress> value) {
                                 showAddresses(value);

@@ -152,7 +152,7 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.tv_commit:
-                UserApi.addAddress(addAddress).b(new LoadingSubscriber<String>(this) {
+                UserApi.addAddress(addAddress).subscribe(new LoadingSubscriber<String>(this) {
 
                     @Override
                     protected void onDataReceived(String data) {
@@ -197,7 +197,7 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
                     addAddress.setLongitude(mLocation.longitude);
                     // city_id is set only when this reply arrives, after the other fields. On
                     // error only a toast is shown and city_id keeps its previous value.
-                    RunningApi.getRegion(mCity).b(new Action1<RegionNumResp>() {
+                    RunningApi.getRegion(mCity).subscribe(new Action1<RegionNumResp>() {
                                 @Override
                                 public void call (RegionNumResp data) {
                                     setCityId(data);

@@ -96,7 +96,7 @@ public class OptionsPicker extends BasePickerView implements View.OnClickListene
         // On success, both options and the adapter are replaced. On failure, the wheel keeps
         // whatever was set earlier.
         RunningApi.getTips()
-                .b(new Action1<ArrayList<String>>() {
+                .subscribe(new Action1<ArrayList<String>>() {
 
                     @Override
                     public void call(ArrayList<String> result) {

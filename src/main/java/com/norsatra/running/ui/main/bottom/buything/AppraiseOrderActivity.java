@@ -106,7 +106,7 @@ public class AppraiseOrderActivity extends BaseActivity implements View.OnClickL
      * can complete first, and each fills only its own views.
      */
     private void loadDetail() {
-        RunningApi.getRunMan(orderId).b(new LoadingSubscriber<RunManResp>(this) {
+        RunningApi.getRunMan(orderId).subscribe(new LoadingSubscriber<RunManResp>(this) {
             @Override
             protected void onDataReceived(RunManResp obj) {
                 runMan = obj;
@@ -123,7 +123,7 @@ public class AppraiseOrderActivity extends BaseActivity implements View.OnClickL
         });
 
         RunningApi.getOrderDetail(orderId)
-                .b(new Action1<OrderDetail>() {
+                .subscribe(new Action1<OrderDetail>() {
                     @Override
                     public void call(OrderDetail orderDetail) {
                         // For example, a total of 12.5 and a time of 30 gives "费用12.5元，耗时30分钟".
@@ -221,7 +221,7 @@ public class AppraiseOrderActivity extends BaseActivity implements View.OnClickL
                 evaluate.setAnonymity("0");
             }
 
-            RunningApi.resubmitEvaluate(evaluate).b(new LoadingSubscriber(this) {
+            RunningApi.resubmitEvaluate(evaluate).subscribe(new LoadingSubscriber(this) {
                 @Override
                 protected void onDataReceived(Object obj) {
                     onSubmitSuccess((String) obj);

@@ -1,6 +1,6 @@
 package com.norsatra.running.ui.main.bottom.buything;
 
-import reactive.functions.ResultCallback;
+import rx.functions.Action1;
 
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -101,7 +101,7 @@ public class ValuationNormActivity extends BaseActivity implements View.OnClickL
        tv_city_select.setOnClickListener(this);
         //地区
         RunningApi.getRule(NetConfig.extraParams)
-                .b(new ResultCallback<RuleResp>() {
+                .subscribe(new Action1<RuleResp>() {
                     @Override
                     public void call(RuleResp rule) {
                         b.a(ValuationNormActivity.this)
@@ -112,7 +112,7 @@ public class ValuationNormActivity extends BaseActivity implements View.OnClickL
                                 .a()
                                 .a(rule.getUrl());
                     }
-                }, new ResultCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(final Throwable throwable) {
                         // On failure the throwable's message is shown as a long toast and no page
@@ -142,7 +142,7 @@ public class ValuationNormActivity extends BaseActivity implements View.OnClickL
                 divider.b(SizeUtils.dp2px(3));
                 recyclerView.addItemDecoration(divider);
                 // The city list is fetched again every time the popup opens.
-                CommonApi.getAvailableCities().b(new LoadingSubscriber<List<CityInfo>>(this) {
+                CommonApi.getAvailableCities().subscribe(new LoadingSubscriber<List<CityInfo>>(this) {
                     @Override
                     protected void onDataReceived(List<CityInfo> cityInfos) {
                         cityAdapter.setNewData(cityInfos);
@@ -158,7 +158,7 @@ public class ValuationNormActivity extends BaseActivity implements View.OnClickL
                         // The tapped city is read from the adapter's current data at that
                         // position.
                         final CityInfo cityInfo = (CityInfo) adapter.getData().get(position);
-                        RunningApi.getRule(cityInfo.getRegion_id()).b(new LoadingSubscriber<RuleResp>(ValuationNormActivity.this) {
+                        RunningApi.getRule(cityInfo.getRegion_id()).subscribe(new LoadingSubscriber<RuleResp>(ValuationNormActivity.this) {
                             @Override
                             protected void onDataReceived(RuleResp ruleResp) {
                                 // The picked city's rule page replaces the web view inside ll_web,

@@ -140,13 +140,13 @@ public class AroundPoiFragment extends LazyFragment implements SwipeRefreshLayou
                 // The region id must arrive before the add request, because the request needs
                 // city_id. That is why req is final and is completed inside the callback.
                 RunningApi.getRegion(city)
-                        .b(new LoadingSubscriber<RegionNumResp>(getActivity()){
+                        .subscribe(new LoadingSubscriber<RegionNumResp>(getActivity()){
 
                             @Override
                             protected void onDataReceived(RegionNumResp numResp) {
                                 req.setCity_id(numResp.getRegion_id());
                                 UserApi.addCollectionAddress(req)
-                                        .b(
+                                        .subscribe(
                                                 new Action1<String>() {
                                                     @Override
                                                     public void call(String data) {

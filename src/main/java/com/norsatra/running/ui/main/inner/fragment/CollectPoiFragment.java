@@ -78,7 +78,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
 
     private void loadData() {
         UserApi.getUserAddresses()
-                .b(
+                .subscribe(
                         new Action1<List<UserAddress>>() {
                             @Override
                             public void call(List<UserAddress> data) {
@@ -178,7 +178,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         UserApi.getUserAddresses()
-                .b(
+                .subscribe(
                         new Action1<List<UserAddress>>() {
                             @Override
                             public void call(List<UserAddress> data) {
@@ -234,7 +234,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
                                 req.setLatitude(address.getLatitude());
                                 req.setLongitude(address.getLongitude());
                                 UserApi.cancelCollectionAddress(req)
-                                        .b(new LoadingSubscriber<String>(getActivity()) {
+                                        .subscribe(new LoadingSubscriber<String>(getActivity()) {
                                             @Override
                                             protected void onDataReceived(String data) {
                                                 int index = adapter.getData().indexOf(address);

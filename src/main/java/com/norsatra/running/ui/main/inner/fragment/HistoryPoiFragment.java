@@ -66,7 +66,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
 
     private void loadData() {
         UserApi.getHistoryAddresses()
-                .b(
+                .subscribe(
                         new Action1<List<UserAddress>>() {
                             @Override
                             public void call(List<UserAddress> data) {
@@ -136,7 +136,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
                     @Override
                     public void onClick(View view) {
                         UserApi.clearHistoryAddresses()
-                                .b(
+                                .subscribe(
                                         new LoadingSubscriber<String>(getActivity()) {
                                             @Override
                                             protected void onDataReceived(String data) {
@@ -195,7 +195,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
                 req.setLatitude(latitude);
                 req.setLongitude(longtitude);
                 UserApi.addCollectionAddress(req)
-                        .b(
+                        .subscribe(
                                 new LoadingSubscriber<String>(getActivity()) {
                                     @Override
                                     protected void onDataReceived(String data) {
@@ -220,7 +220,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
     public void onRefresh() {
         // Every path stops the spinner, so a failed or empty refresh does not leave it running.
         UserApi.getHistoryAddresses()
-                .b(
+                .subscribe(
                         new Action1<List<UserAddress>>() {
                             @Override
                             public void call(List<UserAddress> data) {

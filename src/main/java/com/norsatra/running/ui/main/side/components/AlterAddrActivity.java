@@ -85,7 +85,7 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
         editRequest.setId(address.getId());
         // The city id arrives asynchronously. If commit is tapped before it arrives, or the lookup
         // fails, this lookup leaves city_id unset.
-        RunningApi.getRegion(address.getRegion_name()).b(new Action1() {
+        RunningApi.getRegion(address.getRegion_name()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 editRequest.setCity_id(((RegionNumResp) o).getRegion_id());
@@ -136,7 +136,7 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
                 editRequest.setMore(address_title.getText().toString().trim());
                 editRequest.setId(address.getId());
                 UserApi.editUserAddress(editRequest)
-                        .b(new LoadingSubscriber<String>(AlterAddrActivity.this) {
+                        .subscribe(new LoadingSubscriber<String>(AlterAddrActivity.this) {
                             @Override
                             protected void onDataReceived(String s) {
                                 ToastUtils.show("修改成功", 1);
@@ -213,7 +213,7 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
                     address.setLongitude(mLatLng.longitude + "");
                     // Looks the city up again so city_id follows the picked location; a failure
                     // shows its message.
-                    RunningApi.getRegion(mCity).b(new Action1() {
+                    RunningApi.getRegion(mCity).subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             editRequest.setCity_id(((RegionNumResp) o).getRegion_id());

@@ -49,7 +49,7 @@ public class CouponDeclareActivity extends BaseActivity {
         });
         // Loads the coupon description behind a loading indicator; only the first string of the
         // list is shown.
-        UserApi.getCouponOptions().b(new LoadingSubscriber<List<String>>(this) {
+        UserApi.getCouponOptions().subscribe(new LoadingSubscriber<List<String>>(this) {
             @Override
             protected void onDataReceived(List<String> strings) {
                 // A null or empty list leaves the text as it was.

@@ -156,7 +156,7 @@ public class OrderDetailCompleteActivity extends BaseActivity {
 
         RunningApi.getOrderDetail(orderId)
 
-                .b(new LoadingSubscriber<OrderDetail>(this) {
+                .subscribe(new LoadingSubscriber<OrderDetail>(this) {
                     @Override
                     protected void onDataReceived(OrderDetail orderDetailResp) {
                         // Kept so the click handler can read the order type later.

@@ -91,7 +91,7 @@ public class OrderPlanCancelActivity extends BaseActivity implements View.OnClic
    * still sends one.
    */
   private void loadCancelReasons() {
-    RunningApi.getCancelReason(orderId).b(new LoadingSubscriber<OrderCancelSelect>(this) {
+    RunningApi.getCancelReason(orderId).subscribe(new LoadingSubscriber<OrderCancelSelect>(this) {
       @Override protected void onDataReceived(OrderCancelSelect data) {
         List<OrderCancelSelect> reason_list = data.getReason_list();
         // On a null or empty list nothing is shown, selectedReason stays null, and confirm then
@@ -148,7 +148,7 @@ public class OrderPlanCancelActivity extends BaseActivity implements View.OnClic
         // In the waiting state the order is fetched again. Status 0 cancels at once, and any other
         // status asks first in a dialog.
         if (waitStatus) {
-          RunningApi.getOrderDetail(orderId).b(new LoadingSubscriber<OrderDetail>(this) {
+          RunningApi.getOrderDetail(orderId).subscribe(new LoadingSubscriber<OrderDetail>(this) {
             @Override protected void onDataReceived(OrderDetail data) {
               if (data.getOrder_status() != 0) {
                 showWorkingCancelDialog();
@@ -208,7 +208,7 @@ public class OrderPlanCancelActivity extends BaseActivity implements View.OnClic
     final String etMsg = et_msg.getText().toString().trim();
     RunningApi.submitOffOrder(orderId, selectedReason.getId(),
         etMsg)
-        .b(new LoadingSubscriber(this) {
+        .subscribe(new LoadingSubscriber(this) {
           // The raw subscriber delivers Object, and the response is cast to String here.
           @Override protected void onDataReceived(Object data) {
             handleSuccess((String) data);

@@ -277,7 +277,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                     tv_birth.setText(time);
                     EditUserInfo info = new EditUserInfo();
                     info.setBirthday(time);
-                    UserApi.updateUserInfo(info).b(new LoadingSubscriber<Object>(UserInfoActivity.this) {
+                    UserApi.updateUserInfo(info).subscribe(new LoadingSubscriber<Object>(UserInfoActivity.this) {
                         @Override
                         protected void onDataReceived(Object o) {
                             // The payload is cast to String, so any other type throws
@@ -339,7 +339,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     private void uploadAvatar() {
         // Reads photoFile, so callers must set it first. The File handed to onDataReceived is what
         // gets uploaded.
-        b.a(this, photoFile).a(3).a().b(
+        b.a(this, photoFile).a(3).a().subscribe(
                 new LoadingSubscriber<File>(this){
                     @Override
                     protected void onDataReceived(File file) {
@@ -350,7 +350,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                         uploadReq.setAction("avatar");
                         uploadReq.setImgData(avatar);
                         CommonApi.upload(uploadReq)
-                                .b(new Action1() {
+                                .subscribe(new Action1() {
                                     @Override
                                     public void call(Object o) {
                                         onUploadSuccess((UploadResp) o);
@@ -467,7 +467,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         }
         EditUserInfo info = new EditUserInfo();
         info.setSex(sex);
-        UserApi.updateUserInfo(info).b(new LoadingSubscriber<Object>(this) {
+        UserApi.updateUserInfo(info).subscribe(new LoadingSubscriber<Object>(this) {
 
             @Override
             protected void onDataReceived(Object o) {

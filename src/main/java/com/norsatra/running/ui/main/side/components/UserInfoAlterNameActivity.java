@@ -60,7 +60,7 @@ public class UserInfoAlterNameActivity extends BaseActivity {
                 }
                 EditUserInfo newName = new EditUserInfo();
                 newName.setUser_nicename(name);
-                UserApi.updateUserInfo(newName).b(new LoadingSubscriber<Object>(this) {
+                UserApi.updateUserInfo(newName).subscribe(new LoadingSubscriber<Object>(this) {
                     @Override
                     protected void onDataReceived(Object o) {
                         onSuccess((String) o);

@@ -175,7 +175,7 @@ public class HonourRankFragment extends LazyFragment implements SwipeRefreshLayo
         // Paging goes back to the first page, so the next load-more asks for page 2.
         page = 1;
         UserApi.getTimeRanking(orderType, page)
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((TimeRankingResp) o);
@@ -222,7 +222,7 @@ public class HonourRankFragment extends LazyFragment implements SwipeRefreshLayo
             @Override
             public void run() {
                 UserApi.getTimeRanking(orderType, page)
-                        .b(new Action1() {
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleResponse((TimeRankingResp) o);
@@ -272,7 +272,7 @@ public class HonourRankFragment extends LazyFragment implements SwipeRefreshLayo
         page++;
 
         UserApi.getTimeRanking(orderType, page)
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((TimeRankingResp) o);

@@ -92,7 +92,7 @@ public class MyRunmanFragment extends LazyFragment implements SwipeRefreshLayout
                 // The whole list comes back in one request with no page number sent, so setNewData
                 // replaces every row.
                 UserApi.getMyRunmen(orderType)
-                        .b(new Action1() {
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 handleResponse((List) o);
@@ -186,7 +186,7 @@ public class MyRunmanFragment extends LazyFragment implements SwipeRefreshLayout
     public void onRefresh() {
         page = 1;
         UserApi.getMyRunmen(orderType)
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((List) o);
@@ -250,7 +250,7 @@ public class MyRunmanFragment extends LazyFragment implements SwipeRefreshLayout
                 // server returns data.
                 dialog.dismiss();
                 UserApi.cancelRunman(runmanInfo.getRunman_id(), orderType)
-                        .b(new LoadingSubscriber(getActivity()) {
+                        .subscribe(new LoadingSubscriber(getActivity()) {
                             @Override
                             protected void onDataReceived(Object data) {
                                 removeItem((String) data);

@@ -150,7 +150,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                         PhoneUtils.dial(phone);
                         break;
                     case R.id.ll_delete_order://删除订单
-                        RunningApi.deleteOrder(order.getOrder_id()).b(new LoadingSubscriber(getActivity()) {
+                        RunningApi.deleteOrder(order.getOrder_id()).subscribe(new LoadingSubscriber(getActivity()) {
                             @Override
                             protected void onMessage(String message) {
                                 ToastUtils.show(message, 1);
@@ -389,7 +389,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
     public void onRefresh() {
         // A pull-to-refresh always restarts paging from the first page.
         page = 1;
-        RunningApi.getOrderList(orderType, page).b(new rx.functions.Action1() {
+        RunningApi.getOrderList(orderType, page).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleResult((List) o);
@@ -436,7 +436,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RunningApi.getOrderList(orderType, page).b(new rx.functions.Action1() {
+                RunningApi.getOrderList(orderType, page).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleResult((List) o);
@@ -480,7 +480,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
     private void loadMoreOrders() {
         // The page number is advanced before the request is sent, so with page 1 loaded this asks
         // for page 2.
-        RunningApi.getOrderList(orderType, ++page).b(new rx.functions.Action1() {
+        RunningApi.getOrderList(orderType, ++page).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleResult((List) o);

@@ -70,7 +70,7 @@ public class AccountAgreementActivity extends BaseActivity implements View.OnCli
         });
         tv_commit.setOnClickListener(this);
         UserApi.getCollectionOptions()
-                .b(new LoadingSubscriber<List<OptionAbout>>(this) {
+                .subscribe(new LoadingSubscriber<List<OptionAbout>>(this) {
                     @Override
                     protected void onDataReceived(List<OptionAbout> list) {
                         if (list != null && !list.isEmpty()) {

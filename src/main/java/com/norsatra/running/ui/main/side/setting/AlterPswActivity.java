@@ -70,7 +70,7 @@ public class AlterPswActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.show("请输入新的密码", 1);
         } else {
             UserApi.updatePassword(userInfo.getMobile(), psw)
-                    .b(new LoadingSubscriber<AlterPswResp>(this) {
+                    .subscribe(new LoadingSubscriber<AlterPswResp>(this) {
                         @Override
                         protected void onMessage(String msg) {
                             ToastUtils.show(msg, 1);

@@ -115,7 +115,7 @@ public class AlterPswCheckActivity extends BaseActivity implements View.OnClickL
         String phone = userInfo.getMobile();
         if (RegexUtils.isMobileExact(phone)) {
             UserApi.sendLoginSms(phone)
-                    .b(new LoadingSubscriber(this) {
+                    .subscribe(new LoadingSubscriber(this) {
                         @Override
                         protected void onDataReceived(Object o) {
                             onCodeSent((String) o);
@@ -139,7 +139,7 @@ public class AlterPswCheckActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(sms_pin_code)) {
             ToastUtils.show("请输入验证码", 1);
         } else {
-            UserApi.checkPhone(userInfo.getMobile(), sms_pin_code).b(new LoadingSubscriber<AlterPswResp>(this) {
+            UserApi.checkPhone(userInfo.getMobile(), sms_pin_code).subscribe(new LoadingSubscriber<AlterPswResp>(this) {
                 @Override
                 protected void onMessage(String msg) {
                     ToastUtils.show(msg, 1);

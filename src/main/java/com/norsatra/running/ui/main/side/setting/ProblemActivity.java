@@ -3,7 +3,7 @@ package com.norsatra.running.ui.main.side.setting;
 import com.norsatra.running.network.api2.UserApi;
 import com.norsatra.running.network.model.resp.RuleResp;
 
-import a.h_2;
+import rx.Observable;
 
 /**
  * 常见问题
@@ -15,7 +15,7 @@ public class ProblemActivity extends RulePageActivity {
     }
 
     @Override
-    protected h_2<RuleResp> page() {
+    protected Observable<RuleResp> page() {
         return UserApi.getFaqRules();
     }
 }

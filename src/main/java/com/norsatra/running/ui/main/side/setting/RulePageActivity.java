@@ -4,7 +4,7 @@ import com.norsatra.running.network.client.LoadingSubscriber;
 import com.norsatra.running.network.model.resp.RuleResp;
 import com.norsatra.running.ui.components.WebViewActivity;
 
-import a.h_2;
+import rx.Observable;
 
 /**
  * A help page: the page the server names for it, in the web page screen.
@@ -18,7 +18,7 @@ public abstract class RulePageActivity extends WebViewActivity {
     }
 
     /** The request that names the page. */
-    protected abstract h_2<RuleResp> page();
+    protected abstract Observable<RuleResp> page();
 
     @Override
     protected String pageTitle() {
@@ -27,7 +27,7 @@ public abstract class RulePageActivity extends WebViewActivity {
 
     @Override
     protected void loadPage() {
-        page().b(new LoadingSubscriber<RuleResp>(this) {
+        page().subscribe(new LoadingSubscriber<RuleResp>(this) {
             @Override
             protected void onDataReceived(RuleResp data) {
                 web.loadUrl(data.getUrl());

@@ -3,7 +3,7 @@ package com.norsatra.running.ui.main.side.setting;
 import com.norsatra.running.network.api2.UserApi;
 import com.norsatra.running.network.model.resp.RuleResp;
 
-import a.h_2;
+import rx.Observable;
 
 /**
  * 服务条款
@@ -15,7 +15,7 @@ public class ServiceTermsActivity extends RulePageActivity {
     }
 
     @Override
-    protected h_2<RuleResp> page() {
+    protected Observable<RuleResp> page() {
         return UserApi.getServiceAgreement();
     }
 }

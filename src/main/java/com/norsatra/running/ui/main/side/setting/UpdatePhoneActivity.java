@@ -110,7 +110,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        UserApi.updatePhone(number, verfy).b(new LoadingSubscriber<AlterPswResp>(this) {
+        UserApi.updatePhone(number, verfy).subscribe(new LoadingSubscriber<AlterPswResp>(this) {
 
             @Override
             protected void onDataReceived(AlterPswResp alterPswResp) {
@@ -118,7 +118,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                 // Only status 1 counts as success. The server's info text is toasted for every
                 // status.
                 if (alterPswResp.getStatus()==1) {
-                    UserApi.getUserInfo().b(new Action1<UserInfo>() {
+                    UserApi.getUserInfo().subscribe(new Action1<UserInfo>() {
                         @Override
                         public void call(UserInfo userInfo) {
                             // The cache is refreshed before the broadcast goes out, so a receiver
@@ -156,7 +156,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // Raw LoadingSubscriber, so the payload arrives as Object and is cast to String.
-        UserApi.sendLoginSms(number).b(new LoadingSubscriber(UpdatePhoneActivity.this) {
+        UserApi.sendLoginSms(number).subscribe(new LoadingSubscriber(UpdatePhoneActivity.this) {
             @Override
             protected void onDataReceived(Object o) {
                 handleSendSuccess((String)o);

@@ -132,7 +132,7 @@ public class UpdatePhoneCheckActivity extends BaseActivity implements View.OnCli
 
         // The code is checked against the cached current number. register_number only shows the
         // masked copy and is never read back.
-        UserApi.checkPhone(userInfo.getMobile(),verfy).b(new LoadingSubscriber<AlterPswResp>(UpdatePhoneCheckActivity.this) {
+        UserApi.checkPhone(userInfo.getMobile(),verfy).subscribe(new LoadingSubscriber<AlterPswResp>(UpdatePhoneCheckActivity.this) {
 
             @Override
             protected void onDataReceived(AlterPswResp alterPswResp) {
@@ -160,7 +160,7 @@ public class UpdatePhoneCheckActivity extends BaseActivity implements View.OnCli
             ToastUtils.show("当前不是手机号,请致电客服",1);
             return;
         }
-        UserApi.sendLoginSms(number).b(new LoadingSubscriber(UpdatePhoneCheckActivity.this) {
+        UserApi.sendLoginSms(number).subscribe(new LoadingSubscriber(UpdatePhoneCheckActivity.this) {
             @Override
             protected void onDataReceived(Object o) {
                 handleSendSuccess((String) o);

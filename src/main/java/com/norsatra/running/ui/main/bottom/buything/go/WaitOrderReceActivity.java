@@ -875,7 +875,7 @@ public class WaitOrderReceActivity extends BaseActivity
     {
         // Also called after a successful payment, so each branch below can run more than once. The
         // info lists are cleared before they are rebuilt.
-        RunningApi.getOrderDetail(orderId).b(new LoadingSubscriber<OrderDetail>(this) {
+        RunningApi.getOrderDetail(orderId).subscribe(new LoadingSubscriber<OrderDetail>(this) {
 
             @Override
             protected void onDataReceived(OrderDetail orderdetail)
@@ -929,7 +929,7 @@ public class WaitOrderReceActivity extends BaseActivity
      */
     private void loadRunmanInfo()
     {
-        RunningApi.getRunMan(orderDetail.getOrder_id()).b(new rx.functions.Action1() {
+        RunningApi.getRunMan(orderDetail.getOrder_id()).subscribe(new rx.functions.Action1() {
 
             @Override
             public void call(Object obj)
@@ -1126,7 +1126,7 @@ public class WaitOrderReceActivity extends BaseActivity
             @Override
             public void run()
             {
-                RunningApi.getNewOrderStepInfo(detail.getOrder_id()).b(new rx.functions.Action1() {
+                RunningApi.getNewOrderStepInfo(detail.getOrder_id()).subscribe(new rx.functions.Action1() {
 
                     @Override
                     public void call(Object obj)
@@ -1149,7 +1149,7 @@ public class WaitOrderReceActivity extends BaseActivity
                         // from the latest start coordinates before a walking route is planned from
                         // the runman's reported position. With the 3-second poll, that means a new
                         // walking search about every 3 seconds while the order is in progress.
-                        RunningApi.getOrderDetail(orderId).b(new rx.functions.Action1() {
+                        RunningApi.getOrderDetail(orderId).subscribe(new rx.functions.Action1() {
 
                             @Override
                             public void call(Object obj)
@@ -1322,7 +1322,7 @@ public class WaitOrderReceActivity extends BaseActivity
                 tv_cancel_order.setVisibility(View.INVISIBLE);
                 // The completed header is filled from a separate runman request. Failures are
                 // ignored, and the header then keeps its previous text.
-                RunningApi.getRunMan(orderDetail.getOrder_id()).b(new rx.functions.Action1() {
+                RunningApi.getRunMan(orderDetail.getOrder_id()).subscribe(new rx.functions.Action1() {
 
                     @Override
                     public void call(Object obj)
@@ -1375,7 +1375,7 @@ public class WaitOrderReceActivity extends BaseActivity
                 // The completion list is built from a fresh order fetch, but the orderDetail field
                 // is not replaced here. The tip, distance, kind and remark lines in
                 // showCompleteOrderInfo therefore read the order stored earlier.
-                RunningApi.getOrderDetail(orderId).b(new rx.functions.Action1() {
+                RunningApi.getOrderDetail(orderId).subscribe(new rx.functions.Action1() {
 
                     @Override
                     public void call(Object obj)
@@ -1420,7 +1420,7 @@ public class WaitOrderReceActivity extends BaseActivity
      */
     private void showCompletedOrder(OrderDetail orderdetail)
     {
-        RunningApi.getRunMan(orderdetail.getOrder_id()).b(new rx.functions.Action1() {
+        RunningApi.getRunMan(orderdetail.getOrder_id()).subscribe(new rx.functions.Action1() {
 
             @Override
             public void call(Object obj)
@@ -1597,7 +1597,7 @@ public class WaitOrderReceActivity extends BaseActivity
             case R.id.ll_btn_c_top1:
                 // On success, shows a toast, opens TradingViewPagerTagActivity with item 0 and
                 // finishes. The response object is cast to String.
-                RunningApi.deleteOrder(orderDetail.getOrder_id()).b(new LoadingSubscriber(this) {
+                RunningApi.deleteOrder(orderDetail.getOrder_id()).subscribe(new LoadingSubscriber(this) {
 
                     @Override
                     protected void onDataReceived(Object obj)
@@ -1773,7 +1773,7 @@ public class WaitOrderReceActivity extends BaseActivity
             @Override
             public void run()
             {
-                RunningApi.getRunMan(orderdetail.getOrder_id()).b(new rx.functions.Action1() {
+                RunningApi.getRunMan(orderdetail.getOrder_id()).subscribe(new rx.functions.Action1() {
 
                     @Override
                     public void call(Object obj)
@@ -1882,7 +1882,7 @@ public class WaitOrderReceActivity extends BaseActivity
             // Switches the layout immediately. The same call runs again once the fresh order
             // detail arrives.
             setReceiveLayout();
-            RunningApi.getOrderDetail(orderId).b(new LoadingSubscriber<OrderDetail>(this) {
+            RunningApi.getOrderDetail(orderId).subscribe(new LoadingSubscriber<OrderDetail>(this) {
 
                 @Override
                 protected void onDataReceived(OrderDetail orderdetail)
@@ -2151,7 +2151,7 @@ public class WaitOrderReceActivity extends BaseActivity
      * map, so whichever arrives last decides what stays on it.
      */
     private void loadAroundMen() {
-        MapService.loadNearbyUsers(orderDetail.getStart_longitude(), orderDetail.getStart_latitude()).b(new rx.functions.Action1() {
+        MapService.loadNearbyUsers(orderDetail.getStart_longitude(), orderDetail.getStart_latitude()).subscribe(new rx.functions.Action1() {
 
             @Override
             public void call(Object obj)

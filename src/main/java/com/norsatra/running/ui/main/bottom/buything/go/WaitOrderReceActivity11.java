@@ -777,7 +777,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
      * each payment result in the 100, 102 and 104 group.
      */
     private void loadOrderDetail() {
-        RunningApi.getOrderDetail(orderId).b(new LoadingSubscriber<OrderDetail>(this) {
+        RunningApi.getOrderDetail(orderId).subscribe(new LoadingSubscriber<OrderDetail>(this) {
             @Override
             protected void onDataReceived(OrderDetail resp) {
                 orderDetail = resp;
@@ -830,7 +830,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
      * wait poll and handles the position.
      */
     private void loadRunman() {
-        RunningApi.getRunMan(orderDetail.getOrder_id()).b(new rx.functions.Action1() {
+        RunningApi.getRunMan(orderDetail.getOrder_id()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 RunManResp resp = (RunManResp) o;
@@ -1011,7 +1011,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
         stepRunnable = new Runnable() {
             @Override
             public void run() {
-                RunningApi.getNewOrderStepInfo(detail.getOrder_id()).b(new rx.functions.Action1() {
+                RunningApi.getNewOrderStepInfo(detail.getOrder_id()).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         final RmOrderStepInfoResp resp = (RmOrderStepInfoResp) o;
@@ -1024,7 +1024,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                         }
                         updateStep(resp);
                         stepInfo = resp;
-                        RunningApi.getOrderDetail(orderId).b(new rx.functions.Action1() {
+                        RunningApi.getOrderDetail(orderId).subscribe(new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 OrderDetail datas = (OrderDetail) o;
@@ -1228,7 +1228,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                 showCompleteLayout();
                 ll_complete_order_info.removeAllViews();
                 tv_cancel_order.setVisibility(View.INVISIBLE);
-                RunningApi.getRunMan(orderDetail.getOrder_id()).b(new rx.functions.Action1() {
+                RunningApi.getRunMan(orderDetail.getOrder_id()).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         RunManResp runManResp = (RunManResp) o;
@@ -1271,7 +1271,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                 tv_c_request_desc.setText(resp.getNote_three());
                 // The complete card is filled from a fresh detail request rather than the possibly
                 // older orderDetail.
-                RunningApi.getOrderDetail(orderId).b(new rx.functions.Action1() {
+                RunningApi.getOrderDetail(orderId).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         showCompleteOrderInfo((OrderDetail) o);
@@ -1299,7 +1299,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
      */
     private void showCompleteInfo(final OrderDetail detail) {
         tv_cancel_order.setVisibility(View.INVISIBLE);
-        RunningApi.getRunMan(detail.getOrder_id()).b(new rx.functions.Action1() {
+        RunningApi.getRunMan(detail.getOrder_id()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 RunManResp resp = (RunManResp) o;
@@ -1615,7 +1615,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
-                RunningApi.getRunMan(detail.getOrder_id()).b(new rx.functions.Action1() {
+                RunningApi.getRunMan(detail.getOrder_id()).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         RunManResp resp = (RunManResp) o;
@@ -1675,7 +1675,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                 startActivity(intent);
                 break;
             case R.id.ll_btn_c_top1: {
-                RunningApi.deleteOrder(orderDetail.getOrder_id()).b(new LoadingSubscriber(this) {
+                RunningApi.deleteOrder(orderDetail.getOrder_id()).subscribe(new LoadingSubscriber(this) {
                     @Override
                     protected void onDataReceived(Object data) {
                         handleDeleteSuccess((String) data);
@@ -1811,7 +1811,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
             // The layout switches at once, and the reload then fills it and starts loadRunman and
             // the step polling.
             showReceLayout();
-            RunningApi.getOrderDetail(orderId).b(new LoadingSubscriber<OrderDetail>(this) {
+            RunningApi.getOrderDetail(orderId).subscribe(new LoadingSubscriber<OrderDetail>(this) {
                 @Override
                 protected void onDataReceived(OrderDetail resp) {
                     orderDetail = resp;
@@ -2086,7 +2086,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
      */
     private void loadAroundMen() {
         // orderDetail must already be set. Longitude is passed before latitude.
-        MapService.loadNearbyUsers(orderDetail.getStart_longitude(), orderDetail.getStart_latitude()).b(new rx.functions.Action1() {
+        MapService.loadNearbyUsers(orderDetail.getStart_longitude(), orderDetail.getStart_latitude()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 List<AroundManInfo> manInfoList = (List<AroundManInfo>) o;
