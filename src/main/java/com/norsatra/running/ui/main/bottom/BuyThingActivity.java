@@ -32,8 +32,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c.aj;
-import com.a.a.c.bb;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.blankj.utilcode.utils.RegexUtils;
@@ -314,7 +314,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
         });
         rv_content.setAdapter(typeAdapter);
         loadBuyTypes();
-        aj.d(et_price).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<bb>() {
+        RxTextView.textChangeEvents(et_price).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TextViewTextChangeEvent>() {
             @Override
             public void onCompleted() {
             }
@@ -324,12 +324,12 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onNext(bb textViewAfterTextChangeEvent) {
+            public void onNext(TextViewTextChangeEvent textViewTextChangeEvent) {
                 // Empty or malformed amounts are ignored, so this path calls refreshPrice only
                 // with text Double.parseDouble can read. The placeholder text set when cb_price is
                 // checked also fails this test.
-                if (TextUtils.isEmpty(textViewAfterTextChangeEvent.a().toString())
-                        || !isValidPrice(textViewAfterTextChangeEvent.a().toString())) {
+                if (TextUtils.isEmpty(textViewTextChangeEvent.text().toString())
+                        || !isValidPrice(textViewTextChangeEvent.text().toString())) {
                     return;
                 }
                 try {

@@ -43,8 +43,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.aj;
-import com.a.a.c.bb;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.b.a.b_2;
 import com.b.a.c.e;
 import com.baidu.location.BDLocation;
@@ -451,9 +451,9 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
             }
         });
         //搜索
-        aj.d(et_loc_search).debounce(400L, TimeUnit.MILLISECONDS)
+        RxTextView.textChangeEvents(et_loc_search).debounce(400L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<bb>() {
+                .subscribe(new Subscriber<TextViewTextChangeEvent>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -463,8 +463,8 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onNext(bb textViewTextChangeEvent) {
-                        keyword = textViewTextChangeEvent.a().toString().trim();
+                    public void onNext(TextViewTextChangeEvent textViewTextChangeEvent) {
+                        keyword = textViewTextChangeEvent.text().toString().trim();
                         if (TextUtils.isEmpty(keyword)) {
                             poiAdapter.setNewData(null);
                             poiAdapter.isUseEmpty(true);
