@@ -229,7 +229,7 @@ public class AppraiseOrderActivity extends BaseActivity implements View.OnClickL
 
                 protected void onSubmitSuccess(String obj){
                     ToastUtils.show("提交成功，感谢您由衷的点评，我们会加油的！！", Toast.LENGTH_LONG);
-                    org.greenrobot.eventbus.c.a().d("enable_no");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("enable_no");
                     // NotPayOrderActivity is closed only when this screen was opened with type
                     // "notPay". OrderDetailCancelActivity is closed in every case. Each is
                     // finished only when its accessor returns an instance.
