@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -119,7 +120,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
                     }
 
                     public void handleError(Throwable error) {
-                        ToastUtils.show(error.getMessage(), 1);
+                        ToastUtils.show(error.getMessage(), Toast.LENGTH_LONG);
                         srl_refresh.setRefreshing(false);
                     }
                 });
@@ -185,7 +186,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
-                ToastUtils.show(gson.toJson(baseQuickAdapter.getData().get(position)), 1);
+                ToastUtils.show(gson.toJson(baseQuickAdapter.getData().get(position)), Toast.LENGTH_LONG);
             }
         });
 
@@ -222,7 +223,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
             }
 
             public void handleError(Throwable error) {
-                ToastUtils.show(error.getMessage(), 1);
+                ToastUtils.show(error.getMessage(), Toast.LENGTH_LONG);
                 srl_refresh.setRefreshing(false);
             }
         });
@@ -277,7 +278,7 @@ public class BalanceDetailActivity extends BaseActivity implements SwipeRefreshL
                 pageIndex--;
                 adapter.loadMoreFail();
                 srl_refresh.setRefreshing(false);
-                ToastUtils.show(error.getMessage(), 1);
+                ToastUtils.show(error.getMessage(), Toast.LENGTH_LONG);
             }
         });
     }

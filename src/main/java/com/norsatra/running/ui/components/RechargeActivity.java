@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -159,7 +160,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        ToastUtils.show(throwable.getMessage(), 1);
+                        ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -290,7 +291,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        ToastUtils.show(throwable.getMessage(), 1);
+                        ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
                 break;
@@ -380,14 +381,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                ToastUtils.show(throwable.getMessage(), 1);
+                                ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                             }
                         });
                     }
 
                     @Override
                     protected void onMessage(String message) {
-                        ToastUtils.show(message, 1);
+                        ToastUtils.show(message, Toast.LENGTH_LONG);
                     }
                 });
                 break;
@@ -435,14 +436,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                ToastUtils.show(throwable.getMessage(), 1);
+                                ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                             }
                         });
             }
 
             @Override
             protected void onMessage(String message) {
-                ToastUtils.show(message, 1);
+                ToastUtils.show(message, Toast.LENGTH_LONG);
             }
         });
     }
@@ -465,17 +466,17 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                     // Code "10000" is the success code in Alipay trade query
                                     // responses. Any other code shows the message Alipay returns.
                                     if ("10000".equals(code)) {
-                                        ToastUtils.show("充值成功", 1);
+                                        ToastUtils.show("充值成功", Toast.LENGTH_LONG);
                                         Intent intent = new Intent("Key_GetCurrent_User_Info");
                                         sendBroadcast(intent);
                                     } else {
-                                        ToastUtils.show(msg, 1);
+                                        ToastUtils.show(msg, Toast.LENGTH_LONG);
                                     }
                                 }
 
                                 @Override
                                 protected void onMessage(String message) {
-                                    ToastUtils.show(message, 1);
+                                    ToastUtils.show(message, Toast.LENGTH_LONG);
                                 }
                             });
                     break;

@@ -5,6 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -73,7 +74,7 @@ public class RechargeProtocolActivity extends BaseActivity {
 
             @Override
             protected void onMessage(String message) {
-                ToastUtils.show(message, 1);
+                ToastUtils.show(message, Toast.LENGTH_LONG);
             }
         });
         // Set right away, because tv_desc already exists. This lets the TextView scroll long

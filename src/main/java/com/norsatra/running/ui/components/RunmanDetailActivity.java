@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -93,7 +94,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
         // runmanId is set only once getRunMan succeeds, so clicks before that or after a failed
         // load end here.
         if (TextUtils.isEmpty(runmanId)) {
-            ToastUtils.show("获取跑男信息失败", 1);
+            ToastUtils.show("获取跑男信息失败", Toast.LENGTH_LONG);
         }else {
             switch (v.getId()) {
                 case R.id.ll_add_fav:
@@ -105,12 +106,12 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
                         }
 
                         protected void onSuccess(String s) {
-                            ToastUtils.show("收藏成功", 1);
+                            ToastUtils.show("收藏成功", Toast.LENGTH_LONG);
                         }
 
                         @Override
                         protected void onMessage(String msg) {
-                            ToastUtils.show(msg, 1);
+                            ToastUtils.show(msg, Toast.LENGTH_LONG);
                         }
                     });
                     break;
@@ -122,13 +123,13 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
                         }
 
                         protected void onSuccess(String s) {
-                            ToastUtils.show("拉黑该跑男成功", 1);
+                            ToastUtils.show("拉黑该跑男成功", Toast.LENGTH_LONG);
 
                         }
 
                         @Override
                         protected void onMessage(String msg) {
-                            ToastUtils.show(msg, 1);
+                            ToastUtils.show(msg, Toast.LENGTH_LONG);
 
                         }
                     });
@@ -196,7 +197,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
                     }
 
                     public void onError(Throwable e) {
-                        ToastUtils.show(e.getMessage(), 1);
+                        ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                         dialog.dismiss();
                         srl_refresh.setRefreshing(false);
                         // With no first page, load-more stays off until the next refresh.
@@ -211,7 +212,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             public void onError(Throwable e) {
-                ToastUtils.show(e.getMessage(), 1);
+                ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                 dialog.dismiss();
                 srl_refresh.setRefreshing(false);
             }
@@ -320,7 +321,7 @@ public class RunmanDetailActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             public void onError(Throwable e) {
-                ToastUtils.show(e.getMessage(), 1);
+                ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                 srl_refresh.setRefreshing(false);
                 page--;
                 // Lets the adapter show its failed state, from which load-more can be requested

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -166,12 +167,12 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
     private void submitBinding() {
         String phone = register_number.getText().toString().trim();
         if (!RegexUtils.isMobileExact(phone)) {
-            ToastUtils.show("请输入正确手机号", 1);
+            ToastUtils.show("请输入正确手机号", Toast.LENGTH_LONG);
             return;
         }
         String sms = register_verfy.getText().toString().trim();
         if (TextUtils.isEmpty(sms)) {
-            ToastUtils.show("请输入验证码", 1);
+            ToastUtils.show("请输入验证码", Toast.LENGTH_LONG);
             return;
         }
         final CodeLoginReq req = new CodeLoginReq();
@@ -234,7 +235,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
                                     public void onError(Throwable e) {
                                         // A bind failure only shows the error text; the login
                                         // cached above is kept.
-                                        ToastUtils.show(e.getMessage(), 1);
+                                        ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                                     }
                                 });
                                 break;
@@ -268,7 +269,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
                                     }
 
                                     public void onError(Throwable e) {
-                                        ToastUtils.show(e.getMessage(), 1);
+                                        ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                                     }
                                 });
                                 break;
@@ -277,7 +278,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
 
                     @Override
                     protected void onMessage(String message) {
-                        ToastUtils.show(message, 1);
+                        ToastUtils.show(message, Toast.LENGTH_LONG);
                     }
                 });
 
@@ -291,7 +292,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
     private void sendVerifyCode() {
         String phone = register_number.getText().toString().trim();
         if (!RegexUtils.isMobileExact(phone)) {
-            ToastUtils.show("请输入正确的手机号码", 1);
+            ToastUtils.show("请输入正确的手机号码", Toast.LENGTH_LONG);
             return;
         }
         UserApi.sendLoginSms(phone)
@@ -302,7 +303,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
                     }
 
                     protected void onCodeSent(String sms) {
-                        ToastUtils.show("发送验证码成功", 1);
+                        ToastUtils.show("发送验证码成功", Toast.LENGTH_LONG);
                         countDownTimer.start();
                         tv_timer.setEnabled(false);
                         btn_commit.setEnabled(true);
@@ -311,7 +312,7 @@ public class AuthorizationBindingActivity extends BaseActivity implements View.O
                     @Override
                     protected void onMessage(String message) {
 
-                        ToastUtils.show(message, 1);
+                        ToastUtils.show(message, Toast.LENGTH_LONG);
                     }
                 });
 

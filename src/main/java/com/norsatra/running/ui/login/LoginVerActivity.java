@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -326,11 +327,11 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
                 final String phone_1 = phoneEditText1.getText().toString().trim();
                 final String code = codeEditText.getText().toString().trim();
                 if(!RegexUtils.isMobileExact(phone_1)) {
-                    ToastUtils.show("请确认输入是否为手机号", 1);
+                    ToastUtils.show("请确认输入是否为手机号", Toast.LENGTH_LONG);
                     break;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.show("验证码为空", 1);
+                    ToastUtils.show("验证码为空", Toast.LENGTH_LONG);
                     break;
                 }
 
@@ -363,7 +364,7 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override protected void onMessage(String msg) {
-                            ToastUtils.show(msg,1);
+                            ToastUtils.show(msg, Toast.LENGTH_LONG);
 
                         }
                     });
@@ -373,11 +374,11 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
                 final String phone_2 = phoneEditText2.getText().toString().trim();
                 final String password_2 = passwordEditText.getText().toString().trim();
                 if(!RegexUtils.isMobileExact(phone_2)) {
-                    ToastUtils.show("请确认输入的是否为手机号", 1);
+                    ToastUtils.show("请确认输入的是否为手机号", Toast.LENGTH_LONG);
                     break;
                 }
                 if (TextUtils.isEmpty(password_2)) {
-                    ToastUtils.show("密码为空", 1);
+                    ToastUtils.show("密码为空", Toast.LENGTH_LONG);
                     break;
                 }
                 LoginReq loginReq = new LoginReq();
@@ -403,7 +404,7 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override protected void onMessage(String msg) {
-                            ToastUtils.show(msg,1);
+                            ToastUtils.show(msg, Toast.LENGTH_LONG);
 
                         }
                     });
@@ -417,11 +418,11 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
     private void sendVerifyCode(){
         final String phone = phoneEditText1.getText().toString().trim();
         if(TextUtils.isEmpty(phone)) {
-            ToastUtils.show("请输入手机号", 1);
+            ToastUtils.show("请输入手机号", Toast.LENGTH_LONG);
             return;
         }
         if(!RegexUtils.isMobileExact(phone)) {
-            ToastUtils.show("请确定是否输入手机号", 1);
+            ToastUtils.show("请确定是否输入手机号", Toast.LENGTH_LONG);
             return;
         }
         UserApi.sendLoginSms(phone)
@@ -431,12 +432,12 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
                 onCodeSent(smsCode);
                 }
                 protected void onCodeSent(String smsCode) {
-                    ToastUtils.show("验证码已经发送", 1);
+                    ToastUtils.show("验证码已经发送", Toast.LENGTH_LONG);
                     countDownTimer.start();
                     tv_send_ver_code.setEnabled(false);
                 }
                 @Override protected void onMessage(String msg) {
-                    ToastUtils.show(msg,1);
+                    ToastUtils.show(msg, Toast.LENGTH_LONG);
                 }
             });
     }
@@ -570,7 +571,7 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 @Override protected void onMessage(String msg) {
-                    ToastUtils.show(msg,1);
+                    ToastUtils.show(msg, Toast.LENGTH_LONG);
                 }
             });
 
@@ -634,7 +635,7 @@ public class LoginVerActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 @Override protected void onMessage(String msg) {
-                    ToastUtils.show(msg,1);
+                    ToastUtils.show(msg, Toast.LENGTH_LONG);
                 }
             });
     }

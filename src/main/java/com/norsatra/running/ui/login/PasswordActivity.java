@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -118,7 +119,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 .subscribe(new LoadingSubscriber<UserAccount>(this) {
                     @Override
                     protected void onDataReceived(final UserAccount data) {
-                        ToastUtils.show("注册成功", 1);
+                        ToastUtils.show("注册成功", Toast.LENGTH_LONG);
                         // Stored under the same key the code-login flow uses for the account.
                         cache.put("key_user_accout", data);
 
@@ -144,14 +145,14 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
                                     @Override
                                     protected void onMessage(String message) {
-                                        ToastUtils.show(message, 1);
+                                        ToastUtils.show(message, Toast.LENGTH_LONG);
                                     }
                                 });
                     }
 
                     @Override
                     protected void onMessage(String message) {
-                        ToastUtils.show(message, 1);
+                        ToastUtils.show(message, Toast.LENGTH_LONG);
                     }
                 });
 

@@ -16,6 +16,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -186,7 +187,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
                         }
 
                         protected void handleSuccess(String s) {
-                            ToastUtils.show("校验成功:" + s, 1);
+                            ToastUtils.show("校验成功:" + s, Toast.LENGTH_LONG);
                             com.d.a.f.c("校验成功:" + s, new Object[0]);
 
                             // The forms swap only on success. On failure the check form stays
@@ -197,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
 
                         @Override
                         protected void onMessage(String msg) {
-                            ToastUtils.show("校验失败:" + msg, 1);
+                            ToastUtils.show("校验失败:" + msg, Toast.LENGTH_LONG);
                             com.d.a.f.c("校验失败:" + msg, new Object[0]);
 
                         }
@@ -302,17 +303,17 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
         String password2 = et_ver_psw.getText().toString().trim();
 
         if (TextUtils.isEmpty(password1)) {
-            ToastUtils.show("请输入密码", 1);
+            ToastUtils.show("请输入密码", Toast.LENGTH_LONG);
             return;
         }
 
         if (TextUtils.isEmpty(password2)) {
-            ToastUtils.show("请再次输入密码", 1);
+            ToastUtils.show("请再次输入密码", Toast.LENGTH_LONG);
             return;
         }
 
         if (!password1.equals(password2)) {
-            ToastUtils.show("两次密码输入不相等", 1);
+            ToastUtils.show("两次密码输入不相等", Toast.LENGTH_LONG);
             return;
         }
 
@@ -358,7 +359,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
                         }
 
                         protected void handleSuccess(String s) {
-                            ToastUtils.show("发送成功", 1);
+                            ToastUtils.show("发送成功", Toast.LENGTH_LONG);
                             // The timer starts and the button is disabled only after a successful
                             // send, so a failed request leaves the button usable.
                             codeTimer.start();
@@ -367,7 +368,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
 
                         @Override
                         protected void onMessage(String msg) {
-                            ToastUtils.show(msg, 1);
+                            ToastUtils.show(msg, Toast.LENGTH_LONG);
                         }
                     })
             ;

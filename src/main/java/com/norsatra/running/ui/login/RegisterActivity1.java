@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -135,7 +136,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
 
                             protected void handleSuccess(String s) {
                                 com.d.a.f.c("手机校验成功：" + s, new Object[0]);
-                                ToastUtils.show("已发送验证码", 1);
+                                ToastUtils.show("已发送验证码", Toast.LENGTH_LONG);
 
                                 Intent intent = new Intent(RegisterActivity1.this, SubmitCodeActivity.class);
                                 // The key "phone" must match the one SubmitCodeActivity reads.
@@ -147,7 +148,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
                             @Override
                             protected void onMessage(String msg) {
 
-                                ToastUtils.show(msg, 1);
+                                ToastUtils.show(msg, Toast.LENGTH_LONG);
                             }
                         });
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -113,7 +114,7 @@ public class SubmitCodeActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             protected void onMessage(String msg) {
-                                ToastUtils.show(msg, 1);
+                                ToastUtils.show(msg, Toast.LENGTH_LONG);
                             }
                         });
             }

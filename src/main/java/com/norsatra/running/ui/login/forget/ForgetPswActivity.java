@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -93,7 +94,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
         final String pass=et_new_psw.getText().toString().trim();
         if(TextUtils.isEmpty(pass)){
 
-            ToastUtils.show("请输入新密码",1);
+            ToastUtils.show("请输入新密码", Toast.LENGTH_LONG);
             return;
         }
         UserApi.resetPassword(phone,pass,sms).subscribe(new LoadingSubscriber<AlterPswResp>(this) {
@@ -102,18 +103,18 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 // Only status 1 finishes both screens, so neither stays on the back stack. Any
                 // other status only shows the server's message.
                 if(data.getStatus()==1){
-                    ToastUtils.show(data.getInfo(),1);
+                    ToastUtils.show(data.getInfo(), Toast.LENGTH_LONG);
                     PhoneCheckByFgActivity.getInstance().finish();
                     ForgetPswActivity.this.finish();
                 }else{
-                    ToastUtils.show(data.getInfo(),1);
+                    ToastUtils.show(data.getInfo(), Toast.LENGTH_LONG);
 
                 }
             }
 
             @Override
             protected void onMessage(String string) {
-                ToastUtils.show(string,1);
+                ToastUtils.show(string, Toast.LENGTH_LONG);
             }
         });
     }

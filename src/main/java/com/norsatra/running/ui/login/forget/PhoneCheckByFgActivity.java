@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -93,12 +94,12 @@ public class PhoneCheckByFgActivity extends BaseActivity implements View.OnClick
         // The phone number must pass the exact mobile-number check before the code is read. Empty
         // or malformed input stops here with a toast.
         if (!RegexUtils.isMobileExact(phone)) {
-            ToastUtils.show("请输入正确手机号",1);
+            ToastUtils.show("请输入正确手机号", Toast.LENGTH_LONG);
             return;
         }
         final String code = register_verfy.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.show("请输入验证码",1);
+            ToastUtils.show("请输入验证码", Toast.LENGTH_LONG);
             return;
         }
         UserApi.checkSmsCode(phone, code).subscribe(new LoadingSubscriber(this) {
@@ -116,7 +117,7 @@ public class PhoneCheckByFgActivity extends BaseActivity implements View.OnClick
 
             @Override
             protected void onMessage(String string) {
-                ToastUtils.show(string,1);
+                ToastUtils.show(string, Toast.LENGTH_LONG);
             }
         });
     }
@@ -133,7 +134,7 @@ public class PhoneCheckByFgActivity extends BaseActivity implements View.OnClick
                 }
 
                 protected void onSmsSent(String smsCode) {
-                    ToastUtils.show("发送验证码成功",1);
+                    ToastUtils.show("发送验证码成功", Toast.LENGTH_LONG);
                     // The countdown starts only after the server confirms the send. The timer text
                     // is disabled meanwhile so another code can't be requested.
                     countDownTimer.start();
@@ -142,11 +143,11 @@ public class PhoneCheckByFgActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 protected void onMessage(String string) {
-                    ToastUtils.show(string,1);
+                    ToastUtils.show(string, Toast.LENGTH_LONG);
                 }
             });
         } else {
-            ToastUtils.show("请输入正确的手机号码",1);
+            ToastUtils.show("请输入正确的手机号码", Toast.LENGTH_LONG);
         }
 
     }

@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -335,7 +336,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                 try {
                     refreshPrice();
                 } catch (RuntimeException e) {
-                    ToastUtils.show(e.getMessage(), 1);
+                    ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                 }
             }
         });
@@ -397,7 +398,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     protected void onMessage(String message) {
-                        ToastUtils.show(message, 1);
+                        ToastUtils.show(message, Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -512,7 +513,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_collect1:
                 int status2 = -1;
                 if (buyLocation.getmLocation() == null) {
-                    ToastUtils.show("没有选择购买地址", 1);
+                    ToastUtils.show("没有选择购买地址", Toast.LENGTH_LONG);
                 } else {
                     switch (buyLocation.getStatus()) {
                         case "0":
@@ -546,7 +547,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                                                 public void onCollected(String result) {
                                                                     iv_collect1.setImageResource(R.drawable.icon_fav_press);
                                                                     buyLocation.setStatus("1");
-                                                                    ToastUtils.show("收藏成功", 1);
+                                                                    ToastUtils.show("收藏成功", Toast.LENGTH_LONG);
                                                                 }
 
                                                                 public void call(Object result) {
@@ -554,7 +555,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                                                 }
                                                             }, new Action1() {
                                                                 public void onFailure(Throwable throwable) {
-                                                                    ToastUtils.show(throwable.getMessage(), 1);
+                                                                    ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                                                                 }
                                                                 public void call(Object result) {
                                                                     onFailure((Throwable)result);
@@ -564,7 +565,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
 
                                         @Override
                                         protected void onMessage(String message) {
-                                            ToastUtils.show(message, 1);
+                                            ToastUtils.show(message, Toast.LENGTH_LONG);
                                         }
                                     });
                             break;
@@ -584,11 +585,11 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                 protected void onCollectionCanceled(String result) {
                                     buyLocation.setStatus("0");
                                     iv_collect1.setImageResource(R.drawable.collect_normal);
-                                    ToastUtils.show("取消收藏成功", 1);
+                                    ToastUtils.show("取消收藏成功", Toast.LENGTH_LONG);
                                 }
                                 @Override
                                 protected void onMessage(String message) {
-                                    ToastUtils.show(message, 1);
+                                    ToastUtils.show(message, Toast.LENGTH_LONG);
                                 }
                             });
                             break;
@@ -619,7 +620,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_collect2:
                 int status5 = -1;
                 if (receiveLocation.getmLocation() == null) {
-                    ToastUtils.show("没有选择收货地址", 1);
+                    ToastUtils.show("没有选择收货地址", Toast.LENGTH_LONG);
                 } else {
                     switch (receiveLocation.getStatus()) {
                         case "0":
@@ -650,7 +651,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                                                 public void onCollected(String result) {
                                                                     iv_collect2.setImageResource(R.drawable.icon_fav_press);
                                                                     receiveLocation.setStatus("1");
-                                                                    ToastUtils.show("收藏成功", 1);
+                                                                    ToastUtils.show("收藏成功", Toast.LENGTH_LONG);
                                                                 }
 
                                                                 public void call(Object result) {
@@ -658,7 +659,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                                                 }
                                                             }, new Action1() {
                                                                 public void onFailure(Throwable throwable) {
-                                                                    ToastUtils.show(throwable.getMessage(), 1);
+                                                                    ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                                                                 }
                                                                 public void call(Object result) {
                                                                     onFailure((Throwable)result);
@@ -668,7 +669,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
 
                                         @Override
                                         protected void onMessage(String message) {
-                                            ToastUtils.show(message, 1);
+                                            ToastUtils.show(message, Toast.LENGTH_LONG);
                                         }
                                     });
                             break;
@@ -687,11 +688,11 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                         protected void onCollectionCanceled(String result) {
                                             receiveLocation.setStatus("0");
                                             iv_collect2.setImageResource(R.drawable.collect_normal);
-                                            ToastUtils.show("取消收藏成功", 1);
+                                            ToastUtils.show("取消收藏成功", Toast.LENGTH_LONG);
                                         }
                                         @Override
                                         protected void onMessage(String message) {
-                                            ToastUtils.show(message, 1);
+                                            ToastUtils.show(message, Toast.LENGTH_LONG);
                                         }
                                     });
                             break;
@@ -756,36 +757,36 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
     private void submitOrder() {
         String phone = et_phone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show("没有选择联系电话", 1);
+            ToastUtils.show("没有选择联系电话", Toast.LENGTH_LONG);
             return;
         }
         if (!RegexUtils.isMobileExact(phone)) {
-            ToastUtils.show("请输入正确的手机号码", 1);
+            ToastUtils.show("请输入正确的手机号码", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(et_buy_desc.getText().toString().trim())) {
-            ToastUtils.show("没有输入购买描述信息", 1);
+            ToastUtils.show("没有输入购买描述信息", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(tv_buy_addr.getText().toString().trim())) {
-            ToastUtils.show("请输入购买地址", 1);
+            ToastUtils.show("请输入购买地址", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(tv_rece_addr.getText().toString().trim())) {
-            ToastUtils.show("请输入收货地址", 1);
+            ToastUtils.show("请输入收货地址", Toast.LENGTH_LONG);
             return;
         }
         String p = et_price.getText().toString().trim();
         if (!cb_price.isChecked()) {
             if (TextUtils.isEmpty(p)) {
-                ToastUtils.show("没有设置金额，如不清楚，请勾上不知道价格选项", 1);
+                ToastUtils.show("没有设置金额，如不清楚，请勾上不知道价格选项", Toast.LENGTH_LONG);
                 return;
             }
         }
         // calcResult is set only when a price calculation succeeds. Submitting before one
         // completes returns with a toast.
         if (calcResult == null) {
-            ToastUtils.show("价格尚未计算", 1);
+            ToastUtils.show("价格尚未计算", Toast.LENGTH_LONG);
             return;
         }
         buyReq.setGet_phone(et_phone.getText().toString().trim());
@@ -814,7 +815,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
             try {
                 buyReq.setGoods_money(Double.parseDouble(et_price.getText().toString().trim()));
             } catch (NumberFormatException e) {
-                ToastUtils.show("请输入正确的金额", 1);
+                ToastUtils.show("请输入正确的金额", Toast.LENGTH_LONG);
                 return;
             }
         }
@@ -869,7 +870,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                             }
                         }, new Action1() {
                             public void onFailure(Throwable throwable) {
-                                ToastUtils.show(throwable.getMessage(), 1);
+                                ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                             }
                             public void call(Object result) {
                                 onFailure((Throwable)result);
@@ -934,7 +935,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }, new Action1() {
                                 public void onFailure(Throwable throwable) {
-                                    ToastUtils.show(throwable.getMessage(), 1);
+                                    ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                                 }
                                 public void call(Object result) {
                                     onFailure((Throwable)result);
@@ -994,7 +995,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }, new Action1() {
                                 public void onFailure(Throwable throwable) {
-                                    ToastUtils.show(throwable.getMessage(), 1);
+                                    ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                                 }
                                 public void call(Object result) {
                                     onFailure((Throwable)result);
@@ -1035,11 +1036,11 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
         // These checks look only at the field text. The LatLng dereferences further down assume
         // both sides have a location whenever their field is non-empty.
         if (TextUtils.isEmpty(tv_buy_addr.getText().toString().trim())) {
-            ToastUtils.show("请选择购买地址", 1);
+            ToastUtils.show("请选择购买地址", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(tv_rece_addr.getText().toString().trim())) {
-            ToastUtils.show("请选择收货地址", 1);
+            ToastUtils.show("请选择收货地址", Toast.LENGTH_LONG);
             return;
         }
         // Special items reload on every call that passes the address checks, even when the price
@@ -1049,7 +1050,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
 
         if (!cb_price.isChecked()) {
             if (TextUtils.isEmpty(p)) {
-                ToastUtils.show("如不清楚金额请勾上不知道价格选项", 1);
+                ToastUtils.show("如不清楚金额请勾上不知道价格选项", Toast.LENGTH_LONG);
                 return;
             }
         }
@@ -1139,7 +1140,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
 
                                                     @Override
                                                     protected void onMessage(String message) {
-                                                        ToastUtils.show(message, 1);
+                                                        ToastUtils.show(message, Toast.LENGTH_LONG);
                                                     }
                                                 });
                             }
@@ -1149,7 +1150,7 @@ public class BuyThingActivity extends BaseActivity implements View.OnClickListen
                             }
                         }, new Action1() {
                             public void onFailure(Throwable throwable) {
-                                ToastUtils.show(throwable.getMessage(), 1);
+                                ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                             }
                             public void call(Object result) {
                                 onFailure((Throwable)result);

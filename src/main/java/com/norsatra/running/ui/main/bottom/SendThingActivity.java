@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -505,7 +506,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                 // Favouriting needs coordinates, so it stops with a toast when no pickup is
                 // chosen.
                 if (sendLocData.getmLocation()==null){
-                    ToastUtils.show("取货地为空",1);
+                    ToastUtils.show("取货地为空", Toast.LENGTH_LONG);
                     return;
                 }
                 switch (sendLocData.getStatus()){
@@ -522,7 +523,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                         RunningApi.getRegion(sendLocData.getmCity()).subscribe(new LoadingSubscriber<RegionNumResp>(this) {
                             @Override
                             protected void onMessage(String message) {
-                                ToastUtils.show(message,1);
+                                ToastUtils.show(message, Toast.LENGTH_LONG);
                             }
 
                             @Override
@@ -539,7 +540,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                                     public void onSuccess(String orderId) {
                                         iv_collect1.setImageResource(R.drawable.icon_fav_press);
                                         sendLocData.setStatus("1");
-                                        ToastUtils.show("收藏成功",1);
+                                        ToastUtils.show("收藏成功", Toast.LENGTH_LONG);
                                     }
                                 }, new Action1() {
                                     @Override
@@ -548,7 +549,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                                     }
 
                                     public void onFailure(Throwable e) {
-                                        ToastUtils.show(e.getMessage(),1);
+                                        ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                                     }
                                 });
                             }
@@ -564,14 +565,14 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                         UserApi.cancelCollectionAddress(cancelReq).subscribe(new LoadingSubscriber<String>(this) {
                             @Override
                             protected void onMessage(String message) {
-                                ToastUtils.show(message,1);
+                                ToastUtils.show(message, Toast.LENGTH_LONG);
                             }
 
                             @Override
                             protected void onDataReceived(String data) {
                                 sendLocData.setStatus("0");
                                 iv_collect1.setImageResource(R.drawable.collect_normal);
-                                ToastUtils.show("取消收藏成功",1);
+                                ToastUtils.show("取消收藏成功", Toast.LENGTH_LONG);
                             }
                         });
                         break;
@@ -602,7 +603,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.iv_collect2:
                 if (receiveLocData.getmLocation()==null){
-                    ToastUtils.show("收货地为空",1);
+                    ToastUtils.show("收货地为空", Toast.LENGTH_LONG);
                     return;
                 }
                 switch (receiveLocData.getStatus()){
@@ -617,7 +618,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                         RunningApi.getRegion(receiveLocData.getmCity()).subscribe(new LoadingSubscriber<RegionNumResp>(this) {
                             @Override
                             protected void onMessage(String message) {
-                                ToastUtils.show(message,1);
+                                ToastUtils.show(message, Toast.LENGTH_LONG);
                             }
 
                             @Override
@@ -632,7 +633,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                                     public void onSuccess(String orderId) {
                                         iv_collect2.setImageResource(R.drawable.icon_fav_press);
                                         receiveLocData.setStatus("1");
-                                        ToastUtils.show("收藏成功",1);
+                                        ToastUtils.show("收藏成功", Toast.LENGTH_LONG);
                                     }
                                 }, new Action1() {
                                     @Override
@@ -641,7 +642,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                                     }
 
                                     public void onFailure(Throwable e) {
-                                        ToastUtils.show(e.getMessage(),1);
+                                        ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                                     }
                                 });
                             }
@@ -655,14 +656,14 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                         UserApi.cancelCollectionAddress(cancelReq).subscribe(new LoadingSubscriber<String>(this) {
                             @Override
                             protected void onMessage(String message) {
-                                ToastUtils.show(message,1);
+                                ToastUtils.show(message, Toast.LENGTH_LONG);
                             }
 
                             @Override
                             protected void onDataReceived(String data) {
                                 receiveLocData.setStatus("0");
                                 iv_collect2.setImageResource(R.drawable.collect_normal);
-                                ToastUtils.show("取消收藏成功",1);
+                                ToastUtils.show("取消收藏成功", Toast.LENGTH_LONG);
                             }
                         });
                         break;
@@ -828,7 +829,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     public void onFailure(Throwable e) {
-                        ToastUtils.show(e.getMessage(),1);
+                        ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
 
@@ -887,7 +888,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     public void onFailure(Throwable e) {
-                        ToastUtils.show(e.getMessage(),1);
+                        ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
                 calculatePrice();
@@ -910,12 +911,12 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
     private void calculatePrice() {
         String bAddr = tv_buy_addr.getText().toString().trim();
         if (TextUtils.isEmpty(bAddr)) {
-            ToastUtils.show("请输入发货地址", 1);
+            ToastUtils.show("请输入发货地址", Toast.LENGTH_LONG);
             return;
         }
         String rAddr = tv_rece_addr.getText().toString().trim();
         if (TextUtils.isEmpty(rAddr)) {
-            ToastUtils.show("请选择收货地址", 1);
+            ToastUtils.show("请选择收货地址", Toast.LENGTH_LONG);
             return;
         }
 
@@ -971,7 +972,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
                 RunningApi.calcSendTotal(calcReq).subscribe(new LoadingSubscriber<BuyTotalCalcResp>(SendThingActivity.this) {
                     @Override
                     protected void onMessage(String message) {
-                        ToastUtils.show(message, 1);
+                        ToastUtils.show(message, Toast.LENGTH_LONG);
                     }
 
                     @Override
@@ -1002,7 +1003,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
             }
 
             public void onFailure(Throwable e) {
-                ToastUtils.show(e.getMessage(),1);
+                ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
             }
         });
 
@@ -1017,35 +1018,35 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
     private void submitOrder() {
         String user_send_name = tv_send_num.getText().toString().trim();
         if (TextUtils.isEmpty(user_send_name)) {
-            ToastUtils.show("没有输入发货人", 1);
+            ToastUtils.show("没有输入发货人", Toast.LENGTH_LONG);
             return;
         }
         if (!RegexUtils.isMobileExact(user_send_name)) {
-            ToastUtils.show("请确认是否为手机号", 1);
+            ToastUtils.show("请确认是否为手机号", Toast.LENGTH_LONG);
             return;
         }
         String user_rece_name = tv_rece_num.getText().toString().trim();
         if (TextUtils.isEmpty(user_rece_name)) {
-            ToastUtils.show("没有输入收货人", 1);
+            ToastUtils.show("没有输入收货人", Toast.LENGTH_LONG);
             return;
         }
         if (!RegexUtils.isMobileExact(user_rece_name)) {
-            ToastUtils.show("请确认是否为手机号", 1);
+            ToastUtils.show("请确认是否为手机号", Toast.LENGTH_LONG);
             return;
         }
         String kinds = et_select_thing.getText().toString().trim();
         if (TextUtils.isEmpty(kinds)) {
-            ToastUtils.show("没有输入购买物品类型", 1);
+            ToastUtils.show("没有输入购买物品类型", Toast.LENGTH_LONG);
             return;
         }
         String bAddr = tv_buy_addr.getText().toString().trim();
         if (TextUtils.isEmpty(bAddr)) {
-            ToastUtils.show("没有输入发货地址", 1);
+            ToastUtils.show("没有输入发货地址", Toast.LENGTH_LONG);
             return;
         }
         String rAddr = tv_rece_addr.getText().toString().trim();
         if (TextUtils.isEmpty(rAddr)) {
-            ToastUtils.show("没有输入收货地址", 1);
+            ToastUtils.show("没有输入收货地址", Toast.LENGTH_LONG);
             return;
         }
         // Without a successful price, nothing happens but a toast.
@@ -1102,7 +1103,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("buyTotalCalcResp", calcResult);
             startActivity(intent);
         } else {
-            ToastUtils.show("价格尚未计算", 1);
+            ToastUtils.show("价格尚未计算", Toast.LENGTH_LONG);
         }
 
     }
@@ -1131,7 +1132,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
             }
 
             public void onFailure(Throwable e) {
-                ToastUtils.show(e.getMessage(), 1);
+                ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
             }
         });
 
@@ -1156,7 +1157,7 @@ public class SendThingActivity extends BaseActivity implements View.OnClickListe
             }
 
             public void onFailure(Throwable e) {
-                ToastUtils.show(e.getMessage(), 1);
+                ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
             }
         });
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.norsatra.running.R;
 import com.norsatra.running.network.api2.CommonApi;
@@ -41,13 +42,13 @@ public class ApplyForJoinActivity extends BaseActivity {
                 CommonApi.applyJoin(req).subscribe(new LoadingSubscriber<String>(ApplyForJoinActivity.this) {
                     @Override
                     protected void onDataReceived(String data) {
-                        ToastUtils.show("申请已提交，我们会尽快与您联系", 1);
+                        ToastUtils.show("申请已提交，我们会尽快与您联系", Toast.LENGTH_LONG);
                         finish();
                     }
 
                     @Override
                     protected void onMessage(String message) {
-                        ToastUtils.show(message, 1);
+                        ToastUtils.show(message, Toast.LENGTH_LONG);
                     }
                 });
             }

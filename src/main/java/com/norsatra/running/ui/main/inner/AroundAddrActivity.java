@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -530,7 +531,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                                                         }
                                                     });
                                         } else {
-                                            ToastUtils.show("坐标转换异常", 1);
+                                            ToastUtils.show("坐标转换异常", Toast.LENGTH_LONG);
                                         }
                                     }
 
@@ -617,13 +618,13 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                                                     public void call(String s) {
                                                         sendBroadcast(new Intent("Key_Refresh_Collection_List_Broadcast"));
                                                         ((ImageView) view).setImageResource(R.drawable.icon_fav_press);
-                                                        ToastUtils.show("收藏成功", 1);
+                                                        ToastUtils.show("收藏成功", Toast.LENGTH_LONG);
                                                     }
                                                 },
                                                 new Action1<Throwable>() {
                                                     @Override
                                                     public void call(Throwable throwable) {
-                                                        ToastUtils.show(throwable.getMessage(), 1);
+                                                        ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                                                     }
                                                 }
                                         );
@@ -631,7 +632,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             protected void onMessage(String message) {
-                                ToastUtils.show(message, 1);
+                                ToastUtils.show(message, Toast.LENGTH_LONG);
                             }
                         }
                 );
@@ -706,13 +707,13 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                                             @Override
                                             protected void onDataReceived(Object o) {
                                                 sendBroadcast(new Intent("Key_Refresh_Collection_List_Broadcast"));
-                                                ToastUtils.show("收藏成功", 1);
+                                                ToastUtils.show("收藏成功", Toast.LENGTH_LONG);
                                                 iv_fav.setImageResource(R.drawable.icon_fav_press);
                                             }
 
                                             @Override
                                             protected void onMessage(String message) {
-                                                ToastUtils.show(message, 1);
+                                                ToastUtils.show(message, Toast.LENGTH_LONG);
                                             }
                                         });
                             }
@@ -742,7 +743,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                ToastUtils.show(throwable.getMessage(), 1);
+                ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
             }
         });
 
@@ -769,7 +770,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                                 if (throwable instanceof ApiException) {
                                     showRegionOpenDialog();
                                 } else {
-                                    ToastUtils.show(throwable.getMessage(), 1);
+                                    ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                                 }
                             }
                         });
@@ -881,7 +882,7 @@ public class AroundAddrActivity extends BaseActivity implements View.OnClickList
                 }
             }
         } else {
-            ToastUtils.show("抱歉，未能找到结果", 1);
+            ToastUtils.show("抱歉，未能找到结果", Toast.LENGTH_LONG);
 
         }
     }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -207,13 +208,13 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
     private void submitStore() {
         String storeName = et_store_name.getText().toString().trim();
         if (TextUtils.isEmpty(storeName)) {
-            ToastUtils.show("请输入店铺名称", 1);
+            ToastUtils.show("请输入店铺名称", Toast.LENGTH_LONG);
             return;
         }
 
         String addrForm = et_addr.getText().toString().trim();
         if (TextUtils.isEmpty(addrForm)) {
-            ToastUtils.show("请设置店铺地址", 1);
+            ToastUtils.show("请设置店铺地址", Toast.LENGTH_LONG);
             return;
         }
 
@@ -221,13 +222,13 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
         // JSON, not this string.
         String businessKind = et_type.getText().toString().trim();
         if (TextUtils.isEmpty(businessKind)) {
-            ToastUtils.show("请选择经营类别", 1);
+            ToastUtils.show("请选择经营类别", Toast.LENGTH_LONG);
             return;
         }
 
         String mobile = et_business_phone.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.show("请输入手机号码", 1);
+            ToastUtils.show("请输入手机号码", Toast.LENGTH_LONG);
             return;
         }
 
@@ -256,7 +257,7 @@ public class BusinessRegisterActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     protected void onMessage(String message) {
-                        ToastUtils.show(message, 1);
+                        ToastUtils.show(message, Toast.LENGTH_LONG);
                     }
                 });
     }

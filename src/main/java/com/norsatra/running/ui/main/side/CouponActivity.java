@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -100,7 +101,7 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                             @Override
                             public void call(Throwable e) {
-                                ToastUtils.show(e.getMessage(), 1);
+                                ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                                 srl_refresh.setRefreshing(false);
                             }
                         });
@@ -221,7 +222,7 @@ public class CouponActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                     @Override
                     public void call(Throwable e) {
-                        ToastUtils.show(e.getMessage(), 1);
+                        ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                         srl_refresh.setRefreshing(false);
                     }
                 });

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -194,7 +195,7 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
 
                                         @Override
                                         protected void onMessage(String message) {
-                                            ToastUtils.show(message, 1);
+                                            ToastUtils.show(message, Toast.LENGTH_LONG);
                                         }
                                     });
                             break;
@@ -249,7 +250,7 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
                             }
 
                             protected void showError(Throwable data) {
-                                ToastUtils.show(data.getMessage(), 1);
+                                ToastUtils.show(data.getMessage(), Toast.LENGTH_LONG);
                                 srl_refresh.setRefreshing(false);
                             }
                         }
@@ -290,7 +291,7 @@ public class MyAddressActivity extends BaseActivity implements SwipeRefreshLayou
                             }
 
                             protected void showError(Throwable data) {
-                                ToastUtils.show(data.getMessage(), 1);
+                                ToastUtils.show(data.getMessage(), Toast.LENGTH_LONG);
                                 srl_refresh.setRefreshing(false);
                             }
                         }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -125,7 +126,7 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
                 // the picker does not open and a toast asks the user to wait.
                 MainLocData locData = ((MainLocData) CacheManager2.getInstance().get("Cache_Main_Key_Location_Info"));
                 if(locData.getmLocation() == null){
-                    ToastUtils.show("当前未初始化定位服务,请稍候", 1);
+                    ToastUtils.show("当前未初始化定位服务,请稍候", Toast.LENGTH_LONG);
                     return;
                 }
                 Intent intent = new Intent(NewAddrActivity.this, AroundAddrActivity.class);
@@ -160,7 +161,7 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     protected void onSaveSuccess(String data) {
-                        ToastUtils.show("新增成功", 1);
+                        ToastUtils.show("新增成功", Toast.LENGTH_LONG);
                        // The broadcast is sent before finish so MyAddressActivity's receiver
                        // reloads its list.
                        NewAddrActivity.this.sendBroadcast(new Intent("key_update_address"));
@@ -169,7 +170,7 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     protected void onMessage(String message) {
-                        ToastUtils.show(message, 1);
+                        ToastUtils.show(message, Toast.LENGTH_LONG);
                     }
                 });
                 break;
@@ -215,7 +216,7 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
                                 }
 
                                 protected void showError(Throwable data) {
-                                    ToastUtils.show(data.getMessage(), 1);
+                                    ToastUtils.show(data.getMessage(), Toast.LENGTH_LONG);
                                 }
                             }
                     );

@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -113,10 +114,10 @@ public class ToShareThePrizeActivity extends BaseActivity {
                                         // by show word and handled locally, without the share SDK.
                                         if (snsPlatform.mShowWord.equals("umeng_sharebutton_copy")) {
                                             ClipboardUtils.copyText(shareResp.getTitle());
-                                            ToastUtils.show("复制文本成功", 1);
+                                            ToastUtils.show("复制文本成功", Toast.LENGTH_LONG);
                                         } else if (snsPlatform.mShowWord.equals("umeng_sharebutton_copyurl")) {
                                             ClipboardUtils.copyText(shareResp.getWeb_url());
-                                            ToastUtils.show("复制链接成功", 1);
+                                            ToastUtils.show("复制链接成功", Toast.LENGTH_LONG);
                                         } else {
                                             // Every other board entry, including MORE and the
                                             // favorite target, is shared as a web link with
@@ -136,7 +137,7 @@ public class ToShareThePrizeActivity extends BaseActivity {
                                     @Override
                                     protected void onMessage(String s) {
                                         // Message from the request's failure path, shown as-is.
-                                        ToastUtils.show(s, 1);
+                                        ToastUtils.show(s, Toast.LENGTH_LONG);
                                     }
                                 });
 
@@ -174,7 +175,7 @@ public class ToShareThePrizeActivity extends BaseActivity {
                             }
                             @Override
                             protected void onMessage(String m) {
-                                ToastUtils.show(m,1);
+                                ToastUtils.show(m, Toast.LENGTH_LONG);
                             }
                         });
                 break;
@@ -205,7 +206,7 @@ public class ToShareThePrizeActivity extends BaseActivity {
 
                     @Override
                     protected void onMessage(String s) {
-                        ToastUtils.show(s,1);
+                        ToastUtils.show(s, Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -228,7 +229,7 @@ public class ToShareThePrizeActivity extends BaseActivity {
 
                     @Override
                     protected void onMessage(String s) {
-                        ToastUtils.show(s, 1);
+                        ToastUtils.show(s, Toast.LENGTH_LONG);
                     }
 
 
@@ -301,7 +302,7 @@ public class ToShareThePrizeActivity extends BaseActivity {
                     && share_media != SHARE_MEDIA.GOOGLEPLUS
                     && share_media != SHARE_MEDIA.YNOTE
                     && share_media != SHARE_MEDIA.EVERNOTE) {
-                ToastUtils.show(share_media + "分享失败啦", 0);
+                ToastUtils.show(share_media + "分享失败啦", Toast.LENGTH_SHORT);
             }
         }
 
@@ -357,7 +358,7 @@ public class ToShareThePrizeActivity extends BaseActivity {
                     && share_media != SHARE_MEDIA.GOOGLEPLUS
                     && share_media != SHARE_MEDIA.YNOTE
                     && share_media != SHARE_MEDIA.EVERNOTE) {
-                ToastUtils.show(share_media + "分享失败啦", 0);
+                ToastUtils.show(share_media + "分享失败啦", Toast.LENGTH_SHORT);
             }
         }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -354,7 +355,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         protected void onMessage(String message) {
-                            ToastUtils.show(message, 1);
+                            ToastUtils.show(message, Toast.LENGTH_LONG);
                         }
                     });
                 }
@@ -376,7 +377,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         protected void onMessage(String message) {
-                            ToastUtils.show(message, 1);
+                            ToastUtils.show(message, Toast.LENGTH_LONG);
                         }
                     });
                 }

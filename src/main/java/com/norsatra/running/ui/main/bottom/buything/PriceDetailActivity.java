@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -184,7 +185,7 @@ public class PriceDetailActivity extends BaseActivity implements View.OnClickLis
     public void onGetWalkingRouteResult(WalkingRouteResult result) {
         // A null result or any error shows the "not found" toast before the branches below.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            ToastUtils.show("抱歉，未找到结果", 0);
+            ToastUtils.show("抱歉，未找到结果", Toast.LENGTH_SHORT);
         }
         // An ambiguous address stops after the toast. Other errors reach the else branch and also
         // return.

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
@@ -153,21 +154,21 @@ public class AroundPoiFragment extends LazyFragment implements SwipeRefreshLayou
                                                         // CollectPoiFragment reloads its list on this
                                                         // action, so the string must match its IntentFilter.
                                                         SampleApplicationLike.getInstance().sendBroadcast(new Intent("Key_Refresh_Collection_List_Broadcast"));
-                                                        ToastUtils.show("收藏成功", 1);
+                                                        ToastUtils.show("收藏成功", Toast.LENGTH_LONG);
                                                         ((ImageView)view).setImageResource(R.drawable.icon_fav_press);
                                                     }
                                                 },
                                                 new Action1<Throwable>() {
                                                     @Override
                                                     public void call(Throwable e) {
-                                                        ToastUtils.show(e.getMessage(), 1);
+                                                        ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                                                     }
                                                 });
                             }
 
                             @Override
                             protected void onMessage(String msg) {
-                                ToastUtils.show(msg,1);
+                                ToastUtils.show(msg, Toast.LENGTH_LONG);
                             }
                         });
             }

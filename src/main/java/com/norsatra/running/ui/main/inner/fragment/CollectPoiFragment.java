@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.blankj.utilcode.utils.SizeUtils;
@@ -96,7 +97,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable e) {
-                                ToastUtils.show(e.getMessage(), 1);
+                                ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                             }
                         });
     }
@@ -197,7 +198,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable e) {
-                                ToastUtils.show(e.getMessage(), 1);
+                                ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                                 refreshLayout.setRefreshing(false);
                             }
                         });
@@ -245,7 +246,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
 
                                             @Override
                                             protected void onMessage(String msg) {
-                                                ToastUtils.show(msg, 1);
+                                                ToastUtils.show(msg, Toast.LENGTH_LONG);
                                             }
                                         });
                                 // The dialog closes as soon as the request is sent. It does not

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -83,7 +84,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable e) {
-                                ToastUtils.show(e.getMessage(), 1);
+                                ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                             }
                         });
     }
@@ -140,7 +141,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
                                         new LoadingSubscriber<String>(getActivity()) {
                                             @Override
                                             protected void onDataReceived(String data) {
-                                                ToastUtils.show("清空历史位置成功", 1);
+                                                ToastUtils.show("清空历史位置成功", Toast.LENGTH_LONG);
                                                 // Passing null empties the list before the empty
                                                 // view is enabled.
                                                 adapter.setNewData(null);
@@ -153,7 +154,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
 
                                             @Override
                                             protected void onMessage(String msg) {
-                                                ToastUtils.show(msg, 1);
+                                                ToastUtils.show(msg, Toast.LENGTH_LONG);
                                             }
                                         });
                     }
@@ -200,14 +201,14 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
                                     @Override
                                     protected void onDataReceived(String data) {
                                         SampleApplicationLike.getInstance().sendBroadcast(new Intent("Key_Refresh_Collection_List_Broadcast"));
-                                        ToastUtils.show("收藏成功", 1);
+                                        ToastUtils.show("收藏成功", Toast.LENGTH_LONG);
                                         ((ImageView)view).setImageResource(R.drawable.icon_fav_press);
                                         location.setCollect(true);
                                     }
 
                                     @Override
                                     protected void onMessage(String msg) {
-                                        ToastUtils.show(msg,1);
+                                        ToastUtils.show(msg, Toast.LENGTH_LONG);
                                         location.setCollect(false);
                                     }
                                 });
@@ -238,7 +239,7 @@ public class HistoryPoiFragment extends LazyFragment implements SwipeRefreshLayo
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable e) {
-                                ToastUtils.show(e.getMessage(), 1);
+                                ToastUtils.show(e.getMessage(), Toast.LENGTH_LONG);
                                 refreshLayout.setRefreshing(false);
                             }
                         });

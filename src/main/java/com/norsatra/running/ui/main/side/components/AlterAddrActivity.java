@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -93,7 +94,7 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
         }, new Action1() {
             @Override
             public void call(Object o) {
-                ToastUtils.show(((Throwable) o).getMessage(), 1);
+                ToastUtils.show(((Throwable) o).getMessage(), Toast.LENGTH_LONG);
             }
         });
         toolbar.setTitle("");
@@ -139,7 +140,7 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
                         .subscribe(new LoadingSubscriber<String>(AlterAddrActivity.this) {
                             @Override
                             protected void onDataReceived(String s) {
-                                ToastUtils.show("修改成功", 1);
+                                ToastUtils.show("修改成功", Toast.LENGTH_LONG);
                                 // Notifies receivers registered for "key_update_address" before
                                 // the screen closes.
                                 sendBroadcast(new Intent("key_update_address"));
@@ -148,7 +149,7 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             protected void onMessage(String s) {
-                                ToastUtils.show(s, 1);
+                                ToastUtils.show(s, Toast.LENGTH_LONG);
                             }
                         });
                 break;
@@ -163,7 +164,7 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
                 // MainLocData under this key.
                 locData.setPoiList(((MainLocData) CacheManager2.getCache().get("Cache_Main_Key_Location_Info")).getPoiList());
                 if (locData.getmLocation() == null) {
-                    ToastUtils.show("当前未初始化定位服务,请稍候", 1);
+                    ToastUtils.show("当前未初始化定位服务,请稍候", Toast.LENGTH_LONG);
                     break;
                 }
                 Intent intent = new Intent(this, AroundAddrActivity.class);
@@ -221,7 +222,7 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
                     }, new Action1() {
                         @Override
                         public void call(Object o) {
-                            ToastUtils.show(((Throwable) o).getMessage(), 1);
+                            ToastUtils.show(((Throwable) o).getMessage(), Toast.LENGTH_LONG);
                         }
                     });
                     address_title.setText(mAddrName);

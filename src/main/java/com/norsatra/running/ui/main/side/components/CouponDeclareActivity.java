@@ -5,6 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -62,7 +63,7 @@ public class CouponDeclareActivity extends BaseActivity {
 
             @Override
             protected void onMessage(String msg) {
-                ToastUtils.show(msg, 1);
+                ToastUtils.show(msg, Toast.LENGTH_LONG);
             }
         });
     }

@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
@@ -153,7 +154,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                         RunningApi.deleteOrder(order.getOrder_id()).subscribe(new LoadingSubscriber(getActivity()) {
                             @Override
                             protected void onMessage(String message) {
-                                ToastUtils.show(message, 1);
+                                ToastUtils.show(message, Toast.LENGTH_LONG);
                             }
 
                             @Override
@@ -417,7 +418,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                 // message.
                 refreshLayout.setRefreshing(false);
                 adapter.loadMoreFail();
-                ToastUtils.show(error.getMessage(), 1);
+                ToastUtils.show(error.getMessage(), Toast.LENGTH_LONG);
             }
         });
     }
@@ -467,7 +468,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                     public void handleError(Throwable error) {
                         refreshLayout.setRefreshing(false);
                         adapter.loadMoreFail();
-                        ToastUtils.show(error.getMessage(), 1);
+                        ToastUtils.show(error.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -514,7 +515,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                 page--;
                 adapter.loadMoreFail();
                 refreshLayout.setRefreshing(false);
-                ToastUtils.show(error.getMessage(), 1);
+                ToastUtils.show(error.getMessage(), Toast.LENGTH_LONG);
             }
         });
     }
@@ -855,7 +856,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                 // Only blank input is rejected; any other text is passed to the pay window as the
                 // amount without further checks.
                 if (TextUtils.isEmpty(priceMoney)) {
-                    ToastUtils.show("请输入具体追加费用", 1);
+                    ToastUtils.show("请输入具体追加费用", Toast.LENGTH_LONG);
                     return;
                 }
                 addFeeDialog.dismiss();
@@ -875,7 +876,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                             case 102:
                             case 104:
                                 payWindow.dismissPopWin();
-                                ToastUtils.show("支付成功，真诚祝福您生活幸福！", 1);
+                                ToastUtils.show("支付成功，真诚祝福您生活幸福！", Toast.LENGTH_LONG);
                                 loadOrders();
                                 break;
                             case 101:
@@ -891,7 +892,7 @@ public class OrderManagerFragment extends LazyFragment implements SwipeRefreshLa
                                 noBalancePopWin.showAtLocation(findViewById(R.id.activity_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                 break;
                             default:
-                                ToastUtils.show("支付失败", 1);
+                                ToastUtils.show("支付失败", Toast.LENGTH_LONG);
                                 payWindow.dismissPopWin();
                                 break;
                         }

@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -83,7 +84,7 @@ public class AccountAgreementActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     protected void onMessage(String error) {
-                        ToastUtils.show(error, 1);
+                        ToastUtils.show(error, Toast.LENGTH_LONG);
                     }
 
                 });

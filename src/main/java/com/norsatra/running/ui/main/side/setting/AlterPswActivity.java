@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -67,20 +68,20 @@ public class AlterPswActivity extends BaseActivity implements View.OnClickListen
     private void submitPassword() {
         final String psw = et_new_psw.getText().toString().trim();
         if (TextUtils.isEmpty(psw)) {
-            ToastUtils.show("请输入新的密码", 1);
+            ToastUtils.show("请输入新的密码", Toast.LENGTH_LONG);
         } else {
             UserApi.updatePassword(userInfo.getMobile(), psw)
                     .subscribe(new LoadingSubscriber<AlterPswResp>(this) {
                         @Override
                         protected void onMessage(String msg) {
-                            ToastUtils.show(msg, 1);
+                            ToastUtils.show(msg, Toast.LENGTH_LONG);
                         }
 
                         @Override
                         protected void onDataReceived(AlterPswResp alterPswResp) {
                             switch (alterPswResp.getStatus()) {
                                 case 1:
-                                    ToastUtils.show("修改成功，密码将在下一次启动时生效", 1);
+                                    ToastUtils.show("修改成功，密码将在下一次启动时生效", Toast.LENGTH_LONG);
                                     UserAccount userAccount = new UserAccount(userInfo.getMobile(), psw);
                                     cache.put("key_user_accout", userAccount);
                                     if (AlterPswCheckActivity.getInstance() != null) {
@@ -89,7 +90,7 @@ public class AlterPswActivity extends BaseActivity implements View.OnClickListen
                                     finish();
                                     break;
                                 default:
-                                    ToastUtils.show(alterPswResp.getInfo(), 1);
+                                    ToastUtils.show(alterPswResp.getInfo(), Toast.LENGTH_LONG);
                                     finish();
                                     break;
                             }

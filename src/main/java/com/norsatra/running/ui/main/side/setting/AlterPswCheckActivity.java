@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -128,7 +129,7 @@ public class AlterPswCheckActivity extends BaseActivity implements View.OnClickL
                         }
                         @Override
                         protected void onMessage(String error) {
-                            ToastUtils.show(error, 1);
+                            ToastUtils.show(error, Toast.LENGTH_LONG);
                         }
                     });
         }
@@ -137,17 +138,17 @@ public class AlterPswCheckActivity extends BaseActivity implements View.OnClickL
     private void submitVerifyCode() {
         String sms_pin_code = register_verfy.getText().toString().trim();
         if (TextUtils.isEmpty(sms_pin_code)) {
-            ToastUtils.show("请输入验证码", 1);
+            ToastUtils.show("请输入验证码", Toast.LENGTH_LONG);
         } else {
             UserApi.checkPhone(userInfo.getMobile(), sms_pin_code).subscribe(new LoadingSubscriber<AlterPswResp>(this) {
                 @Override
                 protected void onMessage(String msg) {
-                    ToastUtils.show(msg, 1);
+                    ToastUtils.show(msg, Toast.LENGTH_LONG);
                 }
 
                 @Override
                 protected void onDataReceived(AlterPswResp alterPswResp) {
-                    ToastUtils.show(alterPswResp.getInfo(), 1);
+                    ToastUtils.show(alterPswResp.getInfo(), Toast.LENGTH_LONG);
                     if (alterPswResp.getStatus() == 1) {
                         Intent intent = new Intent(AlterPswCheckActivity.this, AlterPswActivity.class);
                         startActivity(intent);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -101,12 +102,12 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
         // The number and the code are both checked locally first. A failure only shows a toast and
         // no request is made.
         if (!RegexUtils.isMobileExact(number)) {
-            ToastUtils.show("请输入正确手机号", 1);
+            ToastUtils.show("请输入正确手机号", Toast.LENGTH_LONG);
             return;
         }
         String verfy = register_verfy.getText().toString().trim();
         if (TextUtils.isEmpty(verfy)) {
-            ToastUtils.show("请输入验证码", 1);
+            ToastUtils.show("请输入验证码", Toast.LENGTH_LONG);
             return;
         }
 
@@ -114,7 +115,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             protected void onDataReceived(AlterPswResp alterPswResp) {
-                ToastUtils.show(alterPswResp.getInfo(), 1);
+                ToastUtils.show(alterPswResp.getInfo(), Toast.LENGTH_LONG);
                 // Only status 1 counts as success. The server's info text is toasted for every
                 // status.
                 if (alterPswResp.getStatus()==1) {
@@ -144,7 +145,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             protected void onMessage(String message) {
-                ToastUtils.show(message, 1);
+                ToastUtils.show(message, Toast.LENGTH_LONG);
             }
         });
     }
@@ -152,7 +153,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
     private void sendVerifyCode() {
         final String number = register_number.getText().toString().trim();
         if (!RegexUtils.isMobileExact(number)) {
-            ToastUtils.show("请输入正确的手机号码", 1);
+            ToastUtils.show("请输入正确的手机号码", Toast.LENGTH_LONG);
             return;
         }
         // Raw LoadingSubscriber, so the payload arrives as Object and is cast to String.
@@ -163,7 +164,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
             }
 
             protected  void handleSendSuccess(String tip) {
-                ToastUtils.show("发送验证码成功", 1);
+                ToastUtils.show("发送验证码成功", Toast.LENGTH_LONG);
                 // The resend link stays disabled during the countdown, and onFinish enables it
                 // again.
                 countDownTimer.start();
@@ -172,7 +173,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             protected void onMessage(String s) {
-                ToastUtils.show(s, 1);
+                ToastUtils.show(s, Toast.LENGTH_LONG);
             }
         });
 

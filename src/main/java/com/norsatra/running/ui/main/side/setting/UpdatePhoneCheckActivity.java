@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -126,7 +127,7 @@ public class UpdatePhoneCheckActivity extends BaseActivity implements View.OnCli
     private void commitVerifyCode() {
         String verfy = register_verfy.getText().toString().trim();
         if (TextUtils.isEmpty(verfy)) {
-            ToastUtils.show("请输入验证码",1);
+            ToastUtils.show("请输入验证码", Toast.LENGTH_LONG);
             return;
         }
 
@@ -136,7 +137,7 @@ public class UpdatePhoneCheckActivity extends BaseActivity implements View.OnCli
 
             @Override
             protected void onDataReceived(AlterPswResp alterPswResp) {
-                ToastUtils.show(alterPswResp.getInfo(),1);
+                ToastUtils.show(alterPswResp.getInfo(), Toast.LENGTH_LONG);
                 // On status 1 this screen stays open underneath. UpdatePhoneActivity finishes it
                 // after the new number is saved.
                 if (1 == alterPswResp.getStatus()) {
@@ -147,7 +148,7 @@ public class UpdatePhoneCheckActivity extends BaseActivity implements View.OnCli
 
             @Override
             protected void onMessage(String s) {
-                ToastUtils.show(s, 1);
+                ToastUtils.show(s, Toast.LENGTH_LONG);
             }
         });
     }
@@ -157,7 +158,7 @@ public class UpdatePhoneCheckActivity extends BaseActivity implements View.OnCli
         // The cached number is validated before any SMS is requested. A stored value that is not a
         // mobile number sends the user to customer service instead.
         if (!RegexUtils.isMobileExact(number)) {
-            ToastUtils.show("当前不是手机号,请致电客服",1);
+            ToastUtils.show("当前不是手机号,请致电客服", Toast.LENGTH_LONG);
             return;
         }
         UserApi.sendLoginSms(number).subscribe(new LoadingSubscriber(UpdatePhoneCheckActivity.this) {
@@ -167,14 +168,14 @@ public class UpdatePhoneCheckActivity extends BaseActivity implements View.OnCli
             }
 
             protected void handleSendSuccess(String tip) {
-                ToastUtils.show("发送验证码成功",1);
+                ToastUtils.show("发送验证码成功", Toast.LENGTH_LONG);
                 countDownTimer.start();
                 tv_timer.setEnabled(false);
             }
 
             @Override
             protected void onMessage(String s) {
-                ToastUtils.show(s,1);
+                ToastUtils.show(s, Toast.LENGTH_LONG);
             }
         });
     }

@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -391,7 +392,7 @@ public class WaitOrderReceActivity extends BaseActivity
         	// runman is set only after getRunMan reports status 1. Until then, tapping call shows
         	// a toast instead of dialling.
         	if (runman == null) {
-        		ToastUtils.show("当前跑男暂时失联啦~~~", 1);
+        		ToastUtils.show("当前跑男暂时失联啦~~~", Toast.LENGTH_LONG);
 			}else {
 				PhoneUtils.dial(runman.getMobile());
 			}
@@ -408,7 +409,7 @@ public class WaitOrderReceActivity extends BaseActivity
 				if (RegexUtils.isMobileExact(get_phone)) {
 					PhoneUtils.dial(get_phone);
 				} else {
-					ToastUtils.show("手机号不正确", 1);
+					ToastUtils.show("手机号不正确", Toast.LENGTH_LONG);
 				}
 			}
 	        break;
@@ -682,7 +683,7 @@ public class WaitOrderReceActivity extends BaseActivity
                 inputMoney = priceInput.getText().toString().trim();
                 if(TextUtils.isEmpty(inputMoney))
                 {
-                    ToastUtils.show("请输入具体商品费用", 1);
+                    ToastUtils.show("请输入具体商品费用", Toast.LENGTH_LONG);
                 } else
                 {
                     KeyboardUtils.hideSoftInput(WaitOrderReceActivity.this);
@@ -702,7 +703,7 @@ public class WaitOrderReceActivity extends BaseActivity
                             switch(i)
                             {
                             default:
-                                ToastUtils.show("支付出错", 1);
+                                ToastUtils.show("支付出错", Toast.LENGTH_LONG);
                                 payPopWin.dismissPopWin();
                                 return;
 
@@ -780,7 +781,7 @@ public class WaitOrderReceActivity extends BaseActivity
                 inputMoney = priceInput.getText().toString().trim();
                 if(TextUtils.isEmpty(inputMoney))
                 {
-                    ToastUtils.show("请输入具体追加费用", 1);
+                    ToastUtils.show("请输入具体追加费用", Toast.LENGTH_LONG);
                 } else
                 {
                     addFeeDialog.dismiss();
@@ -825,7 +826,7 @@ public class WaitOrderReceActivity extends BaseActivity
                                 break;
 
                             default:
-                                ToastUtils.show("支付出错", 1);
+                                ToastUtils.show("支付出错", Toast.LENGTH_LONG);
                                 payPopWin.dismissPopWin();
                                 break;
                             }
@@ -916,7 +917,7 @@ public class WaitOrderReceActivity extends BaseActivity
             @Override
             protected void onMessage(String s)
             {
-                ToastUtils.show(s, 1);
+                ToastUtils.show(s, Toast.LENGTH_LONG);
             }
 
         }
@@ -1399,7 +1400,7 @@ public class WaitOrderReceActivity extends BaseActivity
 
                     public void onError(Throwable throwable)
                     {
-                        ToastUtils.show(throwable.getMessage(), 1);
+                        ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                     }
 
                 }
@@ -1607,7 +1608,7 @@ public class WaitOrderReceActivity extends BaseActivity
 
                     protected void onDeleted(String s)
                     {
-                    	ToastUtils.show("删除订单成功", 1);
+                    	ToastUtils.show("删除订单成功", Toast.LENGTH_LONG);
                         Intent intent = new Intent(WaitOrderReceActivity.this, TradingViewPagerTagActivity.class);
                         intent.putExtra("item", 0);
                         WaitOrderReceActivity.this.startActivity(intent);
@@ -1617,7 +1618,7 @@ public class WaitOrderReceActivity extends BaseActivity
                     @Override
                     protected void onMessage(String s)
                     {
-                        ToastUtils.show(s, 1);
+                        ToastUtils.show(s, Toast.LENGTH_LONG);
                     }
 
                 }
@@ -1896,7 +1897,7 @@ public class WaitOrderReceActivity extends BaseActivity
                 @Override
                 protected void onMessage(String s)
                 {
-                    ToastUtils.show(s, 1);
+                    ToastUtils.show(s, Toast.LENGTH_LONG);
                 }
 
             }
@@ -1954,7 +1955,7 @@ public class WaitOrderReceActivity extends BaseActivity
 			
 	case R.id.ll_btn_c_top1:
 		if (orderDetail == null) {
-			ToastUtils.show("检查网络连接是否可用", 1);
+			ToastUtils.show("检查网络连接是否可用", Toast.LENGTH_LONG);
 		}else {	
 			showPayGoodsFeeDialog();
 		}
@@ -1962,7 +1963,7 @@ public class WaitOrderReceActivity extends BaseActivity
 	
 	case R.id.ll_btn_c_top2:
 		if (orderDetail == null) {
-			ToastUtils.show("请检查网络环境是否可用", 1);
+			ToastUtils.show("请检查网络环境是否可用", Toast.LENGTH_LONG);
 		}else {
 			PhoneUtils.dial(orderDetail.getGet_phone());
 		}
@@ -2179,7 +2180,7 @@ public class WaitOrderReceActivity extends BaseActivity
 
             public void onError(Throwable throwable)
             {
-                ToastUtils.show(throwable.getMessage(), 1);
+                ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
             }
 
         }

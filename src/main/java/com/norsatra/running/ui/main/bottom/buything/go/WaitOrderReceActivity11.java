@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -246,7 +247,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                 // runman is null until a runner status of 1 has been received, so calling before
                 // acceptance only shows a toast.
                 if (runman == null) {
-                    ToastUtils.show("当前跑男暂时失联啦~~~", 1);
+                    ToastUtils.show("当前跑男暂时失联啦~~~", Toast.LENGTH_LONG);
                 } else {
                     String mobile = runman.getMobile();
                     PhoneUtils.dial(mobile);
@@ -264,7 +265,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                     if (RegexUtils.isMobileExact(get_phone)) {
                         PhoneUtils.dial(get_phone);
                     } else {
-                        ToastUtils.show("手机号不正确", 1);
+                        ToastUtils.show("手机号不正确", Toast.LENGTH_LONG);
                     }
                 }
                 break;
@@ -617,7 +618,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                 // before the text is passed to PayPopWin.
                 moneyInput = editText.getText().toString().trim();
                 if (TextUtils.isEmpty(moneyInput)) {
-                    ToastUtils.show("请输入具体商品费用", 1);
+                    ToastUtils.show("请输入具体商品费用", Toast.LENGTH_LONG);
                 } else {
                     KeyboardUtils.hideSoftInput(WaitOrderReceActivity11.this);
                     payGoodsDialog.dismiss();
@@ -654,7 +655,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                                     noBalancePopWin.showAtLocation((View) findViewById(R.id.main_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                     break;
                                 default:
-                                    ToastUtils.show("支付出错", 1);
+                                    ToastUtils.show("支付出错", Toast.LENGTH_LONG);
                                     payPopWin.dismissPopWin();
                                     break;
                             }
@@ -696,7 +697,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                 // to PayPopWin.
                 moneyInput = editText.getText().toString().trim();
                 if (TextUtils.isEmpty(moneyInput)) {
-                    ToastUtils.show("请输入具体追加费用", 1);
+                    ToastUtils.show("请输入具体追加费用", Toast.LENGTH_LONG);
                 } else {
                     addFeeDialog.dismiss();
                     KeyboardUtils.hideSoftInput(WaitOrderReceActivity11.this);
@@ -728,7 +729,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                                     noBalancePopWin.showAtLocation((View) findViewById(R.id.main_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                     break;
                                 default:
-                                    ToastUtils.show("支付出错", 1);
+                                    ToastUtils.show("支付出错", Toast.LENGTH_LONG);
                                     payPopWin.dismissPopWin();
                                     break;
                             }
@@ -814,7 +815,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
 
             @Override
             protected void onMessage(String message) {
-                ToastUtils.show(message, 1);
+                ToastUtils.show(message, Toast.LENGTH_LONG);
             }
 
         });
@@ -1280,7 +1281,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                     @Override
                     public void call(Object o) {
                         Throwable throwable = (Throwable) o;
-                        ToastUtils.show(throwable.getMessage(), 1);
+                        ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
                 // Ends the 60-second step polling. run() re-posts the field stepRunnable, so
@@ -1682,7 +1683,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                     }
 
                     protected void handleDeleteSuccess(String info) {
-                        ToastUtils.show("删除订单成功", 1);
+                        ToastUtils.show("删除订单成功", Toast.LENGTH_LONG);
                         Intent intent = new Intent(WaitOrderReceActivity11.this, TradingViewPagerTagActivity.class);
                         intent.putExtra("item", 0);
                         startActivity(intent);
@@ -1691,7 +1692,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
 
                     @Override
                     protected void onMessage(String message) {
-                        ToastUtils.show(message, 1);
+                        ToastUtils.show(message, Toast.LENGTH_LONG);
                     }
                 });
                 break;
@@ -1822,7 +1823,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
 
                 @Override
                 protected void onMessage(String message) {
-                    ToastUtils.show(message, 1);
+                    ToastUtils.show(message, Toast.LENGTH_LONG);
                 }
 
             });
@@ -1866,7 +1867,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                 break;
             case R.id.ll_btn_c_top2:
                 if (orderDetail == null) {
-                    ToastUtils.show("请检查网络环境是否可用", 1);
+                    ToastUtils.show("请检查网络环境是否可用", Toast.LENGTH_LONG);
                 } else {
                     PhoneUtils.dial(orderDetail.getGet_phone());
                 }
@@ -1882,7 +1883,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
                 break;
             case R.id.ll_btn_c_top1:
                 if (orderDetail == null) {
-                    ToastUtils.show("检查网络连接是否可用", 1);
+                    ToastUtils.show("检查网络连接是否可用", Toast.LENGTH_LONG);
                 } else {
                     showPayGoodsFeeDialog();
                 }
@@ -2102,7 +2103,7 @@ public class WaitOrderReceActivity11 extends BaseActivity implements View.OnClic
             @Override
             public void call(Object o) {
                 Throwable throwable = (Throwable) o;
-                ToastUtils.show(throwable.getMessage(), 1);
+                ToastUtils.show(throwable.getMessage(), Toast.LENGTH_LONG);
             }
         });
     }
