@@ -112,7 +112,7 @@ final class Forms {
         return o;
     }
 
-    /** The user's coupon of that id (issue 8 keeps them in the account's "coupons": id, money, condition = least run total), at most the run total; 0 when none applies. */
+    /** The user's coupon of that id (kept in the account's "coupons": id, money, condition = least run total), at most the run total; 0 when none applies. */
     private static BigDecimal coupon(JsonObject user, String id, BigDecimal run) {
         JsonObject c = id == null || !user.has("coupons") ? null : State.row(user.getAsJsonArray("coupons"), "coupon_id", id);
         if (c == null || c.has("condition") && run.compareTo(money(c, "condition")) < 0) return BigDecimal.ZERO;

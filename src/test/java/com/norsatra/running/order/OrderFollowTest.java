@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
 
-/** Issue 10: following an order, paying it and its tip, cancelling, rating, the runner's page; the main screen's order entries; the account screen's order figures (issue 20). */
+/** Following an order, paying it and its tip, cancelling, rating, the runner's page; the main screen's order entries; the account screen's order figures. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFollowTest {
     static final String PHONE = "13800000000";

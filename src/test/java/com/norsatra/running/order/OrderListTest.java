@@ -43,7 +43,7 @@ import java.util.List;
 import standin.StandInServer;
 import standin.State;
 
-/** Issue 11: my orders by status, paging, and the actions on a row. */
+/** My orders by status, paging, and the actions on a row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class OrderListTest {
