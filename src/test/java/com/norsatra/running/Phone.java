@@ -348,7 +348,7 @@ public class Phone {
     private static boolean visible(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
-        return v.isShown() && (v.getWidth() == 0 || at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0);
+        return v.isShown() && (v.getWidth() == 0 || at[0] < v.getResources().getDisplayMetrics().widthPixels && at[0] + v.getWidth() > 0);
     }
 
     private static View findBy(View v, String key, boolean byId) {
