@@ -169,7 +169,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
                 final UserAddress address = (UserAddress) adapter.getData().get(position);
                 // The record is captured when the dialog opens, and its row is removed once the
                 // server confirms.
-                showCancelDialog(address,position);
+                showCancelDialog(address);
             }
         });
     }
@@ -210,7 +210,7 @@ public class CollectPoiFragment extends LazyFragment implements SwipeRefreshLayo
         }
     };
 
-    private void showCancelDialog(final UserAddress address, final int pos) {
+    private void showCancelDialog(final UserAddress address) {
         dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
         dialog.getWindow().setContentView(R.layout.layout_cancel_fav_poi_dialog);

@@ -176,7 +176,7 @@ public class MyRunmanFragment extends LazyFragment implements SwipeRefreshLayout
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 RunmanInfo item = (RunmanInfo) adapter.getData().get(position);
-                showToggleDialog(item, position);
+                showToggleDialog(item);
             }
         });
 
@@ -219,7 +219,7 @@ public class MyRunmanFragment extends LazyFragment implements SwipeRefreshLayout
      * The AlertDialog is shown before its window content is replaced. AlertDialog installs its own
      * layout when first shown, which would overwrite a custom view set earlier.
      */
-    private void showToggleDialog(final RunmanInfo runmanInfo, final int position) {
+    private void showToggleDialog(final RunmanInfo runmanInfo) {
         dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
         Window win = dialog.getWindow();
