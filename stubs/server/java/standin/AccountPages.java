@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 final class AccountPages {
-    private static final String[] ADDRESS = {"address", "more", "number", "latitude", "longitude", "sex"};
+    private static final String[] ADDRESS = {"address", "more", "number", "latitude", "longitude", "sex", "linkman", "linkman_mobile"};
     private static final long DAY = 24 * 3600_000L;
 
     private AccountPages() {

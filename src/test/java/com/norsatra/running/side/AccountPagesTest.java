@@ -134,10 +134,14 @@ public class AccountPagesTest {
         Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
         AroundAddrActivity picker = Robolectric.buildActivity(AroundAddrActivity.class, open).setup().get();
         Backend.await(() -> "五一广场".equals(text(picker.findViewById(R.id.tv_cur_addr))));
-        ((EditText) picker.findViewById(R.id.et_detail_addr)).setText("2号门");
+        ((EditText) picker.findViewById(R.id.et_detail_addr)).setText("1号门");
         picker.findViewById(R.id.tv_commit).performClick();
         shadowOf(form).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("五一广场", text(form.findViewById(R.id.address_title)));
+        // the number as corrected on the form, and the contact, are what is saved
+        ((EditText) form.findViewById(R.id.user_note)).setText("2号门");
+        ((EditText) form.findViewById(R.id.linkman)).setText("王五");
+        ((EditText) form.findViewById(R.id.linkman_mobile)).setText("13900000000");
         form.findViewById(R.id.select_sex_woman_layout).performClick();
         form.findViewById(R.id.tv_commit).performClick();
         Backend.await(() -> form.isFinishing() && column(rv, R.id.tv_num).equals(Arrays.asList("2号门")));
@@ -145,14 +149,19 @@ public class AccountPagesTest {
         assertEquals(Arrays.asList("芙蓉区五一大道1号"), column(rv, R.id.sub_title));
         JsonObject saved = user.getAsJsonArray("favorites").get(0).getAsJsonObject();
         assertEquals("1", saved.get("sex").getAsString());
+        assertEquals("王五", saved.get("linkman").getAsString());
 
         rv.getChildAt(0).findViewById(R.id.ll_edit).performClick();
         Activity edit = next(list, com.norsatra.running.ui.main.side.components.AlterAddrActivity.class);
         assertEquals("2号门", text(edit.findViewById(R.id.user_note)));
+        assertEquals("王五", text(edit.findViewById(R.id.linkman)));
         ((EditText) edit.findViewById(R.id.user_note)).setText("3号门");
+        ((EditText) edit.findViewById(R.id.linkman)).setText("赵六");
         edit.findViewById(R.id.tv_commit).performClick();
         Backend.await(() -> edit.isFinishing() && column(rv, R.id.tv_num).equals(Arrays.asList("3号门")));
         assertEquals("3号门", saved.get("number").getAsString());
+        assertEquals("赵六", saved.get("linkman").getAsString());
+        assertEquals("13900000000", saved.get("linkman_mobile").getAsString());
 
         rv.getChildAt(0).findViewById(R.id.ll_cancel).performClick();
         Backend.await(() -> rv.getAdapter().getItemCount() == 0);

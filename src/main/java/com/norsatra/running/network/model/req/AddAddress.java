@@ -15,6 +15,8 @@ public class AddAddress implements Serializable {
     private double longitude;
     private int sex;
     private String city_id;
+    private String linkman;
+    private String linkman_mobile;
 
     public void setAddress(String address) {
         this.address = address;
@@ -42,5 +44,13 @@ public class AddAddress implements Serializable {
 
     public void setCity_id(String city_id) {
         this.city_id = city_id;
+    }
+
+    public void setLinkman(String linkman) {
+        this.linkman = linkman;
+    }
+
+    public void setLinkman_mobile(String linkman_mobile) {
+        this.linkman_mobile = linkman_mobile;
     }
 }

@@ -16,6 +16,8 @@ public class EditUserAddrReq implements Serializable {
     private String longitude;
     private String city_id;
     private String sex;
+    private String linkman;
+    private String linkman_mobile;
 
     public void setId(String id) {
         this.id = id;
@@ -47,5 +49,13 @@ public class EditUserAddrReq implements Serializable {
 
     public void setSex(String sex) {
         this.sex = sex;
+    }
+
+    public void setLinkman(String linkman) {
+        this.linkman = linkman;
+    }
+
+    public void setLinkman_mobile(String linkman_mobile) {
+        this.linkman_mobile = linkman_mobile;
     }
 }

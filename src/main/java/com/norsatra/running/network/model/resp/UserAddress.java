@@ -7,6 +7,8 @@ public class UserAddress extends HistoryLocResp {
 
     private String id;
     private String region_name;
+    private String linkman;
+    private String linkman_mobile;
 
     public String getId() {
         return id;
@@ -14,5 +16,13 @@ public class UserAddress extends HistoryLocResp {
 
     public String getRegion_name() {
         return region_name;
+    }
+
+    public String getLinkman() {
+        return linkman;
+    }
+
+    public String getLinkman_mobile() {
+        return linkman_mobile;
     }
 }

@@ -32,8 +32,8 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Form for a new saved address. Picking a location fills coordinates, name, number and city id
- * into addAddress. Commit sends it and broadcasts "key_update_address" so MyAddressActivity
- * reloads.
+ * into addAddress. Commit takes the number, contact and contact mobile as typed, sends it and
+ * broadcasts "key_update_address" so MyAddressActivity reloads.
  */
 public class NewAddrActivity extends BaseActivity implements View.OnClickListener {
 
@@ -78,7 +78,7 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Created once during setup and filled step by step by the sex choice and the location result.
-     * Commit sends whatever has been set at that moment.
+     * Commit adds the typed number and contact and sends whatever has been set at that moment.
      */
     AddAddress addAddress;
     @Override
@@ -153,6 +153,9 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.tv_commit:
+                addAddress.setNumber(user_note.getText().toString().trim());
+                addAddress.setLinkman(linkman.getText().toString().trim());
+                addAddress.setLinkman_mobile(linkman_mobile.getText().toString().trim());
                 UserApi.addAddress(addAddress).subscribe(new LoadingSubscriber<String>(this) {
 
                     @Override

@@ -110,13 +110,15 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
         tv_commit.setOnClickListener(this);
         select_sex_man_layout.setOnClickListener(this);
         select_sex_woman_layout.setOnClickListener(this);
-        // Runs after the listeners are set. Shows the address name and its stored number.
+        // Runs after the listeners are set. Shows the address name, its stored number and its contact.
         fillViews();
     }
 
     private void fillViews() {
         address_title.setText(address.getMore());
         user_note.setText(address.getNumber());
+        linkman.setText(address.getLinkman());
+        linkman_mobile.setText(address.getLinkman_mobile());
     }
 
     @Override
@@ -136,6 +138,8 @@ public class AlterAddrActivity extends BaseActivity implements View.OnClickListe
                 editRequest.setAddress(address.getAddress());
                 editRequest.setMore(address_title.getText().toString().trim());
                 editRequest.setId(address.getId());
+                editRequest.setLinkman(linkman.getText().toString().trim());
+                editRequest.setLinkman_mobile(linkman_mobile.getText().toString().trim());
                 UserApi.editUserAddress(editRequest)
                         .subscribe(new LoadingSubscriber<String>(AlterAddrActivity.this) {
                             @Override
