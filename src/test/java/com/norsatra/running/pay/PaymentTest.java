@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -156,6 +157,12 @@ public class PaymentTest {
         NotPayOrderActivity unpaid = Robolectric.buildActivity(NotPayOrderActivity.class,
                 new Intent().putExtra("order_id", o.get("order_id").getAsString())).setup().get();
         Backend.await(() -> text(unpaid, R.id.tv_bottom_desc).contains(o.get("order_total").getAsString()));
+        Intent wxResult = new Intent("Key_Send_Wx_Pay_Entry_Activity_Broadcast");
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(wxResult).size();
+        tap(unpaid, R.id.tv_pay);
+        // closed by the back key, the popup stops listening for WeChat's result; opened again, it pays
+        popup().getContentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(wxResult).size());
         tap(unpaid, R.id.tv_pay);
         PopupWindow payWin = popup();
         assertEquals(o.get("order_total").getAsString() + "元", ((TextView) payWin.getContentView().findViewById(R.id.tv_total_money)).getText().toString());

@@ -206,7 +206,7 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Key_Send_Wx_Pay_Entry_Activity_Broadcast");
         // The action must match the one broadcast for the WeChat payment result. The receiver is
-        // unregistered only in dismissPopWin().
+        // unregistered in dismiss(), however the popup is closed.
         context3.registerReceiver(wxPayReceiver, intentFilter);
 
         // Must come after the cache read, since showPaymentInfo() displays userInfo's balance.
@@ -893,12 +893,21 @@ public class PayPopWin extends DimPopupWindow implements View.OnClickListener {
     }
 
     /**
-     * This is the only place the WeChat receiver is unregistered. The field is never null, so a
-     * second call unregisters again, which throws IllegalArgumentException.
+     * Closes the popup; dismiss() unregisters the WeChat receiver.
      */
     public void dismissPopWin() {
+        dismiss();
+    }
+
+    /**
+     * The dismiss icon, a touch outside and the back key all close the popup here, so the receiver
+     * goes with it, once.
+     */
+    @Override
+    public void dismiss() {
         if (wxPayReceiver != null)
             context3.unregisterReceiver(wxPayReceiver);
-        dismiss();
+        wxPayReceiver = null;
+        super.dismiss();
     }
 }
