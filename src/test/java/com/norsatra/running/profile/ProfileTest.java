@@ -243,6 +243,7 @@ public class ProfileTest {
         assertEquals(AppUpdateActivity.class.getName(), update.getComponent().getClassName());
         AppUpdateActivity a = open(AppUpdateActivity.class, update);
         assertEquals("版本号：1.0", ((TextView) a.findViewById(R.id.tv_version_name)).getText().toString());
+        assertEquals("新版本功能：1.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_app_name)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
         DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
         Backend.await(() -> shadowOf(dm).getRequestCount() == 1);

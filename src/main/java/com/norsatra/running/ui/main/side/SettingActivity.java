@@ -66,6 +66,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * nothing until the response arrives.
      */
     boolean hasUpdate = false;
+    /**
+     * The server's version, set with hasUpdate and named on the update screen.
+     */
+    String newVersion;
 
     /**
      * Wired by the generated binder rather than by onClick, which is why rl_check_update is not
@@ -74,7 +78,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @OnClick(R.id.rl_check_update)
     public void onUpdateClick(View view) {
         if (hasUpdate) {
-            navigateTo(AppUpdateActivity.class);
+            startActivity(new Intent(this, AppUpdateActivity.class).putExtra("new_version", newVersion));
         }
     }
 
@@ -105,6 +109,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             // screen lives.
                             tv_update_icon.setVisibility(View.VISIBLE);
                             hasUpdate = true;
+                            newVersion = info.getNew_version();
                         }
                     }
                 });

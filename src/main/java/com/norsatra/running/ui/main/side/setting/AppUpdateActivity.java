@@ -67,7 +67,7 @@ public class AppUpdateActivity extends BaseActivity {
         window.setContentView(R.layout.layout_update_app_dialog);
         TextView tv_app_name = (TextView) window.findViewById(R.id.tv_app_name);
         TextView tv_update = (TextView) window.findViewById(R.id.tv_update);
-        tv_app_name.setText("新版本功能：" + appVersionName);
+        tv_app_name.setText("新版本功能：" + getIntent().getStringExtra("new_version"));
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
